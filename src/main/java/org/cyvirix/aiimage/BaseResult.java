@@ -1,0 +1,10 @@
+package org.cyvirix.aiimage;
+
+/**
+ * Common base type for AI tool results; it holds no state of its own.
+ */
+public class BaseResult {
+
+    public BaseResult() {
+    }
+}
