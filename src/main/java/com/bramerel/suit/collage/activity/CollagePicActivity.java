@@ -2239,7 +2239,7 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
                     // The blur amount is 55 * int_value: 0.4 gives 22, and the full bar gives 55.
                     int alpha = (int) (55 * int_value);
                     try {
-                        bgBmp = org.obvivex.instafilter.filter.cpu.e.c_2.a(bgBmp, alpha, true);
+                        bgBmp = org.obvivex.instafilter.filter.cpu.blur.BlurImage.blur(bgBmp, alpha, true);
                     } catch (Exception e2) {
 
                     }

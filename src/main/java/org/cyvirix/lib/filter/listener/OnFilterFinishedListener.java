@@ -1,0 +1,6 @@
+package org.cyvirix.lib.filter.listener;
+
+/** Told when a filter pass has finished. */
+public interface OnFilterFinishedListener {
+    void postFinished();
+}

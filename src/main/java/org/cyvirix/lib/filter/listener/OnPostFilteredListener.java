@@ -1,0 +1,8 @@
+package org.cyvirix.lib.filter.listener;
+
+import android.graphics.Bitmap;
+
+/** Receives a filtered bitmap. */
+public interface OnPostFilteredListener {
+    void postFiltered(Bitmap bitmap);
+}

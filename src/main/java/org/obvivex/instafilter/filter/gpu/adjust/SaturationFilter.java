@@ -1,0 +1,25 @@
+package org.obvivex.instafilter.filter.gpu.adjust;
+
+import android.graphics.ColorMatrix;
+
+import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
+
+/** Saturation 0 gives grey, 1 leaves the picture, above 1 strengthens the colours. */
+public class SaturationFilter extends GPUImageFilter {
+    private float saturation;
+
+    public SaturationFilter(float saturation) {
+        this.saturation = saturation;
+    }
+
+    public void setSaturation(float saturation) {
+        this.saturation = saturation;
+    }
+
+    @Override
+    protected void apply(int[] pixels, int width, int height) {
+        ColorMatrix cm = new ColorMatrix();
+        cm.setSaturation(saturation);
+        applyMatrix(pixels, cm.getArray());
+    }
+}

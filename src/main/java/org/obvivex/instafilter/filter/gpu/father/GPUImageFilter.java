@@ -1,0 +1,71 @@
+package org.obvivex.instafilter.filter.gpu.father;
+
+import android.graphics.Bitmap;
+
+/**
+ * Base filter, computed on the CPU: a filter changes an ARGB pixel array in place. The plain
+ * filter leaves the picture as it is. The mix (u) blends the result back over the input: 1 gives
+ * the full filter, 0 the input.
+ */
+public class GPUImageFilter {
+    private float mix = 1.0f;
+
+    public GPUImageFilter() {
+    }
+
+    /** Sets the filter strength, 0..1. */
+    public void u(float mix) {
+        this.mix = mix;
+    }
+
+    /** Changes the pixels of a w x h picture in place. */
+    protected void apply(int[] pixels, int width, int height) {
+    }
+
+    /** Applies the filter at its mix. */
+    public void run(int[] pixels, int width, int height) {
+        if (mix >= 1.0f) {
+            apply(pixels, width, height);
+            return;
+        }
+        int[] src = pixels.clone();
+        apply(pixels, width, height);
+        float m = Math.max(0.0f, mix);
+        for (int i = 0; i < pixels.length; i++) {
+            int a = src[i], b = pixels[i];
+            pixels[i] = (lerp(a >>> 24, b >>> 24, m) << 24) | (lerp((a >> 16) & 255, (b >> 16) & 255, m) << 16)
+                    | (lerp((a >> 8) & 255, (b >> 8) & 255, m) << 8) | lerp(a & 255, b & 255, m);
+        }
+    }
+
+    /** Returns a new ARGB_8888 bitmap holding the filtered picture; the input is not changed. */
+    public Bitmap filter(Bitmap src) {
+        int w = src.getWidth(), h = src.getHeight();
+        int[] pixels = new int[w * h];
+        src.getPixels(pixels, 0, w, 0, 0, w, h);
+        run(pixels, w, h);
+        Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        out.setPixels(pixels, 0, w, 0, 0, w, h);
+        return out;
+    }
+
+    private static int lerp(int a, int b, float m) {
+        return Math.round(a + (b - a) * m);
+    }
+
+    /** Applies a 4x5 colour matrix (android.graphics.ColorMatrix layout) to the RGB of each pixel. */
+    protected static void applyMatrix(int[] pixels, float[] m) {
+        for (int i = 0; i < pixels.length; i++) {
+            int c = pixels[i];
+            int r = (c >> 16) & 255, g = (c >> 8) & 255, b = c & 255;
+            pixels[i] = (c & 0xff000000)
+                    | (clamp(m[0] * r + m[1] * g + m[2] * b + m[4]) << 16)
+                    | (clamp(m[5] * r + m[6] * g + m[7] * b + m[9]) << 8)
+                    | clamp(m[10] * r + m[11] * g + m[12] * b + m[14]);
+        }
+    }
+
+    protected static int clamp(float v) {
+        return v <= 0 ? 0 : v >= 255 ? 255 : Math.round(v);
+    }
+}

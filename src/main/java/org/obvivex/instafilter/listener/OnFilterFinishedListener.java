@@ -1,0 +1,6 @@
+package org.obvivex.instafilter.listener;
+
+/** Told when a filter pass has finished. */
+public interface OnFilterFinishedListener {
+    void onFinished();
+}
