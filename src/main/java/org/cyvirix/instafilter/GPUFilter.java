@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import org.cyvirix.lib.filter.gpu.GPUFilterType;
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
@@ -14,7 +15,13 @@ import org.cyvirix.lib.filter.listener.OnPostFilteredListener;
 
 /** Filters bitmaps by filter type or filter, at once or off the main thread. */
 public class GPUFilter {
-    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "filter");
+            t.setDaemon(true);
+            return t;
+        }
+    });
 
     /** A new bitmap: the bitmap through the type's filter. */
     public static Bitmap filterForType(Context context, Bitmap bitmap, GPUFilterType type) {

@@ -6,13 +6,20 @@ import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import org.obvivex.instafilter.d.b_2;
 import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
 
 /** Runs filters off the main thread. */
 public class c_2 {
-    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "filter");
+            t.setDaemon(true);
+            return t;
+        }
+    });
 
     /**
      * Filters a copy of the bitmap on a worker thread and hands the result to the callback on the
