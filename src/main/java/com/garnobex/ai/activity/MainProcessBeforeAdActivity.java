@@ -298,7 +298,7 @@ public class MainProcessBeforeAdActivity extends FragmentActivityBase {
 
         initData();
 
-        FirebaseAnalytics.getInstance(this).a("ai_effectgo_show", null);
+        FirebaseAnalytics.getInstance(this).logEvent("ai_effectgo_show", null);
 
     }
 

@@ -246,7 +246,7 @@ public class ViewAIResult extends ConstraintLayout {
         FlurryEventUtils.sendFlurryEvent("ai_effect_use_" + material.getGroup_name(), material.getName(), "ai_success_show");
         if (mContext != null) {
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(mContext);
-            mFirebaseAnalytics.a("ai_effectsave_show", null);
+            mFirebaseAnalytics.logEvent("ai_effectsave_show", null);
         }
     }
 

@@ -31,13 +31,13 @@ public class EffectEditActivity extends AIEffecterActivity {
 
     protected void setupEnterAds() {
         FrameLayout flBanner = (FrameLayout) findViewById(R.id.fl_banner);
-        new BannerAd("editor_banner", this, flBanner).show();
+        new BannerAd("editor_banner", this, flBanner).load();
 
-        IntAdShower.show(IntAdPlacements.enterPlacement(), "enter");
+        IntAdShower.show(IntAdPlacements.getEnterPlacement(), "enter");
 
-        ActionTracker.logEvent("enter");
-        ActionTracker.logAction(this, "enter", "all");
-        ActionTracker.logAction(this, "enter", "ai_cut");
+        ActionTracker.logAction("enter");
+        ActionTracker.logEvent(this, "enter", "all");
+        ActionTracker.logEvent(this, "enter", "ai_cut");
     }
 
     void openShareScreen(Uri imageUri, boolean isVip){
@@ -45,14 +45,14 @@ public class EffectEditActivity extends AIEffecterActivity {
         if (imageUri == null) return;
         // Ads and save tracking only for non-VIP users.
         if (!isVip) {
-            IntAdShower.show(IntAdPlacements.savePlacement(), "save");
-            ActionTracker.logAction(this, "save", "all");
-            ActionTracker.logAction(this, "save", "ai_cut");
-            ActionTracker.logEvent("save");
+            IntAdShower.show(IntAdPlacements.getSavePlacement(), "save");
+            ActionTracker.logEvent(this, "save", "all");
+            ActionTracker.logEvent(this, "save", "ai_cut");
+            ActionTracker.logAction("save");
         }
 
         // Shown for VIP users as well.
-        AdShower.showAd(this);
+        AdShower.onPictureSaved(this);
 
         Intent intent = new Intent(this, EffecterShareActivity.class);
         intent.putExtra("uri", imageUri);

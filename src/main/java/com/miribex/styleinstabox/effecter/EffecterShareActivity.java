@@ -469,9 +469,9 @@ public class EffecterShareActivity extends BaseActivity implements OnClickListen
 
         // Share page show event, separate for VIP users
         if (isVip) {
-            FirebaseAnalytics.getInstance(this).a("cuteffect_share_vshow", null);
+            FirebaseAnalytics.getInstance(this).logEvent("cuteffect_share_vshow", null);
         } else {
-            FirebaseAnalytics.getInstance(this).a("cuteffect_share_show", null);
+            FirebaseAnalytics.getInstance(this).logEvent("cuteffect_share_show", null);
         }
 
         // The detailed events are sent only when both the cut_res and ai_res extras were passed.

@@ -429,7 +429,7 @@ public class FreeStyleActivity extends BaseActivity implements View.OnClickListe
                                 public void onSaveDone(Uri savedUri) {
 
                                     if (savedUri != null) {
-                                        AdShower.showAd(FreeStyleActivity.this);
+                                        AdShower.onPictureSaved(FreeStyleActivity.this);
                                         Intent intent = new Intent(FreeStyleActivity.this, ShareActivity.class);
                                         intent.putExtra("uri", savedUri);
                                         startActivity(intent);

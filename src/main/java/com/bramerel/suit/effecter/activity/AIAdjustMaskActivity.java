@@ -185,7 +185,7 @@ public class AIAdjustMaskActivity extends BaseActivity implements View.OnClickLi
                     FlurryEventUtils.sendFlurryEvent("cuteffect_cartooneffect_" + mCutEffectRes.getGname(), "cartoonstyle_click", mCutEffectRes.getResName());
                 }
                 FlurryEventUtils.sendFlurryEvent(" cuteffect", "cartoon_click", processingAI.getName());
-                FirebaseAnalytics.getInstance(AIAdjustMaskActivity.this).a("cuteffect_cartoonstyle_click", null);
+                FirebaseAnalytics.getInstance(AIAdjustMaskActivity.this).logEvent("cuteffect_cartoonstyle_click", null);
                 controller = new AICutProcessTimeController(AIAdjustMaskActivity.this, srcBitmap, processingAI, imageUri.toString());
                 controller.setAIControllerResultListener(mControllerListener);
                 controller.start(3);
@@ -262,7 +262,7 @@ public class AIAdjustMaskActivity extends BaseActivity implements View.OnClickLi
                         }
                         manual_root.addView(viewMunualMask, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-                        FirebaseAnalytics.getInstance(AIAdjustMaskActivity.this).a("cuteffect_cutfail_show", null);
+                        FirebaseAnalytics.getInstance(AIAdjustMaskActivity.this).logEvent("cuteffect_cutfail_show", null);
                         viewMunualMask.setOnMaskChangeListener(new ViewMunualMask.OnMaskChangeListener() {
                             @Override
                             public void onMaskChanged(Bitmap bitmap, boolean ok) {
@@ -524,11 +524,11 @@ public class AIAdjustMaskActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         if (mCutEffectRes == null) {
-            FirebaseAnalytics.getInstance(this).a("cuteffect_cartooneffect_back2", null);
+            FirebaseAnalytics.getInstance(this).logEvent("cuteffect_cartooneffect_back2", null);
             FlurryEventUtils.sendFlurryEvent("cuteffect_main", "df", "cartooneffect_back2");
         } else {
             FlurryEventUtils.sendFlurryEvent("cuteffect_cartooneffect_" + mCutEffectRes.getGname(), "cartooneffect_back", mCutEffectRes.getResName());
-            FirebaseAnalytics.getInstance(this).a("cuteffect_cartooneffect_back", null);
+            FirebaseAnalytics.getInstance(this).logEvent("cuteffect_cartooneffect_back", null);
         }
 
         finish();
@@ -587,10 +587,10 @@ public class AIAdjustMaskActivity extends BaseActivity implements View.OnClickLi
         if (mCutEffectRes == null) {
             topOkBtn.setVisibility(View.VISIBLE);
             readSrcCacheFile();
-            FirebaseAnalytics.getInstance(this).a("cuteffect_cartooneffect_show2", null);
+            FirebaseAnalytics.getInstance(this).logEvent("cuteffect_cartooneffect_show2", null);
         } else {
             FlurryEventUtils.sendFlurryEvent("cuteffect_cartooneffect_" + mCutEffectRes.getGname(), "cartooneffect_show", mCutEffectRes.getResName());
-            FirebaseAnalytics.getInstance(this).a("cuteffect_cartooneffect_show1", null);
+            FirebaseAnalytics.getInstance(this).logEvent("cuteffect_cartooneffect_show1", null);
             topOkBtn.setVisibility(View.INVISIBLE);
 
             maxSize = CutConfig.getImageQuality(this);
@@ -682,7 +682,7 @@ public class AIAdjustMaskActivity extends BaseActivity implements View.OnClickLi
         if (mCutEffectRes != null) {
 
             FlurryEventUtils.sendFlurryEvent("cuteffect_cartooneffect_" + mCutEffectRes.getGname(), "cartooneffect_enter", mCutEffectRes.getResName());
-            FirebaseAnalytics.getInstance(this).a("cuteffect_cartooneffect_enter", null);
+            FirebaseAnalytics.getInstance(this).logEvent("cuteffect_cartooneffect_enter", null);
 
             Intent intent = new Intent(AIAdjustMaskActivity.this, AIEffecterActivity.class);
             intent.putExtra("effect_res", mCutEffectRes);
@@ -691,7 +691,7 @@ public class AIAdjustMaskActivity extends BaseActivity implements View.OnClickLi
             startActivity(intent);
         } else {
             FlurryEventUtils.sendFlurryEvent("cuteffect_main", "df", "cartooneffect_enter2");
-            FirebaseAnalytics.getInstance(this).a("cuteffect_cartooneffect_enter2", null);
+            FirebaseAnalytics.getInstance(this).logEvent("cuteffect_cartooneffect_enter2", null);
 
             Intent intent = new Intent(AIAdjustMaskActivity.this, AIEffecterActivity.class);
             intent.putExtra("ai_item", currentAI);

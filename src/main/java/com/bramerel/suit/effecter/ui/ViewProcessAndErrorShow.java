@@ -107,7 +107,7 @@ public class ViewProcessAndErrorShow extends ConstraintLayout {
             public void onClick(View v) {
                 if (optionListener != null) {
                     optionListener.onTryAgainClick(1);
-                    FirebaseAnalytics.getInstance(mContext).a("cuteffect_processingnettryagain_click", null);
+                    FirebaseAnalytics.getInstance(mContext).logEvent("cuteffect_processingnettryagain_click", null);
                 }
             }
         });
@@ -116,7 +116,7 @@ public class ViewProcessAndErrorShow extends ConstraintLayout {
             public void onClick(View v) {
                 if (optionListener != null) {
                     optionListener.onTryAgainClick(2);
-                    FirebaseAnalytics.getInstance(mContext).a("cuteffect_processingsertryagain_click", null);
+                    FirebaseAnalytics.getInstance(mContext).logEvent("cuteffect_processingsertryagain_click", null);
                 }
             }
         });
@@ -143,7 +143,7 @@ public class ViewProcessAndErrorShow extends ConstraintLayout {
         findViewById(R.id.process_face_gotit).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                FirebaseAnalytics.getInstance(mContext).a("cuteffect_processinggot_click", null);
+                FirebaseAnalytics.getInstance(mContext).logEvent("cuteffect_processinggot_click", null);
                 if (optionListener != null) {
                     optionListener.onFaceGotItClick();
                 }
@@ -153,7 +153,7 @@ public class ViewProcessAndErrorShow extends ConstraintLayout {
         findViewById(R.id.net_setting).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                FirebaseAnalytics.getInstance(mContext).a("cuteffect_processingtetsetting_click", null);
+                FirebaseAnalytics.getInstance(mContext).logEvent("cuteffect_processingtetsetting_click", null);
                 if (optionListener != null) {
                     optionListener.onNetSettingClick();
                 }
@@ -233,7 +233,7 @@ public class ViewProcessAndErrorShow extends ConstraintLayout {
 
                         }
                     });
-            FirebaseAnalytics.getInstance(activity).a("cuteffect_processing_show", null);
+            FirebaseAnalytics.getInstance(activity).logEvent("cuteffect_processing_show", null);
 
         }
 
@@ -254,7 +254,7 @@ public class ViewProcessAndErrorShow extends ConstraintLayout {
         busyTip.setVisibility(GONE);
         faceTip.setVisibility(GONE);
         netTip.setVisibility(VISIBLE);
-        FirebaseAnalytics.getInstance(mContext).a("cuteffect_processingfailnet_show", null);
+        FirebaseAnalytics.getInstance(mContext).logEvent("cuteffect_processingfailnet_show", null);
         if (res != null) {
             FlurryEventUtils.sendFlurryEvent("cuteffect_processing_" + res.getGname(),"processingfailnet_show",res.getResName());
         }
@@ -265,7 +265,7 @@ public class ViewProcessAndErrorShow extends ConstraintLayout {
         busyTip.setVisibility(VISIBLE);
         faceTip.setVisibility(GONE);
         netTip.setVisibility(GONE);
-        FirebaseAnalytics.getInstance(mContext).a("cuteffect_processingfailser_show", null);
+        FirebaseAnalytics.getInstance(mContext).logEvent("cuteffect_processingfailser_show", null);
         if (res != null) {
 
             FlurryEventUtils.sendFlurryEvent("cuteffect_processing_" + res.getGname(),"processingfailser_show",res.getResName());
@@ -299,7 +299,7 @@ public class ViewProcessAndErrorShow extends ConstraintLayout {
         busyTip.setVisibility(GONE);
         netTip.setVisibility(GONE);
         findViewById(R.id.process_face_tips).setVisibility(VISIBLE);
-        FirebaseAnalytics.getInstance(mContext).a("cuteffect_processingfailface_show", null);
+        FirebaseAnalytics.getInstance(mContext).logEvent("cuteffect_processingfailface_show", null);
 
 
         if (res != null) {

@@ -36,7 +36,7 @@ public class ExitDialog extends Dialog {
                 // Only cancel is reported, to both FlurryEventUtils and Firebase; confirm sends
                 // nothing.
                 FlurryEventUtils.sendFlurryEvent("cuteffect_main","df","back_cancel");
-                FirebaseAnalytics.getInstance(mContext).a("cuteffect_back_cancel", null);
+                FirebaseAnalytics.getInstance(mContext).logEvent("cuteffect_back_cancel", null);
                 dismiss();
             }
         });

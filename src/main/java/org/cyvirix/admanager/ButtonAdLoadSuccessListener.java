@@ -1,0 +1,5 @@
+package org.cyvirix.admanager;
+
+public interface ButtonAdLoadSuccessListener {
+    void onSuccess();
+}
