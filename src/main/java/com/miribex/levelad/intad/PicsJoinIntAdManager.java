@@ -144,17 +144,19 @@ public class PicsJoinIntAdManager {
             listener.reloadAd();
         }
         loadAd(activity, null);
-        final long start = System.currentTimeMillis();
         handler.postDelayed(new Runnable() {
+            long pastTime = 300;
+
             @Override
             public void run() {
                 if (mIntAd != null) {
                     doShow(activity, listener);
-                } else if (System.currentTimeMillis() - start >= timeout || !isLoading) {
+                } else if (pastTime >= timeout || !isLoading) {
                     if (listener != null) {
                         listener.onAdTimeOut();
                     }
                 } else {
+                    pastTime += 300;
                     handler.postDelayed(this, 300);
                 }
             }

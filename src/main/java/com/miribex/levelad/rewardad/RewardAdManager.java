@@ -160,8 +160,9 @@ public class RewardAdManager {
             listener.reloadAd();
         }
         load(activity, null);
-        final long start = System.currentTimeMillis();
         handler.postDelayed(new Runnable() {
+            long pastTime = 300;
+
             @Override
             public void run() {
                 if (isUserCancel) {
@@ -169,11 +170,12 @@ public class RewardAdManager {
                 }
                 if (mRewardAd != null) {
                     doShow(activity, listener);
-                } else if (System.currentTimeMillis() - start >= timeout || !isLoading) {
+                } else if (pastTime >= timeout || !isLoading) {
                     if (listener != null) {
                         listener.onAdTimeOut();
                     }
                 } else {
+                    pastTime += 300;
                     handler.postDelayed(this, 300);
                 }
             }

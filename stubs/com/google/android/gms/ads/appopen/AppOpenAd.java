@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -30,6 +31,7 @@ public class AppOpenAd {
     }
 
     public void show(Activity activity) {
+        Log.i("Ads", "app-open ad shown over " + activity.getClass().getSimpleName());
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override

@@ -1,0 +1,43 @@
+package com.miribex.styleinstabox.levelpart;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.miribex.levelad.AdWait;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppOpenManagerTest {
+
+    private static long shown() {
+        return ShadowLog.getLogsForTag("Ads").stream().filter(l -> l.msg.equals("app-open ad shown over Activity")).count();
+    }
+
+    @Test
+    public void appOpenAdShowsWhenTheAppReturnsToTheForeground() {
+        new AppOpenManager(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(Activity.class).setup();
+        AdWait.until(() -> true);
+        long before = shown();
+
+        // The process lifecycle as ProcessLifecycleOwner drives it: all activities stopped, then
+        // one started again.
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        AdWait.until(() -> shown() > before);
+
+        assertEquals(before + 1, shown());
+    }
+}
