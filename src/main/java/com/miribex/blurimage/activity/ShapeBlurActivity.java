@@ -56,7 +56,7 @@ public class ShapeBlurActivity extends BaseActivity implements View.OnClickListe
     private BlurShape currentEffect;
 
     private void cropImage(Uri uri) {
-        BitmapCropper.crop(this, uri, bitmapSize, new OnBitmapCropListener() {
+        BitmapCropper.cropBitmap(this, uri, bitmapSize, new OnBitmapCropListener() {
             @Override
             public void onBitmapCropFinish(Bitmap bitmap) {
                 ShapeBlurActivity.this.onBitmapReady(bitmap);

@@ -50,7 +50,7 @@ public class AIBoxEffectListActivity extends AIEffectListActivity {
         // The gallery tip is requested only for materials with a face count above 0. The
         // preference is written before the selector starts.
         if (isAIBoxFirstOpenGallery(material) && material.getAi_face_num() > 0) {
-            SharedPrefHelper.putString(this, "AIBoxGalleryTips", "firstOpen", "true");
+            SharedPrefHelper.putValue(this, "AIBoxGalleryTips", "firstOpen", "true");
             intent.putExtra("AIBoxFirstOpenGallery", true);
         } else {
             intent.putExtra("AIBoxFirstOpenGallery", false);

@@ -466,9 +466,9 @@ public class FreeStyleActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onStickerItemClick(WBRes resource, int index, final String name) {
                     final OnlineStickerRes ir = (OnlineStickerRes) resource;
-                    ir.loadImageBitmap(FreeStyleActivity.this, new WBImageRes.OnResImageLoadListener() {
+                    ir.loadImageBitmap(FreeStyleActivity.this, new WBImageRes.OnImageLoadListener() {
                         @Override
-                        public void onImageLoadFinish(Bitmap bm) {
+                        public void onImageLoaded(Bitmap bm) {
                             // There are at most 10 stickers. A further pick is refused with a
                             // toast and the loaded bitmap is not added.
                             if(freeView.getStickerCount() >= 10) {
@@ -480,7 +480,7 @@ public class FreeStyleActivity extends BaseActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public void onImageLoadFail() {
+                        public void onImageLoadFailed() {
                             Toast.makeText(FreeStyleActivity.this, "Resource Load faile !", Toast.LENGTH_LONG).show();
                         }
                     });

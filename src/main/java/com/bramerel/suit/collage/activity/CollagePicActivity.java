@@ -923,9 +923,9 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
         }
 
         keyboardLayout = (KeyboardLayout) findViewById(R.id.root_tag_text);
-        keyboardLayout.setOnSizeChangedListener(new KeyboardLayout.a_2() {
+        keyboardLayout.setOnSizeChangedListener(new KeyboardLayout.OnSizeChangedListener() {
             @Override
-            public void a(boolean sizeChanged, int w, int h, int oldw) {
+            public void onSizeChanged(boolean sizeChanged, int w, int h, int oldw) {
                 if (tagBarView != null) {
                     tagBarView.k(w, h, oldw);
                 }
@@ -937,17 +937,17 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
         if (dragSnapView == null) {
             return;
         }
-        dragSnapView.setOnSnapListener(new DragSnapView.e() {
+        dragSnapView.setOnSnapListener(new DragSnapView.OnSnapListener() {
             @Override
-            public void b(final TextView tv) {
+            public void onSnapTextClick(final TextView tv) {
                 // Copies an existing tag's text into the edit box, cursor at the end, before
                 // opening the editor on it.
-                if (dragSnapView.g(tv)) {
+                if (dragSnapView.containsTextView(tv)) {
                     tagEditText.setText("");
                     tagEditText.setText(tv.getText());
                     tagEditText.setSelection(tagEditText.length());
                 }
-                if (dragSnapView.k(tv)) {
+                if (dragSnapView.canEditText(tv)) {
                     tagEditText.setVisibility(View.VISIBLE);
                     openTagEditor();
                     showKeyboard(false);
@@ -955,7 +955,7 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
             }
 
             @Override
-            public void a() {
+            public void onSnapRemoved() {
                 onSnapChanged();
             }
         });
@@ -1097,7 +1097,7 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
                         if (shareBitmap != null && !shareBitmap.isRecycled()) {
                             Canvas canvas = new Canvas(shareBitmap);
                             if (dragSnapView != null) {
-                                dragSnapView.i(canvas);
+                                dragSnapView.drawOnCanvas(canvas);
                             }
                         }
                         onShareReady(shareBitmap);
@@ -1484,8 +1484,8 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
      * Dims the snap view and shows the text box before raising the keyboard.
      */
     public void showTagEditor(final boolean clearText) {
-        dragSnapView.f(-1);
-        dragSnapView.e(Color.parseColor("#88000000"));
+        dragSnapView.setSnapTextColor(-1);
+        dragSnapView.setSnapBackgroundColor(Color.parseColor("#88000000"));
         tagEditText.setVisibility(View.VISIBLE);
 
         showKeyboard(clearText);
@@ -1501,7 +1501,7 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
      */
     public void hideTagEditor() {
         if (tagEditText.getText() != null && tagEditText.getText().length() > 0) {
-            dragSnapView.d(tagEditText.getText());
+            dragSnapView.setSnapText(tagEditText.getText());
         }
         tagEditText.setFocusable(false);
         tagEditText.setFocusableInTouchMode(false);
@@ -1969,9 +1969,9 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
 
             @Override
             public void onStickerSelected(WBRes stickerRes, int index, String logName) {
-                ((StickerRes) stickerRes).loadBitmap(CollagePicActivity.this, new WBImageRes.d_2() {
+                ((StickerRes) stickerRes).loadBitmap(CollagePicActivity.this, new WBImageRes.OnImageLoadListener() {
                     @Override
-                    public void a(Bitmap bm) {
+                    public void onImageLoaded(Bitmap bm) {
                         // The limit of 10 stickers is checked when the sticker image finishes
                         // loading, not when it is tapped.
                         if (collageView.getStickerCount() >= 10) {
@@ -1983,7 +1983,7 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
                     }
 
                     @Override
-                    public void b() {
+                    public void onImageLoadFailed() {
                         Toast.makeText(CollagePicActivity.this, "Resource Load faile !", Toast.LENGTH_LONG).show();
                     }
                 });

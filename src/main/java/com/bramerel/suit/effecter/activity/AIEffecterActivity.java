@@ -477,7 +477,7 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
      * isCartoonEarned so the next ad close shares.
      */
     private void setUserEarned(Context context, CutRes cutRes) {
-        SharedPrefHelper.setValue(context, "videores_user_earned", cutRes.getResName(), "true");
+        SharedPrefHelper.putValue(context, "videores_user_earned", cutRes.getResName(), "true");
         adapter.notifyItem(cutRes);
         if (isVipRes(aiItem, mCutEffectRes)) {
             save_res_tag.setImageResource(R.drawable.effecter_save_lock_tag);

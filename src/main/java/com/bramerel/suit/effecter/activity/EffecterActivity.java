@@ -1111,7 +1111,7 @@ public class EffecterActivity extends BaseActivity implements View.OnClickListen
      * string "true". Resources with the same name share it.
      */
     public boolean isUserEarned(CutRes res) {
-        String result = SharedPrefHelper.get(this, "videores_user_earned", res.getResName());
+        String result = SharedPrefHelper.getValue(this, "videores_user_earned", res.getResName());
         if (result != null) {
             return "true".equals(result);
         }
@@ -1119,7 +1119,7 @@ public class EffecterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setUserEarned(CutRes res) {
-        SharedPrefHelper.put(this, "videores_user_earned", res.getResName(), "true");
+        SharedPrefHelper.putValue(this, "videores_user_earned", res.getResName(), "true");
     }
 
     /**

@@ -50,7 +50,7 @@ public class CutEffectListAdapter extends RecyclerView.Adapter {
      * counts as earned. A missing value or any other text returns false.
      */
     public boolean isUserEarned(Context context, CutRes operationRes) {
-        String earned = SharedPrefHelper.get(context, "videores_user_earned", operationRes.getResName());
+        String earned = SharedPrefHelper.getValue(context, "videores_user_earned", operationRes.getResName());
         if (earned == null) {
             return false;
         }

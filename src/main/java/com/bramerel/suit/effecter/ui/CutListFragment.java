@@ -352,7 +352,7 @@ public class CutListFragment extends Fragment implements Observer {
                             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                                 // 5 dp on every side of each item gives 10 dp between neighbouring
                                 // items and 5 dp at the list edges.
-                                int spaceInPx = ScreenUtil.dp2px(getActivity(), 5.0f);
+                                int spaceInPx = ScreenUtil.dip2px(getActivity(), 5.0f);
                                 outRect.top = spaceInPx;
                                 outRect.left = spaceInPx;
                                 outRect.right = spaceInPx;

@@ -313,7 +313,7 @@ public class CutListFragmentWithReward extends Fragment implements Observer {
      * True only when the stored value for this resource name is exactly "true".
      */
     public boolean isUserEarned(Context context, CutRes info) {
-        String watchNum = SharedPrefHelper.get(context, "videores_user_earned",
+        String watchNum = SharedPrefHelper.getValue(context, "videores_user_earned",
                 info.getResName());
         if (watchNum != null && "true".equals(watchNum)) {
             return true;

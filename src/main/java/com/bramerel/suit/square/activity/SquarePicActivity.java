@@ -2956,7 +2956,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
                             });
                         }
                     } else if (item instanceof WBColorRes) {
-                        int color = ((WBColorRes) item).getColorValue();
+                        int color = ((WBColorRes) item).getColor();
 
                         ColorDrawable drawable = new ColorDrawable(color);
                         mainView.backgroundColor = color;

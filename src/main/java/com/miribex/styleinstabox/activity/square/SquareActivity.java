@@ -80,7 +80,7 @@ public class SquareActivity extends SquarePicActivity {
         // keeps it hidden because the stored value is non-empty.
         if (findViewById(R.id.paint_tip_btn).getVisibility() == View.VISIBLE) {
             findViewById(R.id.paint_tip_btn).setVisibility(View.GONE);
-            SharedPrefHelper.putString(SquareActivity.this, "square_tip", "paint_tip_btn", "true");
+            SharedPrefHelper.putValue(SquareActivity.this, "square_tip", "paint_tip_btn", "true");
         }
     }
 
@@ -171,7 +171,7 @@ public class SquareActivity extends SquarePicActivity {
         ActionTracker.logEvent(this, "enter", "edit");
 
         // The tip stays visible until any value is stored under square_tip / paint_tip_btn.
-        String paintTip = SharedPrefHelper.getString(SquareActivity.this, "square_tip", "paint_tip_btn");
+        String paintTip = SharedPrefHelper.getValue(SquareActivity.this, "square_tip", "paint_tip_btn");
         if (TextUtils.isEmpty(paintTip)) {
             findViewById(R.id.paint_tip_btn).setVisibility(View.VISIBLE);
         } else {

@@ -67,14 +67,14 @@ public class SquareFrameRes extends WBImageRes {
     }
 
     /**
-     * The path is read as a file-system path when f() returns ONLINE, and as an asset path
+     * The path is read as a file-system path when getLocationType() returns ONLINE, and as an asset path
      * otherwise. A null path skips loading and goes straight to the fallback.
      */
     public Bitmap getTopBitmap() {
         Bitmap bitmap = null;
         if(topPath != null)
         {
-            if(f() == LocationType.ONLINE)
+            if(getLocationType() == LocationType.ONLINE)
                 bitmap  = loadFileBitmap(context, topPath);
             else
                 bitmap = loadAssetBitmap(context, topPath);
@@ -113,7 +113,7 @@ public class SquareFrameRes extends WBImageRes {
         Bitmap bitmap = null;
         if(rightPath != null)
         {
-            if(f() == LocationType.ONLINE)
+            if(getLocationType() == LocationType.ONLINE)
                 bitmap  = loadFileBitmap(context, rightPath);
             else
                 bitmap = loadAssetBitmap(context, rightPath);
@@ -133,7 +133,7 @@ public class SquareFrameRes extends WBImageRes {
         Bitmap bitmap = null;
         if(rightTopPath != null)
         {
-            if(f() == LocationType.ONLINE)
+            if(getLocationType() == LocationType.ONLINE)
                 bitmap  = loadFileBitmap(context, rightTopPath);
             else
                 bitmap = loadAssetBitmap(context, rightTopPath);
@@ -149,7 +149,7 @@ public class SquareFrameRes extends WBImageRes {
         Bitmap bitmap = null;
         if(leftTopPath != null)
         {
-            if(f() == LocationType.ONLINE)
+            if(getLocationType() == LocationType.ONLINE)
                 bitmap  = loadFileBitmap(context, leftTopPath);
             else
                 bitmap = loadAssetBitmap(context, leftTopPath);
@@ -165,7 +165,7 @@ public class SquareFrameRes extends WBImageRes {
         Bitmap bitmap = null;
         if(bottomPath != null)
         {
-            if(f() == LocationType.ONLINE)
+            if(getLocationType() == LocationType.ONLINE)
                 bitmap  = loadFileBitmap(context, bottomPath);
             else
                 bitmap = loadAssetBitmap(context, bottomPath);
@@ -209,7 +209,7 @@ public class SquareFrameRes extends WBImageRes {
         Bitmap bitmap = null;
         if(rightBottomPath != null)
         {
-            if(f() == LocationType.ONLINE)
+            if(getLocationType() == LocationType.ONLINE)
                 bitmap  = loadFileBitmap(context, rightBottomPath);
             else
                 bitmap = loadAssetBitmap(context, rightBottomPath);
@@ -225,7 +225,7 @@ public class SquareFrameRes extends WBImageRes {
         Bitmap bitmap = null;
         if(leftBottomPath != null)
         {
-            if(f() == LocationType.ONLINE)
+            if(getLocationType() == LocationType.ONLINE)
                 bitmap  = loadFileBitmap(context, leftBottomPath);
             else
                 bitmap = loadAssetBitmap(context, leftBottomPath);
@@ -241,7 +241,7 @@ public class SquareFrameRes extends WBImageRes {
         Bitmap bitmap = null;
         if(leftPath != null)
         {
-            if(f() == LocationType.ONLINE)
+            if(getLocationType() == LocationType.ONLINE)
                 bitmap  = loadFileBitmap(context, leftPath);
             else
                 bitmap = loadAssetBitmap(context, leftPath);

@@ -58,7 +58,7 @@ public class SquareFramesViewProcess extends View {
         previewRes = currentRes;
         //load bitmap to cache
         if(currentRes.getFrameType() != null && currentRes.getFrameType() == SquareFrameRes.SquareFrameType.IMAGE) {
-            Bitmap bitmap = currentRes.h();
+            Bitmap bitmap = currentRes.getLocalImageBitmap();
             Bitmap bitmap1 = d_2.q(bitmap, width);
             cachedBitmap = bitmap1;
             // The source is recycled only when q returned a different bitmap. Recycling a returned
@@ -139,7 +139,7 @@ public class SquareFramesViewProcess extends View {
         } else if(previewRes != null) {
             Paint paint = new Paint();
 
-            if(previewRes.f() == WBRes.LocationType.ONLINE) {
+            if(previewRes.getLocationType() == WBRes.LocationType.ONLINE) {
                 paint.setAlpha(255 * alphaProgress / 100);
                 float hue = 180 * ((hueProgress - 50) * 1 / 50f);
                 paint.setColorFilter(ColorFilterHelper.adjustHue(hue));

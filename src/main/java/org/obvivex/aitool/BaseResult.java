@@ -1,4 +1,4 @@
-package org.cyvirix.aiimage;
+package org.obvivex.aitool;
 
 /**
  * Common base type for AI tool results; it holds no state of its own.

@@ -1,4 +1,4 @@
-package org.cyvirix.aiimage;
+package org.obvivex.aitool;
 
 import android.graphics.Bitmap;
 

@@ -1,4 +1,4 @@
-package org.cyvirix.aiimage;
+package org.obvivex.aitool;
 
 /**
  * Wraps an error code. mRefCode is public and stays 0 unless a caller sets it. The constructor is

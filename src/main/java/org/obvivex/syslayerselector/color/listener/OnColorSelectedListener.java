@@ -1,0 +1,5 @@
+package org.obvivex.syslayerselector.color.listener;
+
+public interface OnColorSelectedListener {
+    void onColorSelected(int color);
+}

@@ -1,0 +1,7 @@
+package org.obvivex.sysresource.resource;
+
+/**
+ * A plain colour background choice (white, black, ...).
+ */
+public class ColorRes extends b_2 {
+}

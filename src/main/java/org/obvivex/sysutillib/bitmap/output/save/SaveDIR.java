@@ -1,0 +1,8 @@
+package org.obvivex.sysutillib.bitmap.output.save;
+
+/**
+ * Where BitmapSaver writes: PICTURES is the shared Pictures folder.
+ */
+public enum SaveDIR {
+    PICTURES
+}

@@ -1,0 +1,8 @@
+package org.obvivex.sysutillib.io;
+
+/**
+ * Where a resource file is read from.
+ */
+public enum FileLocation {
+    ASSERT
+}

@@ -1,0 +1,13 @@
+package org.obvivex.sysutillib.media.share.apps;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import org.obvivex.sysutillib.app.SharePackages;
+
+public class WeiboShare {
+
+    public static void share(Activity activity, String text, Uri uri) {
+        AppShare.shareToPackage(activity, SharePackages.WEIBO, "WeiboShare", text, uri);
+    }
+}

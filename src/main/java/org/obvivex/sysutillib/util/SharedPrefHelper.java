@@ -1,0 +1,17 @@
+package org.obvivex.sysutillib.util;
+
+import android.content.Context;
+
+/**
+ * String values kept in a named SharedPreferences file; see pref.SharedPrefHelper.
+ */
+public class SharedPrefHelper {
+
+    public static String getValue(Context context, String file, String key) {
+        return org.obvivex.sysutillib.pref.SharedPrefHelper.getValue(context, file, key);
+    }
+
+    public static void putValue(Context context, String file, String key, String value) {
+        org.obvivex.sysutillib.pref.SharedPrefHelper.putValue(context, file, key, value);
+    }
+}
