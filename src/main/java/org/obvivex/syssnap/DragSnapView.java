@@ -71,6 +71,8 @@ public class DragSnapView extends FrameLayout {
                 }
             }
         });
+        // taps in quick succession are each a tap, not a double tap
+        gestureDetector.setOnDoubleTapListener(null);
     }
 
     private boolean hitSnap(float y) {

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.FileInputStream;
 import java.io.InputStream;
 
 /**
@@ -76,7 +77,9 @@ public class WBRes {
                     return BitmapFactory.decodeStream(in);
                 }
             }
-            return BitmapFactory.decodeFile(path);
+            try (InputStream in = new FileInputStream(path)) {
+                return BitmapFactory.decodeStream(in);
+            }
         } catch (Exception | OutOfMemoryError e) {
             return null;
         }

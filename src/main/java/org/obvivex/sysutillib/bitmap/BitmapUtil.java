@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import java.io.FileInputStream;
 import java.io.InputStream;
 
 public class BitmapUtil {
@@ -16,8 +17,8 @@ public class BitmapUtil {
 
     /** Decodes a file; null when it is missing or not a picture. */
     public static Bitmap loadBitmap(Context context, String path) {
-        try {
-            return BitmapFactory.decodeFile(path);
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
         } catch (Exception | OutOfMemoryError e) {
             return null;
         }

@@ -62,6 +62,8 @@ public class WBHorizontalListView extends AdapterView<ListAdapter> {
                 return false;
             }
         });
+        // taps in quick succession are each a tap, not a double tap
+        gestureDetector.setOnDoubleTapListener(null);
     }
 
     private int clamp(int scrollX) {

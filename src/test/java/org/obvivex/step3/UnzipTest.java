@@ -1,0 +1,106 @@
+package org.obvivex.step3;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.miribex.doodle.data.download.multi.DoodleResDownLoadTask;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.obvivex.sysutillib.zip.ZipUtil;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
+import java.util.zip.ZipOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnzipTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static byte[] zip(String... namesAndTexts) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (int i = 0; i < namesAndTexts.length; i += 2) {
+                zip.putNextEntry(new ZipEntry(namesAndTexts[i]));
+                zip.write(namesAndTexts[i + 1].getBytes("UTF-8"));
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    @Test
+    public void downloadedMaterialZipIsUnpackedIntoItsFolder() throws Exception {
+        byte[] body = zip("pen/config.json", "{}", "pen/icon.txt", "icon");
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/pen.zip", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            File zipFile = new File(tmp.getRoot(), "pen.zip");
+            File data = new File(tmp.getRoot(), "data");
+            DoodleResDownLoadTask task = new DoodleResDownLoadTask(
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/pen.zip", zipFile.getPath(), data.getPath());
+            AtomicReference<Boolean> result = new AtomicReference<>();
+            task.setAsyncDownloadFileListener(new DoodleResDownLoadTask.AsyncDownloadFileListener() {
+                @Override
+                public void onPostExecuteUIThread(boolean ok) {
+                    result.set(ok);
+                }
+
+                @Override
+                public void onProgressUpdateUIThread(int pos) {
+                }
+
+                @Override
+                public void onImageDownLoadFailUIThread() {
+                }
+            });
+            task.run();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Boolean.TRUE, result.get());
+            assertEquals("icon", new String(Files.readAllBytes(new File(data, "pen/icon.txt").toPath()), "UTF-8"));
+            assertFalse("the zip is removed after unpacking", zipFile.exists());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void anEntryLeavingTheFolderIsRefused() throws Exception {
+        File zipFile = tmp.newFile("bad.zip");
+        try (OutputStream out = new FileOutputStream(zipFile)) {
+            out.write(zip("../escaped.txt", "x"));
+        }
+        File target = new File(tmp.getRoot(), "target");
+        try {
+            ZipUtil.unzip(zipFile.getPath(), target.getPath());
+            fail("unpacked an entry outside the folder");
+        } catch (ZipException expected) {
+            assertFalse(new File(tmp.getRoot(), "escaped.txt").exists());
+        }
+        assertArrayEquals(new String[0], target.list());
+    }
+}
