@@ -103,7 +103,7 @@ public class BestStickerBarView extends RelativeLayout implements AdapterView.On
                         (BestStickerBarView.this.context)) / 2;
                 // For example, with 90dp = 270px and a 1080px screen, page 2 gives 540 + (270 -
                 // 1080) / 2 = 135.
-                groupListView.scrollToOffset(distance);
+                groupListView.scrollToX(distance);
             }
 
             @Override

@@ -82,7 +82,7 @@ public class StickerBarView extends FrameLayout implements AdapterView.OnItemCli
                 groupAdapter.setSelectedPosition(position);
                 // scroll the group list so the selected 90dp item is centred on screen
                 int movex = (DensityUtils.dip2px(StickerBarView.this.context, 90) * position) + (DensityUtils.dip2px(StickerBarView.this.context, 90) - DensityUtils.getScreenWidthPx(StickerBarView.this.context)) / 2;
-                groupListView.scrollTo(movex);
+                groupListView.scrollToX(movex);
             }
 
             @Override

@@ -24,7 +24,7 @@ import com.miribex.lib.activity.FragmentActivityTemplate;
 import com.miribex.lib.activity.ProcessDialogFragment;
 import com.miribex.lib.bitmap.AsyncBitmapCut;
 import com.miribex.lib.bitmap.BitmapDbUtil;
-import com.miribex.lib.resource.WBRes;
+import org.cyvirix.lib.resource.WBRes;
 import com.miribex.lib.swap.SwapBitmap;
 import com.miribex.lib.sys.ScreenInfoUtil;
 import com.miribex.lib.sysutillib.SysInfoUtil;

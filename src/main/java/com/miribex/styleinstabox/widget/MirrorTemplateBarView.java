@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
-import com.miribex.lib.resource.WBRes;
-import com.miribex.lib.resource.widget.WBHorizontalListView;
-import com.miribex.lib.resource.widget.WBScrollBarArrayAdapter;
+import org.cyvirix.lib.resource.WBRes;
+import org.cyvirix.lib.resource.widget.WBHorizontalListView;
+import org.cyvirix.lib.resource.widget.WBScrollBarArrayAdapter;
 import com.miribex.lib.sysutillib.ScreenInfoUtil;
 import com.miribex.styleinstabox.R;
 import com.miribex.styleinstabox.activity.SysConfig;

@@ -147,7 +147,7 @@ public class BestBackgroundBarView extends FrameLayout {
 			if (listView != null) {
 				// scroll so that the selected item is centered
 				int rightF = (DensityUtils.dip2px(context, 80) - DensityUtils.getScreenWidth(context))/2 + DensityUtils.dip2px(context, 80)*item; 
-				listView.scrollToOffset(rightF);
+				listView.scrollToX(rightF);
 			}
 		}
 

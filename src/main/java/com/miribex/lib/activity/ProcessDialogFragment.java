@@ -1,0 +1,4 @@
+package com.miribex.lib.activity;
+
+public class ProcessDialogFragment {
+}

@@ -1,0 +1,4 @@
+package com.miribex.lib.share;
+
+public class ShareOtherApp {
+}

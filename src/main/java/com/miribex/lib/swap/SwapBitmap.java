@@ -1,0 +1,4 @@
+package com.miribex.lib.swap;
+
+public class SwapBitmap {
+}

@@ -1,0 +1,4 @@
+package org.cyvirix.lib.border.res;
+
+public class WBBorderRes {
+}

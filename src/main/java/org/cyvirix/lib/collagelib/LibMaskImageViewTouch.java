@@ -1,0 +1,4 @@
+package org.cyvirix.lib.collagelib;
+
+public class LibMaskImageViewTouch {
+}

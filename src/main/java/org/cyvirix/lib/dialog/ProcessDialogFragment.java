@@ -1,0 +1,4 @@
+package org.cyvirix.lib.dialog;
+
+public class ProcessDialogFragment {
+}

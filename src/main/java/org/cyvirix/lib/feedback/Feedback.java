@@ -1,0 +1,4 @@
+package org.cyvirix.lib.feedback;
+
+public class Feedback {
+}

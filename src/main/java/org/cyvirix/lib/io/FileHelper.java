@@ -1,0 +1,4 @@
+package org.cyvirix.lib.io;
+
+public class FileHelper {
+}

@@ -1,0 +1,4 @@
+package org.cyvirix.lib.loader;
+
+public interface OnBitmapLoadedListener {
+}

@@ -1,0 +1,4 @@
+package org.cyvirix.lib.net.onlineImag;
+
+public class OnlineImageDownloader {
+}

@@ -1,0 +1,4 @@
+package org.cyvirix.lib.onlinestore.res.data;
+
+public class OnlineStoreData {
+}

@@ -1,0 +1,4 @@
+package org.cyvirix.lib.onlinestore.res.local;
+
+public class MaterialCleaner {
+}

@@ -1,0 +1,4 @@
+package org.cyvirix.lib.onlinestore.resource;
+
+public class WBMaterialRes {
+}

@@ -1,0 +1,4 @@
+package org.cyvirix.lib.onlinestore.resource.manager;
+
+public class ClearSDMaterialFile {
+}

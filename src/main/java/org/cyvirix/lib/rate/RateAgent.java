@@ -1,0 +1,4 @@
+package org.cyvirix.lib.rate;
+
+public class RateAgent {
+}

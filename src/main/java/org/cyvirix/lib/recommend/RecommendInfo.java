@@ -1,0 +1,4 @@
+package org.cyvirix.lib.recommend;
+
+public class RecommendInfo {
+}

@@ -1,0 +1,4 @@
+package org.cyvirix.lib.reqdata;
+
+public class RecData_Dynamic {
+}

@@ -1,0 +1,4 @@
+package org.cyvirix.lib.resource.adapter;
+
+public class ResImageAdapter {
+}

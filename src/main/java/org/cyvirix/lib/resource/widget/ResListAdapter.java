@@ -1,0 +1,4 @@
+package org.cyvirix.lib.resource.widget;
+
+public class ResListAdapter {
+}

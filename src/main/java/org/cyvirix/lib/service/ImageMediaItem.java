@@ -1,0 +1,4 @@
+package org.cyvirix.lib.service;
+
+public class ImageMediaItem {
+}

@@ -1,0 +1,4 @@
+package org.cyvirix.lib.share;
+
+public class ShareUtil {
+}

@@ -1,0 +1,4 @@
+package org.cyvirix.lib.shareme;
+
+public class ShareApp {
+}

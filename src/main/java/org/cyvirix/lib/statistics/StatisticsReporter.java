@@ -1,0 +1,4 @@
+package org.cyvirix.lib.statistics;
+
+public class StatisticsReporter {
+}

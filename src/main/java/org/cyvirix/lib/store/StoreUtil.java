@@ -1,0 +1,4 @@
+package org.cyvirix.lib.store;
+
+public class StoreUtil {
+}

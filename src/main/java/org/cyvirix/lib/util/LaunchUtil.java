@@ -1,0 +1,4 @@
+package org.cyvirix.lib.util;
+
+public class LaunchUtil {
+}

@@ -1,0 +1,5 @@
+package org.cyvirix.lib.utils;
+
+/** DensityUtils under the package some bars import. */
+public class DensityUtils extends org.cyvirix.lib.util.DensityUtils {
+}

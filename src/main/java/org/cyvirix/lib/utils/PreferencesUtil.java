@@ -1,0 +1,5 @@
+package org.cyvirix.lib.utils;
+
+/** The preference store under the package the square editor imports. */
+public class PreferencesUtil extends org.cyvirix.lib.sysutillib.PreferencesUtil {
+}

@@ -1,0 +1,4 @@
+package org.cyvirix.lib.view.image;
+
+public class BorderImageView {
+}

@@ -1,0 +1,4 @@
+package org.cyvirix.lib.widget.color;
+
+public interface OnColorChangedListener {
+}
