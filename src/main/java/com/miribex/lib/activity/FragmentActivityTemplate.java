@@ -1,4 +1,5 @@
 package com.miribex.lib.activity;
 
-public class FragmentActivityTemplate {
+/** The older screens' base under the older package name. */
+public class FragmentActivityTemplate extends org.cyvirix.lib.activity.FragmentActivityTemplate {
 }

@@ -1,4 +1,5 @@
 package com.miribex.lib.activity;
 
-public class ProcessDialogFragment {
+/** The spinner dialog under the older package name. */
+public class ProcessDialogFragment extends org.cyvirix.lib.dialog.ProcessDialogFragment {
 }

@@ -1,4 +1,5 @@
 package org.cyvirix.lib.store;
 
-public class StoreUtil {
+/** The settings store: the same named preference files as PreferencesUtil. */
+public class StoreUtil extends org.cyvirix.lib.sysutillib.PreferencesUtil {
 }

@@ -1,4 +1,0 @@
-package org.cyvirix.lib.feedback;
-
-public class Feedback {
-}

@@ -1,4 +1,0 @@
-package org.cyvirix.lib.io;
-
-public class CameraTakenUri {
-}

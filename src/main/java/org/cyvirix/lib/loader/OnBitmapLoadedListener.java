@@ -1,4 +1,0 @@
-package org.cyvirix.lib.loader;
-
-public interface OnBitmapLoadedListener {
-}

@@ -1,4 +1,0 @@
-package org.cyvirix.lib.net.onlineImag;
-
-public class OnlineImageDownloader {
-}

@@ -1,4 +1,0 @@
-package org.cyvirix.lib.onlinestore.download;
-
-public class FileDownloader {
-}

@@ -1,4 +1,0 @@
-package org.cyvirix.lib.rate;
-
-public class RateAgent {
-}

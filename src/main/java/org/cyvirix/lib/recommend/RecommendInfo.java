@@ -1,4 +1,0 @@
-package org.cyvirix.lib.recommend;
-
-public class RecommendInfo {
-}

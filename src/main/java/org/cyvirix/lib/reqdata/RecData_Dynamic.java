@@ -1,4 +1,0 @@
-package org.cyvirix.lib.reqdata;
-
-public class RecData_Dynamic {
-}

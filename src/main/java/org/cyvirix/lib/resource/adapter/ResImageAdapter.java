@@ -1,4 +1,0 @@
-package org.cyvirix.lib.resource.adapter;
-
-public class ResImageAdapter {
-}

@@ -1,4 +1,0 @@
-package org.cyvirix.lib.resource.view;
-
-public class ResImageLayout {
-}

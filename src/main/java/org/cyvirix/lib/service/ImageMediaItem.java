@@ -1,4 +1,0 @@
-package org.cyvirix.lib.service;
-
-public class ImageMediaItem {
-}

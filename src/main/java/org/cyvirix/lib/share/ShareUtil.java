@@ -1,4 +1,0 @@
-package org.cyvirix.lib.share;
-
-public class ShareUtil {
-}

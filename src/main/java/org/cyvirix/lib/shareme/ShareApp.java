@@ -1,4 +1,0 @@
-package org.cyvirix.lib.shareme;
-
-public class ShareApp {
-}

@@ -1,4 +1,0 @@
-package org.cyvirix.lib.util;
-
-public class LaunchUtil {
-}

@@ -1,4 +1,0 @@
-package org.cyvirix.lib.widget.color;
-
-public interface OnColorChangedListener {
-}
