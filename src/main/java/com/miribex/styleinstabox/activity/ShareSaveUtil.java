@@ -30,7 +30,7 @@ public class ShareSaveUtil {
 				.toString() + "/" + "SquarePic";
 		f = new File(SNSAVEPIC_DIR_Lulu_Big2);
 		if (f.exists()) {
-			app_save_dir = "SquarePix";
+			app_save_dir = "SquarePic";
 			dir_root = SaveDIR.PICTURESAPPDIR;
 		}
 	}

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -41,8 +42,13 @@ public class BitmapUtil {
         return BitmapFactory.decodeResource(res, id);
     }
 
+    /** Null when the file is missing or not a picture. */
     public static Bitmap getImageFromFile(String path) {
-        return BitmapFactory.decodeFile(path);
+        try (InputStream is = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(is);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /**

@@ -2,10 +2,10 @@ package org.cyvirix.lib.border.res;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.cyvirix.lib.bitmap.BitmapUtil;
 import org.cyvirix.lib.resource.WBImageRes;
 
 import java.io.File;
@@ -25,7 +25,7 @@ public class WBBorderRes extends WBImageRes {
     @Override
     public Bitmap getLocalImageBitmap() {
         if (imageType == LocationType.ONLINE) {
-            return context == null ? null : BitmapFactory.decodeFile(getLocalFile(context).getPath());
+            return context == null ? null : BitmapUtil.getImageFromFile(getLocalFile(context).getPath());
         }
         return super.getLocalImageBitmap();
     }
