@@ -1,0 +1,45 @@
+package org.cyvirix.instafilter.resource;
+
+import android.graphics.Bitmap;
+
+import org.cyvirix.instafilter.GPUFilter;
+import org.cyvirix.lib.filter.gpu.GPUFilterType;
+import org.cyvirix.lib.resource.WBRes;
+
+/**
+ * A named filter of a filter list. With the FILTERED icon type its icon is the source picture
+ * (setSRC, else the icon file) run through the filter.
+ */
+public class GPUFilterRes extends WBRes {
+    private GPUFilterType filterType = GPUFilterType.NOFILTER;
+    private Bitmap src;
+
+    public GPUFilterType getFilterType() {
+        return filterType;
+    }
+
+    public void setFilterType(GPUFilterType filterType) {
+        this.filterType = filterType;
+    }
+
+    public void setSRC(Bitmap src) {
+        this.src = src;
+    }
+
+    @Override
+    public Bitmap getIconBitmap() {
+        if (getIconType() != LocationType.FILTERED) {
+            return super.getIconBitmap();
+        }
+        if (src != null && !src.isRecycled()) {
+            return GPUFilter.filterForType(context, src, filterType);
+        }
+        Bitmap icon = super.getIconBitmap();
+        if (icon == null) {
+            return null;
+        }
+        Bitmap filtered = GPUFilter.filterForType(context, icon, filterType);
+        icon.recycle();
+        return filtered;
+    }
+}
