@@ -45,13 +45,15 @@ public class BFWithFilterViewTest {
         body.eraseColor(Color.rgb(200, 100, 50));
         view.setBodyContent(body, null);
 
-        int inverted = Color.rgb(55, 155, 205);
         int c = view.saveEffect(10).getPixel(5, 5);
-        for (int i = 0; i < 200 && c != inverted; i++) {
+        for (int i = 0; i < 200 && Color.red(c) > 100; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             c = view.saveEffect(10).getPixel(5, 5);
         }
-        assertEquals(inverted, c);
+        // the paint dithers, so allow a step either way
+        assertEquals(55, Color.red(c), 2);
+        assertEquals(155, Color.green(c), 2);
+        assertEquals(205, Color.blue(c), 2);
     }
 }
