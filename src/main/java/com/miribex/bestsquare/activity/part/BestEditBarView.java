@@ -86,7 +86,7 @@ public class BestEditBarView extends RelativeLayout implements BestToolsView.OnT
 	}
 
 	@Override
-	public void onToolClicked(int id) {
+	public void onToolsClicked(int id) {
 
 		// Tool ids map to listener codes as 1→1, 2→2, 5→3, 6→4, 7→5 and 8→6. Any other id,
 		// including 3 and 4, is ignored.
