@@ -540,35 +540,7 @@ public abstract class MultiPhotoSelectorActivity extends BaseFragmentActivity
         // 3 dp gap both horizontally and vertically between grid cells.
         this.itemSpacingH = ScreenUtil.dip2px(this, 3);
         this.itemSpacingV = itemSpacingH;
-        // Older API levels use a one-off loader. Newer ones use the shared loader, which must be
-        // initialised before getInstance and is shut down after its first result.
-        if (Build.VERSION.SDK_INT <= 10) {
-            ImageMediaFilter selector = new ImageMediaFilter();
-            AsyncImageMediaLoader loader = new AsyncImageMediaLoader(getActivityContext(), selector);
-            loader.setOnLoadedListener(new OnImageMediaLoadedListener() {
-                @Override
-                public void onLoaded(MediaAlbumSet album) {
-                    showPhotoFragment(album);
-                    dismissProcessDialog();
-
-                }
-
-            });
-            loader.execute();
-        } else {
-            SharedImageMediaLoader.init(this, new ImageMediaFilter());
-            SharedImageMediaLoader loader = SharedImageMediaLoader.getInstance();
-            loader.setOnLoadedListener(new OnImageMediaLoadedListener() {
-
-                @Override
-                public void onLoaded(MediaAlbumSet album) {
-                    showPhotoFragment(album);
-                    SharedImageMediaLoader.shutdown();
-                    dismissProcessDialog();
-                }
-            });
-            loader.execute();
-        }
+        loadPhotos();
         titleText = (TextView) this.findViewById(R.id.tx_title);
         titleArrow = (ImageView) this.findViewById(R.id.iv_title);
         backButton = (ImageView) this.findViewById(R.id.btBack);
@@ -629,6 +601,42 @@ public abstract class MultiPhotoSelectorActivity extends BaseFragmentActivity
         });
     }
 
+    /**
+     * Loads the media store's photos into the grid; a subclass may put a permission check in front
+     * and call this once allowed.
+     */
+    public void loadPhotos() {
+        // Older API levels use a one-off loader. Newer ones use the shared loader, which must be
+        // initialised before getInstance and is shut down after its first result.
+        if (Build.VERSION.SDK_INT <= 10) {
+            ImageMediaFilter selector = new ImageMediaFilter();
+            AsyncImageMediaLoader loader = new AsyncImageMediaLoader(getActivityContext(), selector);
+            loader.setOnLoadedListener(new OnImageMediaLoadedListener() {
+                @Override
+                public void onLoaded(MediaAlbumSet album) {
+                    showPhotoFragment(album);
+                    dismissProcessDialog();
+
+                }
+
+            });
+            loader.execute();
+        } else {
+            SharedImageMediaLoader.init(this, new ImageMediaFilter());
+            SharedImageMediaLoader loader = SharedImageMediaLoader.getInstance();
+            loader.setOnLoadedListener(new OnImageMediaLoadedListener() {
+
+                @Override
+                public void onLoaded(MediaAlbumSet album) {
+                    showPhotoFragment(album);
+                    SharedImageMediaLoader.shutdown();
+                    dismissProcessDialog();
+                }
+            });
+            loader.execute();
+        }
+    }
+
     @Override
     protected void onDestroy() {
         // Adapter, fragment and choose bar are released and their fields nulled before the
@@ -681,7 +689,7 @@ public abstract class MultiPhotoSelectorActivity extends BaseFragmentActivity
     @Override
     public void showPreview(ImageMediaItem tmpItem) {
         try {
-            Glide.with(this).load(tmpItem.getImageUri()).apply(new RequestOptions().g0(true)).into(albumPreview);
+            Glide.with(this).load(tmpItem.getImageUri()).apply(new RequestOptions().skipMemoryCache(true)).into(albumPreview);
             albumPreview.setVisibility(View.VISIBLE);
             // The count is stored persistently, so the hint toast appears only on the first three
             // previews across all launches.

@@ -76,6 +76,7 @@ import com.bramerel.suit.collage.widget.sticker_online.CollageViewStickerBarView
 import com.bramerel.suit.collage.widget.sticker_online.StickerRes;
 import com.bramerel.suit.collage.widget.template.CollageTemplateManager;
 import com.bramerel.suit.collage.widget.template.CollageViewTemplateBar;
+import com.miribex.styleinstabox.activity.CollageAddPhotoSelector;
 
 import java.io.File;
 import java.util.ArrayList;
