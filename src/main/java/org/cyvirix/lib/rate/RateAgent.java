@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import org.cyvirix.lib.ad.AdManager;
 import org.cyvirix.lib.feedback.Feedback;
 import org.cyvirix.lib.otherapp.OtherApp;
 import org.cyvirix.lib.sysutillib.PreferencesUtil;
@@ -43,6 +44,11 @@ public class RateAgent {
         }
         dialog(activity, feedback).show();
         return true;
+    }
+
+    /** The same counted prompt for the home buttons, without a Feedback button. */
+    public static boolean showRateIfNeeded(Activity activity, AdManager adManager) {
+        return active2(activity, null);
     }
 
     static AlertDialog dialog(final Context context, final Feedback feedback) {
