@@ -1,5 +1,7 @@
 package org.cyvirix.instafilter;
 
+import org.obvivex.instafilter.AdjustValueConverter;
+
 /**
  * Maps the photo editor's sliders (0..100) to filter values. The sliders start at 50 (where the
  * value leaves the picture) except hue, shadows, highlights and vignette, which start at 0.
@@ -8,17 +10,17 @@ public class FilterValueConverter {
 
     /** -0.5..0.5. */
     public static float toBrightness(int progress) {
-        return (progress - 50) / 100f;
+        return AdjustValueConverter.toBrightness(progress);
     }
 
     /** 0.5..1.5. */
     public static float toContrast(int progress) {
-        return 0.5f + progress / 100f;
+        return AdjustValueConverter.toContrast(progress);
     }
 
     /** 0..2. */
     public static float toSaturation(int progress) {
-        return progress / 50f;
+        return AdjustValueConverter.toSaturation(progress);
     }
 
     /** -1..1 stops. */
@@ -28,7 +30,7 @@ public class FilterValueConverter {
 
     /** -2..2. */
     public static float toSharpness(int progress) {
-        return (progress - 50) / 25f;
+        return AdjustValueConverter.toSharpen(progress);
     }
 
     /** -100..100. */
@@ -43,30 +45,30 @@ public class FilterValueConverter {
 
     /** 0..360 degrees. */
     public static float toHue(int progress) {
-        return progress * 3.6f;
+        return AdjustValueConverter.toHue(progress);
     }
 
     /** 0 (none) .. 1. */
     public static float toShadows(int progress) {
-        return progress / 100f;
+        return AdjustValueConverter.toShadow(progress);
     }
 
     /** 1 (none) .. 0. */
     public static float toHighlights(int progress) {
-        return 1 - progress / 100f;
+        return AdjustValueConverter.toHighlight(progress);
     }
 
     /** 0..2. */
     public static float toRed(int progress) {
-        return progress / 50f;
+        return AdjustValueConverter.toRed(progress);
     }
 
     public static float toGreen(int progress) {
-        return progress / 50f;
+        return AdjustValueConverter.toGreen(progress);
     }
 
     public static float toBlue(int progress) {
-        return progress / 50f;
+        return AdjustValueConverter.toBlue(progress);
     }
 
     /** 0.75 (no vignette) .. 0.15 (strongest). */

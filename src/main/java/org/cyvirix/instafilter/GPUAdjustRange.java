@@ -1,5 +1,7 @@
 package org.cyvirix.instafilter;
 
+import org.obvivex.instafilter.AdjustValueConverter;
+
 /**
  * Maps the editor's adjust sliders (0..100) to filter values. Brightness, contrast, saturation,
  * sharpen, RGB and temperature leave the picture at 50; highlight, shadow and hue at 0.
@@ -48,6 +50,6 @@ public class GPUAdjustRange {
 
     /** 3000..7000 kelvin, 5000 at 50. */
     public static float getTemperatureRange(int progress) {
-        return 5000 + (progress - 50) * 40;
+        return AdjustValueConverter.toTemperature(progress);
     }
 }

@@ -1,6 +1,7 @@
 package org.cyvirix.lib.filter.gpu.adjust;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
+import org.obvivex.instafilter.filter.gpu.adjust.BrightnessFilter;
 
 /** Adds the brightness (-1..1, 0 = none) to each colour channel. */
 public class GPUImageBrightnessFilter extends GPUImageFilter {
@@ -16,7 +17,6 @@ public class GPUImageBrightnessFilter extends GPUImageFilter {
 
     @Override
     protected void apply(int[] pixels, int width, int height) {
-        float v = brightness, o = v * 255;
-        applyMatrix(pixels, new float[]{1, 0, 0, 0, o, 0, 1, 0, 0, o, 0, 0, 1, 0, o, 0, 0, 0, 1, 0});
+        new BrightnessFilter(brightness).run(pixels, width, height);
     }
 }

@@ -1,6 +1,7 @@
 package org.cyvirix.lib.filter.gpu.adjust;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
+import org.obvivex.instafilter.filter.gpu.adjust.ContrastFilter;
 
 /** Stretches each channel away from mid-grey by the contrast (1 = none, below 1 flatter). */
 public class GPUImageContrastFilter extends GPUImageFilter {
@@ -16,7 +17,6 @@ public class GPUImageContrastFilter extends GPUImageFilter {
 
     @Override
     protected void apply(int[] pixels, int width, int height) {
-        float v = contrast, o = 127.5f * (1 - v);
-        applyMatrix(pixels, new float[]{v, 0, 0, 0, o, 0, v, 0, 0, o, 0, 0, v, 0, o, 0, 0, 0, 1, 0});
+        new ContrastFilter(contrast).run(pixels, width, height);
     }
 }

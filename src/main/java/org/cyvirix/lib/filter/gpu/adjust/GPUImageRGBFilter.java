@@ -1,6 +1,7 @@
 package org.cyvirix.lib.filter.gpu.adjust;
 
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
+import org.obvivex.instafilter.filter.gpu.adjust.RGBFilter;
 
 /** Multiplies the red, green and blue channels by their factors (1 = none). */
 public class GPUImageRGBFilter extends GPUImageFilter {
@@ -26,6 +27,6 @@ public class GPUImageRGBFilter extends GPUImageFilter {
 
     @Override
     protected void apply(int[] pixels, int width, int height) {
-        applyMatrix(pixels, new float[]{red, 0, 0, 0, 0, 0, green, 0, 0, 0, 0, 0, blue, 0, 0, 0, 0, 0, 1, 0});
+        new RGBFilter(red, green, blue).run(pixels, width, height);
     }
 }

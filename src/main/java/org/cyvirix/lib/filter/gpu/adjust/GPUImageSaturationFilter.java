@@ -1,8 +1,7 @@
 package org.cyvirix.lib.filter.gpu.adjust;
 
-import android.graphics.ColorMatrix;
-
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
+import org.obvivex.instafilter.filter.gpu.adjust.SaturationFilter;
 
 /** Saturation 0 gives grey, 1 leaves the picture, above 1 strengthens the colours. */
 public class GPUImageSaturationFilter extends GPUImageFilter {
@@ -18,8 +17,6 @@ public class GPUImageSaturationFilter extends GPUImageFilter {
 
     @Override
     protected void apply(int[] pixels, int width, int height) {
-        ColorMatrix cm = new ColorMatrix();
-        cm.setSaturation(saturation);
-        applyMatrix(pixels, cm.getArray());
+        new SaturationFilter(saturation).run(pixels, width, height);
     }
 }

@@ -1,8 +1,11 @@
 package org.cyvirix.lib.filter.gpu.father;
 
+import java.util.ArrayList;
 import java.util.List;
 
-/** Runs its filters one after another, each at its own mix. */
+import org.obvivex.instafilter.filter.gpu.father.FilterGroup;
+
+/** Runs its filters one after another, each at its own mix (through the newer FilterGroup). */
 public class GPUImageFilterGroup extends GPUImageFilter {
     private final List<GPUImageFilter> filters;
 
@@ -20,8 +23,6 @@ public class GPUImageFilterGroup extends GPUImageFilter {
 
     @Override
     protected void apply(int[] pixels, int width, int height) {
-        for (GPUImageFilter filter : filters) {
-            filter.run(pixels, width, height);
-        }
+        new FilterGroup(new ArrayList<>(filters)).run(pixels, width, height);
     }
 }
