@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 
 public class MaxInterstitialAd {
@@ -44,9 +45,7 @@ public class MaxInterstitialAd {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onAdDisplayed(shown);
-                }
+                displayed(shown);
             }
         });
         handler.post(new Runnable() {
@@ -57,5 +56,12 @@ public class MaxInterstitialAd {
                 }
             }
         });
+    }
+
+    /** Tells the listener the ad shows; the rewarded ad adds its reward here. */
+    void displayed(MaxAd shown) {
+        if (listener != null) {
+            listener.onAdDisplayed(shown);
+        }
     }
 }

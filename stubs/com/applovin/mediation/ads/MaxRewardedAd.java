@@ -1,26 +1,23 @@
 // Stand-in for the AppLovin MAX SDK: com.applovin.mediation.ads.MaxRewardedAd. Every request fills; a
-// shown ad reports displayed, the reward, then hidden.
+// shown ad reports displayed, the reward, then hidden (the interstitial stand-in's load and show).
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class MaxRewardedAd {
+public class MaxRewardedAd extends MaxInterstitialAd {
     private static final Map<String, MaxRewardedAd> INSTANCES = new HashMap<>();
 
-    private final String adUnitId;
     private MaxRewardedAdListener listener;
-    private FilledAd ad;
 
     private MaxRewardedAd(String adUnitId) {
-        this.adUnitId = adUnitId;
+        super(adUnitId, null);
     }
 
     public static synchronized MaxRewardedAd getInstance(String adUnitId, Activity activity) {
@@ -33,48 +30,18 @@ public class MaxRewardedAd {
     }
 
     public void setListener(MaxRewardedAdListener listener) {
+        super.setListener(listener);
         this.listener = listener;
     }
 
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                ad = new FilledAd(adUnitId);
-                if (listener != null) {
-                    listener.onAdLoaded(ad);
-                }
-            }
-        });
-    }
-
-    public boolean isReady() {
-        return ad != null;
-    }
-
-    public void showAd() {
-        final FilledAd shown = ad;
-        ad = null;
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdDisplayed(shown);
-                    listener.onRewardedVideoStarted(shown);
-                    listener.onRewardedVideoCompleted(shown);
-                    listener.onUserRewarded(shown, new MaxReward() {
-                    });
-                }
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdHidden(shown);
-                }
-            }
-        });
+    @Override
+    void displayed(MaxAd shown) {
+        super.displayed(shown);
+        if (listener != null) {
+            listener.onRewardedVideoStarted(shown);
+            listener.onRewardedVideoCompleted(shown);
+            listener.onUserRewarded(shown, new MaxReward() {
+            });
+        }
     }
 }

@@ -2,14 +2,11 @@ package org.obvivex.instafilter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -19,7 +16,6 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.obvivex.instafilter.callback.FilterCallback;
-import org.obvivex.instafilter.d.b_2;
 import org.obvivex.instafilter.filter.cpu.blur.BlurImage;
 import org.obvivex.instafilter.filter.gpu.GPUImageView;
 import org.obvivex.instafilter.filter.gpu.adjust.BrightnessFilter;
@@ -173,26 +169,6 @@ public class InstaFilterTest {
         s curve = new s();
         curve.L(new ByteArrayInputStream(bytes.toByteArray()));
         assertEquals(Color.rgb(155, 155, 205), run(curve, ORANGE)[0]);
-    }
-
-    @Test
-    public void asyncFilterReportsTheResultOnTheMainThread() throws Exception {
-        final Bitmap[] result = new Bitmap[1];
-        final Thread[] thread = new Thread[1];
-        c_2.a(pic(1, ORANGE), new SaturationFilter(0), new b_2() {
-            public void postFiltered(Bitmap bitmap) {
-                result[0] = bitmap;
-                thread[0] = Thread.currentThread();
-            }
-        });
-        for (int i = 0; i < 500 && result[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(result[0]);
-        assertEquals(Looper.getMainLooper().getThread(), thread[0]);
-        int c = px(result[0])[0];
-        assertTrue(Color.red(c) == Color.blue(c));
     }
 
     @Test

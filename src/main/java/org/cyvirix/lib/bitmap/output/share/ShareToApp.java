@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import org.cyvirix.lib.otherapp.OtherApp;
+import org.obvivex.sysutillib.media.share.apps.AppShare;
 
 /** Hands a picture to one app through ACTION_SEND; an app that is not installed opens in the market. */
 public class ShareToApp {
@@ -26,14 +27,7 @@ public class ShareToApp {
     }
 
     static Intent sendIntent(Uri uri, String text) {
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("image/*");
-        intent.putExtra(Intent.EXTRA_STREAM, uri);
-        if (text != null && text.length() > 0) {
-            intent.putExtra(Intent.EXTRA_TEXT, text);
-        }
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        return intent;
+        return AppShare.imageIntent(text, uri);
     }
 
     static void start(Context context, Intent intent) {

@@ -13,7 +13,8 @@ import com.miribex.styleinstabox.R;
  */
 public class AppShare {
 
-    static Intent imageIntent(String text, Uri uri) {
+    /** ACTION_SEND of the picture, its text when not empty, read permission granted. */
+    public static Intent imageIntent(String text, Uri uri) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
