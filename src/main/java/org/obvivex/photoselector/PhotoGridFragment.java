@@ -140,7 +140,7 @@ public class PhotoGridFragment extends Fragment {
             @Override
             public void onScroll(AbsListView view, int first, int visibleCount, int totalCount) {
                 if (clickListener != null && totalCount > 0) {
-                    clickListener.updateTopViewVisibility(first / Math.max(1, columnCount));
+                    clickListener.updateTopViewVisibility(first / columnCount);
                 }
             }
         });

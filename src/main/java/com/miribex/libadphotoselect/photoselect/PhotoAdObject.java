@@ -1,33 +1,19 @@
 package com.miribex.libadphotoselect.photoselect;
 
-import org.json.JSONObject;
-
 /**
- * One house ad of the photo picker, read from an entry of the ad list. Its images are cached under
- * names from getFileName, which AdManager.downloadImage writes under too.
+ * One house ad of the photo picker. Its images are cached under names from getFileName, which
+ * AdManager.downloadImage writes under too.
  */
 public class PhotoAdObject {
-    private final String adId;
-    private final String adTitle;
-    private final String adBody;
-    private final String callAction;
-    private final String adTarget;
-    private final int channelType;
-    private final String imageUrl;
-    private final String iconUrl;
-    private final String bannerImageUrl;
-
-    public PhotoAdObject(JSONObject json) {
-        adId = json.optString("ad_id");
-        adTitle = json.optString("title");
-        adBody = json.optString("body");
-        callAction = json.optString("call_action");
-        adTarget = json.optString("target");
-        channelType = json.optInt("channel_type");
-        imageUrl = json.optString("image_url");
-        iconUrl = json.optString("icon_url");
-        bannerImageUrl = json.optString("banner_url");
-    }
+    private String adId;
+    private String adTitle;
+    private String adBody;
+    private String callAction;
+    private String adTarget;
+    private int channelType;
+    private String imageUrl;
+    private String iconUrl;
+    private String bannerImageUrl;
 
     public String getAdId() {
         return adId;

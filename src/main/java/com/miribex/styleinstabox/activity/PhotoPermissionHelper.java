@@ -1,5 +1,6 @@
 package com.miribex.styleinstabox.activity;
 
+import android.app.Activity;
 import android.os.Build;
 import android.widget.Toast;
 
@@ -7,75 +8,54 @@ import androidx.annotation.NonNull;
 
 import com.miribex.styleinstabox.R;
 
-import java.lang.ref.WeakReference;
-
-import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionUtils;
 
 /**
- * Runs CollageAddPhotoSelector.openPhotoPicker only when the photos may be read, asking for the
- * permission first if needed. A refusal leaves the picker open, empty, with a toast saying so.
+ * Lets a photo picker load only when the photos may be read, asking for the permission first if
+ * needed. A refusal leaves the picker open, empty, with a toast saying so. CollageAddPhotoSelector
+ * calls it here; the other pickers' helpers hand on to check and isGranted.
  */
-final class PhotoPermissionHelper {
-  private static final int REQUEST_OPENPHOTOPICKER = 1;
+public final class PhotoPermissionHelper {
+  private static final int REQUEST_PHOTOS = 1;
 
-  private static final String[] PERMISSION_OPENPHOTOPICKER = Build.VERSION.SDK_INT >= 33
+  private static final String[] PERMISSION_PHOTOS = Build.VERSION.SDK_INT >= 33
       ? new String[] {"android.permission.READ_MEDIA_IMAGES"}
       : new String[] {"android.permission.READ_EXTERNAL_STORAGE"};
-
-  private static GrantableRequest PENDING_OPENPHOTOPICKER;
 
   private PhotoPermissionHelper() {
   }
 
   static void requestPhotoPermission(@NonNull CollageAddPhotoSelector target) {
-    if (PermissionUtils.hasSelfPermissions(target, PERMISSION_OPENPHOTOPICKER)) {
+    if (check(target)) {
       target.openPhotoPicker();
-    } else {
-      PENDING_OPENPHOTOPICKER = new OpenPhotoPickerPermissionRequest(target);
-      target.requestPermissions(PERMISSION_OPENPHOTOPICKER, REQUEST_OPENPHOTOPICKER);
     }
   }
 
   static void onRequestPermissionsResult(@NonNull CollageAddPhotoSelector target, int requestCode,
       int[] grantResults) {
-    switch (requestCode) {
-      case REQUEST_OPENPHOTOPICKER:
-      if (PermissionUtils.verifyPermissions(grantResults)) {
-        if (PENDING_OPENPHOTOPICKER != null) {
-          PENDING_OPENPHOTOPICKER.grant();
-        }
-      } else {
-        Toast.makeText(target, R.string.ps_permission_denied, Toast.LENGTH_LONG).show();
-      }
-      PENDING_OPENPHOTOPICKER = null;
-      break;
-      default:
-      break;
+    if (isGranted(target, requestCode, grantResults)) {
+      target.openPhotoPicker();
     }
   }
 
-  private static final class OpenPhotoPickerPermissionRequest implements GrantableRequest {
-    private final WeakReference<CollageAddPhotoSelector> weakTarget;
-
-    private OpenPhotoPickerPermissionRequest(@NonNull CollageAddPhotoSelector target) {
-      this.weakTarget = new WeakReference<CollageAddPhotoSelector>(target);
+  /** True if the photos may be read; otherwise asks for the permission and answers false. */
+  public static boolean check(@NonNull Activity target) {
+    if (PermissionUtils.hasSelfPermissions(target, PERMISSION_PHOTOS)) {
+      return true;
     }
+    target.requestPermissions(PERMISSION_PHOTOS, REQUEST_PHOTOS);
+    return false;
+  }
 
-    public void proceed() {
-      CollageAddPhotoSelector target = weakTarget.get();
-      if (target == null) return;
-      target.requestPermissions(PERMISSION_OPENPHOTOPICKER, REQUEST_OPENPHOTOPICKER);
+  /** True if this result answers check's request with a grant; a refusal shows the toast. */
+  public static boolean isGranted(@NonNull Activity target, int requestCode, int[] grantResults) {
+    if (requestCode != REQUEST_PHOTOS) {
+      return false;
     }
-
-    public void cancel() {
+    if (PermissionUtils.verifyPermissions(grantResults)) {
+      return true;
     }
-
-    @Override
-    public void grant() {
-      CollageAddPhotoSelector target = weakTarget.get();
-      if (target == null) return;
-      target.openPhotoPicker();
-    }
+    Toast.makeText(target, R.string.ps_permission_denied, Toast.LENGTH_LONG).show();
+    return false;
   }
 }

@@ -23,20 +23,12 @@ public class ImageMediaItem {
         this.cameraItem = cameraItem;
     }
 
-    public String getPath() {
-        return path;
-    }
-
     public void setPath(String path) {
         this.path = path;
     }
 
     public void setContentUri(Uri contentUri) {
         this.contentUri = contentUri;
-    }
-
-    public boolean isCaptured() {
-        return captured;
     }
 
     public void setCaptured(boolean captured) {
