@@ -48,7 +48,7 @@ public class AsyncImageMediaLoader {
         thread.start();
     }
 
-    static MediaAlbumSet load(Context context, ImageMediaFilter filter) {
+    private static MediaAlbumSet load(Context context, ImageMediaFilter filter) {
         MediaAlbumSet set = new MediaAlbumSet(context.getString(R.string.ps_all_photos));
         Uri base = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] columns = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
