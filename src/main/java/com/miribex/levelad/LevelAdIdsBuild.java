@@ -16,8 +16,8 @@ public class LevelAdIdsBuild {
 
     public static LevelAdIdsBuild creatLevelAdisBuild(Context context, String placement) {
         LevelAdIdsBuild build = new LevelAdIdsBuild();
-        JSONArray ids = LevelAdConfig.get(context).optJSONObject("placements") == null ? null
-                : LevelAdConfig.get(context).optJSONObject("placements").optJSONArray(placement);
+        JSONObject placements = LevelAdConfig.get(context).optJSONObject("placements");
+        JSONArray ids = placements == null ? null : placements.optJSONArray(placement);
         for (int i = 0; ids != null && i < ids.length(); i++) {
             JSONObject item = ids.optJSONObject(i);
             IdsInfo info = new IdsInfo();

@@ -1,20 +1,9 @@
-// Stand-in for the Google Mobile Ads SDK (AdMob): com.google.android.gms.ads.AdError.
+// Stand-in for the Google Mobile Ads SDK (AdMob): com.google.android.gms.ads.AdError. Never reported, as
+// every request fills.
 package com.google.android.gms.ads;
 
 public class AdError {
-    private final int code;
-    private final String message;
-
-    public AdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
     public String getMessage() {
-        return message;
+        return "";
     }
 }

@@ -1,15 +1,10 @@
 package com.garnobex.ai.utis;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Sends an event with one parameter to Flurry.
+ * Sends an event with one parameter to Flurry, as the effecter module does.
  */
 public class FlurryEventUtils {
     public static void sendFlurryEvent(String eventId, String key, String value) {
-        Map<String, String> params = new HashMap<>();
-        params.put(key, value);
-        com.flurry.android.b_2.c(eventId, params);
+        com.bramerel.suit.effecter.utils.FlurryEventUtils.sendFlurryEvent(eventId, key, value);
     }
 }

@@ -2,22 +2,17 @@ package com.miribex.styleinstabox.analytics;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
+import com.bramerel.suit.effecter.utils.FlurryEventUtils;
 
 /**
  * Editor actions to Flurry: an action with its scope ("all", "edit", "ai_cut"), or an action alone.
  */
 public class ActionTracker {
     public static void logEvent(Context context, String action, String scope) {
-        Map<String, String> params = new HashMap<>();
-        params.put(action, scope);
-        com.flurry.android.b_2.c("editor_action", params);
+        FlurryEventUtils.sendFlurryEvent("editor_action", action, scope);
     }
 
     public static void logAction(String action) {
-        Map<String, String> params = new HashMap<>();
-        params.put("action", action);
-        com.flurry.android.b_2.c("editor_action", params);
+        FlurryEventUtils.sendFlurryEvent("editor_action", "action", action);
     }
 }

@@ -2,16 +2,13 @@ package com.miribex.styleinstabox.stat;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
+import com.bramerel.suit.effecter.utils.FlurryEventUtils;
 
 /**
  * Screen visits to Flurry.
  */
 public class ActionTracker {
     public static void track(Context context, String screen, String action) {
-        Map<String, String> params = new HashMap<>();
-        params.put(screen, action);
-        com.flurry.android.b_2.c("screen", params);
+        FlurryEventUtils.sendFlurryEvent("screen", screen, action);
     }
 }

@@ -2,16 +2,13 @@ package com.miribex.styleinstabox.util;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
+import com.bramerel.suit.effecter.utils.FlurryEventUtils;
 
 /**
  * One-off events to Flurry.
  */
 public class EventReporter {
     public static void report(Context context, String event) {
-        Map<String, String> params = new HashMap<>();
-        params.put("event", event);
-        com.flurry.android.b_2.c("report", params);
+        FlurryEventUtils.sendFlurryEvent("report", "event", event);
     }
 }
