@@ -121,7 +121,6 @@ public class HomeHelpersTest {
         assertNull(helper.readText(path));
         assertTrue(helper.writeText(path, "{\"showType\":\"1\"}"));
         assertEquals("{\"showType\":\"1\"}", helper.readText(path));
-        assertEquals(FileHelper.toFileName("http://a/1.png"), FileHelper.toFileName("http://a/1.png"));
         assertFalse(FileHelper.toFileName("http://a/1.png").equals(FileHelper.toFileName("http://a/2.png")));
     }
 

@@ -28,7 +28,7 @@ public class PuzzleParserTest {
     public void templateParsesIntoPieces() {
         Puzzle puzzle = parse("<puzzle width=\"600\" height=\"400\">"
                 + "<piece x=\"0\" y=\"0\" width=\"300\" height=\"400\" blur=\"true\"/>"
-                + "<piece x=\"300\" y=\"0\" width=\"300\" height=\"400\" mask=\"m.png\" mirror=\"horizontal\"/>"
+                + "<piece x=\"300\" y=\"0\" width=\"300\" height=\"400\" mask=\"m.png\"/>"
                 + "</puzzle>");
         assertFalse(puzzle.getParseFailed());
         assertEquals(600, puzzle.getWidth());
@@ -39,7 +39,6 @@ public class PuzzleParserTest {
         assertFalse(second.getIsBlur());
         assertEquals(new Rect(300, 0, 600, 400), second.getFrame());
         assertEquals("m.png", second.getMaskName());
-        assertEquals(PhotoPuzzlePiece.Mirror.HORIZONTAL, second.getMirror());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package org.cyvirix.lib;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +13,9 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import org.cyvirix.lib.sticker.core.BitmapSticker;
 import org.cyvirix.lib.text.EditTextUtil;
@@ -31,12 +32,13 @@ public class TextAndStickerTest {
 
     private TextStickerView stickerView;
     private EditTextUtil textUtil;
+    private FrameLayout textRoot;
 
     @Before
     public void setUp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
-        FrameLayout textRoot = new FrameLayout(activity);
+        textRoot = new FrameLayout(activity);
         stickerView = new TextStickerView(activity);
         root.addView(stickerView, new FrameLayout.LayoutParams(400, 400));
         root.addView(textRoot, new FrameLayout.LayoutParams(400, 400));
@@ -60,6 +62,18 @@ public class TextAndStickerTest {
         return n;
     }
 
+    /** The text box laid over textRoot; null when it is closed. */
+    private EditText box() {
+        return textRoot.getChildCount() == 0 ? null
+                : (EditText) ((LinearLayout) textRoot.getChildAt(0)).getChildAt(0);
+    }
+
+    /** Types the text and taps the box's OK button. */
+    private void type(String text) {
+        box().setText(text);
+        ((LinearLayout) textRoot.getChildAt(0)).getChildAt(1).performClick();
+    }
+
     private void touch(View v, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
@@ -69,8 +83,7 @@ public class TextAndStickerTest {
     public void addEditAndRenderText() {
         assertNull(textUtil.getResultBitmap());
         textUtil.addText();
-        textUtil.getEditText().setText("Hi");
-        textUtil.finishEdit();
+        type("Hi");
         assertEquals(1, stickerView.getStickerCount());
         Bitmap first = textUtil.getResultBitmap();
         assertEquals(400, first.getWidth());
@@ -79,10 +92,8 @@ public class TextAndStickerTest {
         assertTrue(small > 0);
 
         touch(stickerView.getStickerCanvasView(), MotionEvent.ACTION_DOWN, 200, 200);
-        assertTrue(textUtil.isEditing());
-        assertEquals("Hi", textUtil.getEditText().getText().toString());
-        textUtil.getEditText().setText("Hello there");
-        textUtil.finishEdit();
+        assertEquals("Hi", box().getText().toString());
+        type("Hello there");
         assertEquals(1, stickerView.getStickerCount());
         assertTrue(opaque(textUtil.getResultBitmap()) > small);
     }
@@ -90,9 +101,8 @@ public class TextAndStickerTest {
     @Test
     public void emptyTextAddsNothing() {
         textUtil.addText();
-        textUtil.getEditText().setText("  ");
-        textUtil.finishEdit();
-        assertFalse(textUtil.isEditing());
+        type("  ");
+        assertNull(box());
         assertEquals(0, stickerView.getStickerCount());
     }
 

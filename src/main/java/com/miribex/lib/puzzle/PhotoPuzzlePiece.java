@@ -3,25 +3,19 @@ package com.miribex.lib.puzzle;
 import android.graphics.Rect;
 
 /**
- * One photo place of a puzzle: where it stands in the puzzle, the mask that cuts it, whether it
- * shows the blurred photo and how the photo is mirrored in it.
+ * One photo place of a puzzle: where it stands in the puzzle, the mask that cuts it and whether it
+ * shows the blurred photo.
  */
 public class PhotoPuzzlePiece {
-
-    public enum Mirror {
-        NONE, HORIZONTAL, VERTICAL, BOTH
-    }
 
     private final Rect frame;
     private final String maskName;
     private final boolean isBlur;
-    private final Mirror mirror;
 
-    public PhotoPuzzlePiece(Rect frame, String maskName, boolean isBlur, Mirror mirror) {
+    public PhotoPuzzlePiece(Rect frame, String maskName, boolean isBlur) {
         this.frame = frame;
         this.maskName = maskName;
         this.isBlur = isBlur;
-        this.mirror = mirror;
     }
 
     public Rect getFrame() {
@@ -35,9 +29,5 @@ public class PhotoPuzzlePiece {
 
     public boolean getIsBlur() {
         return isBlur;
-    }
-
-    public Mirror getMirror() {
-        return mirror;
     }
 }

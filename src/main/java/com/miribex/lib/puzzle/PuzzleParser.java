@@ -10,8 +10,8 @@ import java.io.InputStream;
 /**
  * Reads a PuzzleInfo.xml:
  * {@code <puzzle width=".." height=".."><piece x=".." y=".." width=".." height=".."
- * mask="file.png" blur="true|false" mirror="none|horizontal|vertical|both"/>...</puzzle>}.
- * x, y, width and height are in the puzzle's own units; mask, blur and mirror may be left out.
+ * mask="file.png" blur="true|false"/>...</puzzle>}.
+ * x, y, width and height are in the puzzle's own units; mask and blur may be left out.
  */
 public class PuzzleParser {
 
@@ -35,12 +35,9 @@ public class PuzzleParser {
                     if (frame.isEmpty()) {
                         throw new IllegalArgumentException("empty piece");
                     }
-                    String mirror = parser.getAttributeValue(null, "mirror");
                     puzzle.getPhotoPuzzlePieceArray().add(new PhotoPuzzlePiece(frame,
                             parser.getAttributeValue(null, "mask"),
-                            "true".equals(parser.getAttributeValue(null, "blur")),
-                            mirror == null ? PhotoPuzzlePiece.Mirror.NONE
-                                    : PhotoPuzzlePiece.Mirror.valueOf(mirror.toUpperCase(java.util.Locale.US))));
+                            "true".equals(parser.getAttributeValue(null, "blur"))));
                 }
             }
             if (!seenRoot || puzzle.getWidth() <= 0 || puzzle.getHeight() <= 0

@@ -20,7 +20,7 @@ import android.widget.ImageView;
  */
 public class LibMaskImageViewTouch extends ImageView {
 
-    /** The turn and mirror state of the photo. */
+    /** The turn and mirror state of the photo; nothing turns or mirrors it yet. */
     public static class BitmapInfo {
         private int rotationDegree = 0;
         private boolean horizontalMirror = false;
@@ -29,16 +29,8 @@ public class LibMaskImageViewTouch extends ImageView {
             return rotationDegree;
         }
 
-        public void setRotationDegree(int rotationDegree) {
-            this.rotationDegree = rotationDegree;
-        }
-
         public boolean getIsHorizontalMirror() {
             return horizontalMirror;
-        }
-
-        public void setIsHorizontalMirror(boolean horizontalMirror) {
-            this.horizontalMirror = horizontalMirror;
         }
     }
 

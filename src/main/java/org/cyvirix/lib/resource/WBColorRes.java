@@ -4,7 +4,6 @@ package org.cyvirix.lib.resource;
 public class WBColorRes extends WBRes {
 
     private int colorValue;
-    private int colorID;
 
     public int getColorValue() {
         return colorValue;
@@ -19,13 +18,8 @@ public class WBColorRes extends WBRes {
     }
 
     public void setColorID(int colorID) {
-        this.colorID = colorID;
         if (getResources() != null) {
             colorValue = getResources().getColor(colorID);
         }
-    }
-
-    public int getColorID() {
-        return colorID;
     }
 }

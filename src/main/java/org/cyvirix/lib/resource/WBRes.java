@@ -72,10 +72,6 @@ public class WBRes {
         return iconID;
     }
 
-    public void setIconID(int iconID) {
-        this.iconID = iconID;
-    }
-
     public LocationType getIconType() {
         return iconType;
     }
@@ -84,24 +80,12 @@ public class WBRes {
         this.iconType = iconType;
     }
 
-    public String getManagerName() {
-        return managerName;
-    }
-
     public void setManagerName(String managerName) {
         this.managerName = managerName;
     }
 
     public String getCode() {
         return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public boolean getIsNewValue() {
-        return isNew;
     }
 
     public void setIsNewValue(boolean isNew) {

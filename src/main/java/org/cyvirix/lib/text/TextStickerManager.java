@@ -47,11 +47,7 @@ public class TextStickerManager {
         openEditor(null);
     }
 
-    public EditText getEditText() {
-        return editText;
-    }
-
-    public boolean isEditing() {
+    private boolean isEditing() {
         return editor != null && editor.getParent() != null;
     }
 
@@ -84,7 +80,7 @@ public class TextStickerManager {
     }
 
     /** Closes the box: an empty text adds nothing; an edited sticker takes the new text. */
-    public void finishEdit() {
+    private void finishEdit() {
         if (!isEditing()) {
             return;
         }

@@ -17,7 +17,7 @@ public class LaunchUtil {
         }
     }
 
-    public static int getLaunchCount(Context context) {
+    private static int getLaunchCount(Context context) {
         String count = PreferencesUtil.get(context, FILE, "count");
         return count == null ? 0 : Integer.parseInt(count);
     }
