@@ -2,9 +2,11 @@ package mb;
 
 import android.content.Context;
 
+import org.obvivex.sysutillib.screen.ScreenUtil;
+
 public class DensityUtil {
 
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return ScreenUtil.getScreenWidth(context);
     }
 }

@@ -2,10 +2,11 @@ package utils;
 
 import android.content.Context;
 
+import org.obvivex.sysutillib.screen.ScreenUtil;
+
 public class DensityUtil {
 
-    /** dp to px, rounded to the nearest pixel. */
     public static int dp2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return ScreenUtil.dip2px(context, dp);
     }
 }

@@ -94,10 +94,9 @@ public class ViewJobsTest {
         Matrix dst = new Matrix();
         dst.postTranslate(10, 10);
         canvasView.addSticker(sticker, new Matrix(), dst, new Matrix());
-        assertEquals(1, canvasView.getStickersCount());
 
         Touch.drag(canvasView, 20, 20, 120, 70);
-        Bitmap moved = canvasView.getResultBitmap();
+        Bitmap moved = render(canvasView);
         assertEquals(Color.RED, moved.getPixel(115, 65));
         assertEquals(0, moved.getPixel(15, 15));
 
@@ -107,14 +106,16 @@ public class ViewJobsTest {
         Touch.send(canvasView, MotionEvent.ACTION_MOVE, 100, 70, 140, 70);
         Touch.send(canvasView, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 70, 140, 70);
         Touch.send(canvasView, MotionEvent.ACTION_UP, 100, 70);
-        Bitmap scaled = canvasView.getResultBitmap();
+        Bitmap scaled = render(canvasView);
         assertEquals(Color.RED, scaled.getPixel(102, 52));
         assertEquals(Color.RED, scaled.getPixel(138, 88));
         assertEquals(0, scaled.getPixel(98, 48));
+    }
 
+    private static Bitmap render(StickerCanvasView view) {
         Bitmap screen = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        canvasView.draw(new Canvas(screen));
-        assertEquals(Color.RED, screen.getPixel(120, 70));
+        view.draw(new Canvas(screen));
+        return screen;
     }
 
     @Test

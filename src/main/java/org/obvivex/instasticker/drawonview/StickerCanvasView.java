@@ -1,7 +1,6 @@
 package org.obvivex.instasticker.drawonview;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -19,8 +18,7 @@ import java.util.List;
 
 /**
  * A transparent layer of stickers over a picture. One finger moves the sticker under it, two
- * fingers scale and turn it; a touch on empty space deselects. getResultBitmap renders the
- * stickers alone at the view's size.
+ * fingers scale and turn it; a touch on empty space deselects.
  */
 public class StickerCanvasView extends View {
 
@@ -74,10 +72,6 @@ public class StickerCanvasView extends View {
         this.callBack = callBack;
     }
 
-    public int getStickersCount() {
-        return items.size();
-    }
-
     /** Places a sticker with matrix src, then scale, then dst (dst carries the offset), and selects it. */
     public void addSticker(Sticker sticker, Matrix src, Matrix dst, Matrix scale) {
         Matrix matrix = new Matrix();
@@ -100,19 +94,6 @@ public class StickerCanvasView extends View {
 
     public void refresh() {
         invalidate();
-    }
-
-    /** The stickers alone on a transparent bitmap of this view's size; null before layout. */
-    public Bitmap getResultBitmap() {
-        if (getWidth() <= 0 || getHeight() <= 0) {
-            return null;
-        }
-        Bitmap result = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(result);
-        for (Item item : items) {
-            item.sticker.drawInCanvas(canvas, item.matrix, paint);
-        }
-        return result;
     }
 
     @Override

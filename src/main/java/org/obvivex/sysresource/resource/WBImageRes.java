@@ -58,9 +58,6 @@ public class WBImageRes extends WBRes {
             this.context = context;
         }
         Bitmap bitmap = getLocalImageBitmap();
-        if (listener == null) {
-            return;
-        }
         if (bitmap == null) {
             listener.onImageLoadFailed();
         } else {

@@ -13,9 +13,6 @@ public class BaseFragmentActivity extends FragmentActivity {
     private Dialog processDialog;
 
     public void showProcessDialog() {
-        if (isFinishing()) {
-            return;
-        }
         if (processDialog == null) {
             processDialog = new Dialog(this);
             processDialog.setContentView(new ProgressBar(this));
@@ -28,11 +25,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
     public void dismissProcessDialog() {
         if (processDialog != null && processDialog.isShowing()) {
-            try {
-                processDialog.dismiss();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            processDialog.dismiss();
         }
     }
 

@@ -1,7 +1,6 @@
 package org.obvivex.sysutillib.bitmap;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.net.Uri;
 
 import org.obvivex.sysutillib.crop.BitmapCropper;
@@ -11,12 +10,7 @@ import org.obvivex.sysutillib.crop.BitmapCropper;
  */
 public class BitmapCropExecutor {
 
-    public static void cropBitmap(Context context, Uri uri, int maxSize, final OnBitmapCropListener listener) {
-        BitmapCropper.cropBitmap(context, uri, maxSize, new org.obvivex.sysutillib.crop.OnBitmapCropListener() {
-            @Override
-            public void onBitmapCropFinish(Bitmap bitmap) {
-                listener.onBitmapCropFinish(bitmap);
-            }
-        });
+    public static void cropBitmap(Context context, Uri uri, int maxSize, OnBitmapCropListener listener) {
+        BitmapCropper.cropBitmap(context, uri, maxSize, listener);
     }
 }

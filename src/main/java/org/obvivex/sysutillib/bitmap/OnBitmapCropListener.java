@@ -1,8 +1,7 @@
 package org.obvivex.sysutillib.bitmap;
 
-import android.graphics.Bitmap;
-
-public interface OnBitmapCropListener {
-    /** Called on the main thread; the bitmap is null when the picture could not be read. */
-    void onBitmapCropFinish(Bitmap bitmap);
+/**
+ * The crop listener under the package the effecter screens import; see crop.OnBitmapCropListener.
+ */
+public interface OnBitmapCropListener extends org.obvivex.sysutillib.crop.OnBitmapCropListener {
 }

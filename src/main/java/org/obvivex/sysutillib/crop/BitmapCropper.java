@@ -26,9 +26,7 @@ public class BitmapCropper {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (listener != null) {
-                            listener.onBitmapCropFinish(bitmap);
-                        }
+                        listener.onBitmapCropFinish(bitmap);
                     }
                 });
             }

@@ -1,17 +1,7 @@
 package org.obvivex.sysutillib.util;
 
-import android.content.Context;
-
 /**
- * String values kept in a named SharedPreferences file; see pref.SharedPrefHelper.
+ * The string preferences of pref.SharedPrefHelper, under the package older callers import.
  */
-public class SharedPrefHelper {
-
-    public static String getValue(Context context, String file, String key) {
-        return org.obvivex.sysutillib.pref.SharedPrefHelper.getValue(context, file, key);
-    }
-
-    public static void putValue(Context context, String file, String key, String value) {
-        org.obvivex.sysutillib.pref.SharedPrefHelper.putValue(context, file, key, value);
-    }
+public class SharedPrefHelper extends org.obvivex.sysutillib.pref.SharedPrefHelper {
 }

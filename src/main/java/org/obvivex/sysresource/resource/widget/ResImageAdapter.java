@@ -33,7 +33,7 @@ public class ResImageAdapter extends BaseAdapter {
 
     public ResImageAdapter(Context context, WBRes[] resList) {
         this.context = context;
-        this.resList = resList == null ? new WBRes[0] : resList;
+        this.resList = resList;
     }
 
     @Override

@@ -45,9 +45,6 @@ public class BitmapSaver {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (callback == null) {
-                            return;
-                        }
                         if (failed != null) {
                             callback.onSavingException(failed);
                         } else {
@@ -64,16 +61,13 @@ public class BitmapSaver {
             throw new IOException("no bitmap to save");
         }
         File root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File target = folder == null || folder.length() == 0 ? root : new File(root, folder);
+        File target = new File(root, folder);
         if (!target.isDirectory() && !target.mkdirs()) {
             throw new IOException("cannot create " + target);
         }
         String ext = format == Bitmap.CompressFormat.PNG ? ".png" : (format == Bitmap.CompressFormat.JPEG ? ".jpg" : ".webp");
         String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
         File file = new File(target, name + ext);
-        for (int i = 1; file.exists(); i++) {
-            file = new File(target, name + "_" + i + ext);
-        }
         try (OutputStream out = new FileOutputStream(file)) {
             if (!bitmap.compress(format, 95, out)) {
                 throw new IOException("cannot encode " + file);

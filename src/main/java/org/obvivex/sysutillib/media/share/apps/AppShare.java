@@ -24,7 +24,7 @@ public class AppShare {
         return intent;
     }
 
-    /** The name only labels the share for logs; text goes with the picture when not empty. */
+    /** name is not used; text goes with the picture when not empty. */
     public static void shareToPackage(Activity activity, String pkg, String name, String text, Uri uri) {
         Intent intent = imageIntent(text, uri);
         intent.setPackage(pkg);
