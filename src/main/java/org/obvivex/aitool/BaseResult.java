@@ -1,10 +1,7 @@
 package org.obvivex.aitool;
 
 /**
- * Common base type for AI tool results; it holds no state of its own.
+ * Common base type for AI tool results.
  */
 public class BaseResult {
-
-    public BaseResult() {
-    }
 }

@@ -3,7 +3,7 @@ package org.obvivex.aitool;
 import android.graphics.Bitmap;
 
 /**
- * Holds the uuid and output bitmap; both fields are public and null until filled.
+ * An inpaint result: the server's uuid of the step and the output picture.
  */
 public class InpaintResult extends BaseResult {
     public String uuid;

@@ -51,7 +51,7 @@ public class InstaTextView extends FrameLayout {
     }
 
     public static void setTfList(List<Typeface> list) {
-        tfList = list == null ? new ArrayList<Typeface>() : list;
+        tfList = list;
     }
 
     public static void setAppName(String name) {

@@ -29,7 +29,7 @@ public class ShowTextStickerView extends FrameLayout {
 
     /** Adds the text, white on clear in the given typeface, centred on the canvas. */
     public void addText(String text, Typeface typeface) {
-        if (canvasView == null || text == null || text.length() == 0) {
+        if (canvasView == null || text.length() == 0) {
             return;
         }
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
