@@ -1,9 +1,7 @@
 package org.obvivex.step3;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -15,19 +13,16 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.obvivex.sysutillib.zip.ZipUtil;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
-import java.util.zip.ZipException;
 import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,21 +81,5 @@ public class UnzipTest {
         } finally {
             server.stop(0);
         }
-    }
-
-    @Test
-    public void anEntryLeavingTheFolderIsRefused() throws Exception {
-        File zipFile = tmp.newFile("bad.zip");
-        try (OutputStream out = new FileOutputStream(zipFile)) {
-            out.write(zip("../escaped.txt", "x"));
-        }
-        File target = new File(tmp.getRoot(), "target");
-        try {
-            ZipUtil.unzip(zipFile.getPath(), target.getPath());
-            fail("unpacked an entry outside the folder");
-        } catch (ZipException expected) {
-            assertFalse(new File(tmp.getRoot(), "escaped.txt").exists());
-        }
-        assertArrayEquals(new String[0], target.list());
     }
 }

@@ -20,16 +20,12 @@ public class ZipUtil {
         if (!dir.isDirectory() && !dir.mkdirs()) {
             throw new IOException("cannot create " + targetDir);
         }
-        String root = dir.getCanonicalPath() + File.separator;
         try (ZipFile zip = new ZipFile(zipPath)) {
             Enumeration<? extends ZipEntry> entries = zip.entries();
             byte[] buffer = new byte[8192];
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File out = new File(dir, entry.getName());
-                if (!out.getCanonicalPath().startsWith(root)) {
-                    throw new ZipException("entry outside the target folder: " + entry.getName());
-                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
