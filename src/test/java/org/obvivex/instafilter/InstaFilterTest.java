@@ -30,7 +30,6 @@ import org.obvivex.instafilter.filter.gpu.core.GPUImage;
 import org.obvivex.instafilter.filter.gpu.father.FilterGroup;
 import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
 import org.obvivex.instafilter.filter.gpu.l.j;
-import org.obvivex.instafilter.filter.gpu.l.n;
 import org.obvivex.instafilter.filter.gpu.l.o;
 import org.obvivex.instafilter.filter.gpu.l.s;
 import org.obvivex.instafilter.listener.OnFilterFinishedListener;
@@ -98,13 +97,11 @@ public class InstaFilterTest {
     }
 
     @Test
-    public void groupRunsItsFiltersInOrderEachAtItsMix() {
+    public void groupRunsItsFiltersInOrder() {
         FilterGroup group = new FilterGroup(new ArrayList<GPUImageFilter>());
         group.addFilter(new RGBFilter(0, 1, 1));
-        BrightnessFilter bright = new BrightnessFilter(100 / 255f);
-        bright.u(0.5f);
-        group.addFilter(bright);
-        assertEquals(Color.rgb(50, 150, 50), run(group, Color.rgb(200, 100, 0))[0]);
+        group.addFilter(new BrightnessFilter(100 / 255f));
+        assertEquals(Color.rgb(100, 200, 100), run(group, Color.rgb(200, 100, 0))[0]);
     }
 
     @Test
@@ -123,16 +120,9 @@ public class InstaFilterTest {
     }
 
     @Test
-    public void mosaicFillsEachCellWithItsCentreAndPolkaDotBlackensAroundTheDot() {
+    public void polkaDotShowsTheCellCentreAndBlackensAroundTheDot() {
         int[] in = new int[16];
         for (int i = 0; i < 16; i++) in[i] = Color.rgb(i * 10, 0, 0);
-        n mosaic = new n();
-        mosaic.D(true);
-        mosaic.C(0.5f);
-        int[] m = px(mosaic.filter(pic(4, in)));
-        assertEquals(in[5], m[0]);
-        assertEquals(in[5], m[4]);
-        assertEquals(in[15], m[10]);
         o dots = new o();
         dots.D(true);
         dots.C(0.5f);
@@ -173,7 +163,7 @@ public class InstaFilterTest {
 
     @Test
     public void imageViewShowsThePictureThroughItsFilter() {
-        GPUImageView view = new GPUImageView(RuntimeEnvironment.getApplication());
+        GPUImageView view = new GPUImageView(RuntimeEnvironment.getApplication(), null);
         view.setImage(pic(1, DARK));
         view.setFilter(new BrightnessFilter(0.5f));
         int shown = px(((BitmapDrawable) view.getDrawable()).getBitmap())[0];

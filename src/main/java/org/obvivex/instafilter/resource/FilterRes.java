@@ -13,10 +13,6 @@ public class FilterRes extends WBRes {
     private GPUImageFilter filter = new GPUImageFilter();
     private Bitmap srcBitmap;
 
-    public GPUImageFilter getFilter() {
-        return filter;
-    }
-
     public void setFilter(GPUImageFilter filter) {
         this.filter = filter;
     }

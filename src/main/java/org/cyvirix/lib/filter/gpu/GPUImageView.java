@@ -15,11 +15,6 @@ import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
 public class GPUImageView extends ImageView {
     public GPUImage mGPUImage;
 
-    public GPUImageView(Context context) {
-        super(context);
-        mGPUImage = new GPUImage(context);
-    }
-
     public GPUImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mGPUImage = new GPUImage(context);

@@ -12,10 +12,6 @@ public class GPUImageView extends ImageView {
     private Bitmap image;
     private GPUImageFilter filter = new GPUImageFilter();
 
-    public GPUImageView(Context context) {
-        super(context);
-    }
-
     public GPUImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -2,7 +2,7 @@ package org.obvivex.instafilter.filter.gpu.father;
 
 import java.util.List;
 
-/** Runs its filters one after another, each at its own mix. */
+/** Runs its filters one after another. */
 public class FilterGroup extends GPUImageFilter {
     private final List<GPUImageFilter> filters;
 

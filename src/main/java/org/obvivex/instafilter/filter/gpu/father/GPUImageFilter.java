@@ -4,38 +4,17 @@ import android.graphics.Bitmap;
 
 /**
  * Base filter, computed on the CPU: a filter changes an ARGB pixel array in place. The plain
- * filter leaves the picture as it is. The mix (u) blends the result back over the input: 1 gives
- * the full filter, 0 the input.
+ * filter leaves the picture as it is.
  */
 public class GPUImageFilter {
-    private float mix = 1.0f;
-
-    public GPUImageFilter() {
-    }
-
-    /** Sets the filter strength, 0..1. */
-    public void u(float mix) {
-        this.mix = mix;
-    }
 
     /** Changes the pixels of a w x h picture in place. */
     protected void apply(int[] pixels, int width, int height) {
     }
 
-    /** Applies the filter at its mix. */
+    /** Applies the filter. */
     public void run(int[] pixels, int width, int height) {
-        if (mix >= 1.0f) {
-            apply(pixels, width, height);
-            return;
-        }
-        int[] src = pixels.clone();
         apply(pixels, width, height);
-        float m = Math.max(0.0f, mix);
-        for (int i = 0; i < pixels.length; i++) {
-            int a = src[i], b = pixels[i];
-            pixels[i] = (lerp(a >>> 24, b >>> 24, m) << 24) | (lerp((a >> 16) & 255, (b >> 16) & 255, m) << 16)
-                    | (lerp((a >> 8) & 255, (b >> 8) & 255, m) << 8) | lerp(a & 255, b & 255, m);
-        }
     }
 
     /** Returns a new ARGB_8888 bitmap holding the filtered picture; the input is not changed. */
@@ -47,10 +26,6 @@ public class GPUImageFilter {
         Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         out.setPixels(pixels, 0, w, 0, 0, w, h);
         return out;
-    }
-
-    private static int lerp(int a, int b, float m) {
-        return Math.round(a + (b - a) * m);
     }
 
     /** Applies a 4x5 colour matrix (android.graphics.ColorMatrix layout) to the RGB of each pixel. */

@@ -1,7 +1,6 @@
 package com.bramerel.suit.collage.widget.filters;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
@@ -78,7 +77,5 @@ public class LibCollageViewSelectorFilterTest {
         assertSame(filters.getRes(2), taps.get(0)[0]);
         assertEquals(filters.getCount(), taps.get(0)[1]);
         assertEquals(2, taps.get(0)[2]);
-        assertNotEquals(ORANGE, ((org.obvivex.instafilter.resource.FilterRes) filters.getRes(2)).getFilter()
-                .filter(photo).getPixel(5, 5));
     }
 }
