@@ -2,9 +2,10 @@ package org.cyvirix.instafilter.res;
 
 import android.graphics.Bitmap;
 
-import org.cyvirix.instafilter.GPUFilter;
+import org.cyvirix.instafilter.FilterFactory;
 import org.cyvirix.lib.filter.gpu.GPUFilterType;
 import org.cyvirix.lib.resource.WBImageRes;
+import org.obvivex.instafilter.resource.FilterRes;
 
 /**
  * A filter of the photo editor's filter bar: a filter type, and for a blend filter the picture
@@ -37,15 +38,6 @@ public class FilterItem extends WBImageRes {
         if (getIconType() != LocationType.FILTERED) {
             return super.getIconBitmap();
         }
-        if (src != null && !src.isRecycled()) {
-            return GPUFilter.filterForType(context, src, filterType);
-        }
-        Bitmap icon = super.getIconBitmap();
-        if (icon == null) {
-            return null;
-        }
-        Bitmap filtered = GPUFilter.filterForType(context, icon, filterType);
-        icon.recycle();
-        return filtered;
+        return FilterRes.filterIcon(FilterFactory.createFilter(context, filterType), src, super::getIconBitmap);
     }
 }

@@ -2,9 +2,10 @@ package org.cyvirix.instafilter.resource;
 
 import android.graphics.Bitmap;
 
-import org.cyvirix.instafilter.GPUFilter;
+import org.cyvirix.instafilter.FilterFactory;
 import org.cyvirix.lib.filter.gpu.GPUFilterType;
 import org.cyvirix.lib.resource.WBRes;
+import org.obvivex.instafilter.resource.FilterRes;
 
 /**
  * A named filter of a filter list. With the FILTERED icon type its icon is the source picture
@@ -31,15 +32,6 @@ public class GPUFilterRes extends WBRes {
         if (getIconType() != LocationType.FILTERED) {
             return super.getIconBitmap();
         }
-        if (src != null && !src.isRecycled()) {
-            return GPUFilter.filterForType(context, src, filterType);
-        }
-        Bitmap icon = super.getIconBitmap();
-        if (icon == null) {
-            return null;
-        }
-        Bitmap filtered = GPUFilter.filterForType(context, icon, filterType);
-        icon.recycle();
-        return filtered;
+        return FilterRes.filterIcon(FilterFactory.createFilter(context, filterType), src, super::getIconBitmap);
     }
 }

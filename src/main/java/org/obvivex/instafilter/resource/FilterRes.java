@@ -2,6 +2,8 @@ package org.obvivex.instafilter.resource;
 
 import android.graphics.Bitmap;
 
+import java.util.function.Supplier;
+
 import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
 import org.obvivex.sysresource.resource.WBRes;
 
@@ -23,10 +25,18 @@ public class FilterRes extends WBRes {
 
     @Override
     public Bitmap getIconBitmap() {
-        if (srcBitmap != null && !srcBitmap.isRecycled()) {
-            return filter.filter(srcBitmap);
+        return filterIcon(filter, srcBitmap, super::getIconBitmap);
+    }
+
+    /**
+     * The source picture through the filter; without a usable source, the icon through it (the
+     * icon is then recycled), or null without an icon.
+     */
+    public static Bitmap filterIcon(GPUImageFilter filter, Bitmap src, Supplier<Bitmap> iconFile) {
+        if (src != null && !src.isRecycled()) {
+            return filter.filter(src);
         }
-        Bitmap icon = super.getIconBitmap();
+        Bitmap icon = iconFile.get();
         if (icon == null) {
             return null;
         }
