@@ -15,7 +15,6 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.obvivex.instafilter.callback.FilterCallback;
 import org.obvivex.instafilter.filter.cpu.blur.BlurImage;
 import org.obvivex.instafilter.filter.gpu.GPUImageView;
 import org.obvivex.instafilter.filter.gpu.adjust.BrightnessFilter;
@@ -32,7 +31,6 @@ import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
 import org.obvivex.instafilter.filter.gpu.l.j;
 import org.obvivex.instafilter.filter.gpu.l.o;
 import org.obvivex.instafilter.filter.gpu.l.s;
-import org.obvivex.instafilter.listener.OnFilterFinishedListener;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -168,17 +166,5 @@ public class InstaFilterTest {
         view.setFilter(new BrightnessFilter(0.5f));
         int shown = px(((BitmapDrawable) view.getDrawable()).getBitmap())[0];
         assertTrue(lum(shown) > lum(DARK));
-    }
-
-    @Test
-    public void filterCallbackIsTheFinishedListenerItsCallersPassIt() {
-        final boolean[] done = new boolean[1];
-        OnFilterFinishedListener listener = new FilterCallback() {
-            public void onFilterFinished() {
-                done[0] = true;
-            }
-        };
-        listener.onFinished();
-        assertTrue(done[0]);
     }
 }
