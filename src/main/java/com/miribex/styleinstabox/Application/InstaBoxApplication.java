@@ -1,13 +1,34 @@
 package com.miribex.styleinstabox.Application;
 
+import android.graphics.Typeface;
+
+import com.bramerel.suit.effecter.utils.CutCutoutEffectLibData;
+import com.bramerel.suit.effecter.utils.CutRsaUtils;
+import com.bramerel.suit.effecter.utils.OnlineAIIconManager;
+import com.miribex.styleinstabox.R;
 import com.miribex.styleinstabox.levelpart.ads.AppOpenAd;
 import com.miribex.styleinstabox.levelpart.int_ad.InterstitialAdLoader;
 
 /**
  * The application. Holds the app-wide ads: the app-open ad (set by AppOpenManager) and the
- * interstitial that the placements of IntAdShower show (set by the home screen).
+ * interstitial that the placements of IntAdShower show (set by the home screen). At start it hands
+ * the servers' address (the setting server_url) to the modules that talk to them.
  */
 public class InstaBoxApplication extends android.app.Application {
     public static AppOpenAd appOpenAd;
     public static InterstitialAdLoader interstitialAdLoader;
+    public static Typeface typeface;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        typeface = Typeface.DEFAULT;
+        String server = getString(R.string.server_url);
+        CutCutoutEffectLibData.DIR = getFilesDir().getAbsolutePath() + "/";
+        CutCutoutEffectLibData.getInstance().setEffectAiUrl(server + "effect/list");
+        OnlineAIIconManager aiIcons = OnlineAIIconManager.getInstance(this);
+        aiIcons.setAiNetUrl(server + "ai/list");
+        aiIcons.setCutoutUrl(server + "cutout");
+        aiIcons.setPublicKey(CutRsaUtils.PublurKey);
+    }
 }

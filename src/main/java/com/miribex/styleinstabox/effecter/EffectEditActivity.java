@@ -59,6 +59,7 @@ public class EffectEditActivity extends AIEffecterActivity {
         intent.putExtra("cut_res", mCutEffectRes);
         intent.putExtra("ai_res", aiItem);
         intent.putExtra("is_vip", isVip);
+        intent.putExtra("SelectType", 2);
         startActivity(intent);
     }
 

@@ -714,9 +714,10 @@ public class AIAdjustMaskActivity extends BaseActivity implements View.OnClickLi
         } catch (Exception e) {
 
         }
-        // aiBitmap and maskBitmap are used up here. Their combined foreground becomes the shown
-        // bitmap, and both inputs are then recycled and set to null. A repeat call with no new AI
-        // result falls into the else branch and shows srcBitmap.
+        // aiBitmap is used up here: its foreground through maskBitmap becomes the shown bitmap, and
+        // it is then recycled and set to null. maskBitmap is kept for top_ok, which saves a
+        // hand-painted mask. A repeat call with no new AI result falls into the else branch and
+        // shows srcBitmap.
         if (aiBitmap != null && !aiBitmap.isRecycled()) {
             Bitmap bitmap = CutPasteUtils.getForeResultBitmap(aiBitmap, maskBitmap);
             pic_result.setImageBitmap(bitmap);
@@ -728,19 +729,12 @@ public class AIAdjustMaskActivity extends BaseActivity implements View.OnClickLi
                 }
             }
             mShowResultBitmap = bitmap;
-            // getForeResultBitmap may return one of its inputs. Recycling aiBitmap or maskBitmap
-            // when it is the returned bitmap would leave the view with a recycled bitmap.
+            // getForeResultBitmap may return one of its inputs. Recycling aiBitmap when it is the
+            // returned bitmap would leave the view with a recycled bitmap.
             if (aiBitmap != srcBitmap && aiBitmap != bitmap) {
                 aiBitmap.recycle();
             }
             aiBitmap = null;
-
-            if (maskBitmap != srcBitmap && maskBitmap != mShowResultBitmap) {
-                if (maskBitmap != null && !maskBitmap.isRecycled()) {
-                    maskBitmap.recycle();
-                }
-            }
-            maskBitmap = null;
         } else {
             if (srcBitmap != null && !srcBitmap.isRecycled()) {
                 pic_result.setImageBitmap(srcBitmap);

@@ -31,7 +31,7 @@ import com.miribex.levelad.intad.PicsJoinIntAdManager;
 import com.miribex.levelad.rewardad.RewardAdManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.bramerel.suit.effecter.R;
@@ -179,7 +179,7 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
             if (!TextUtils.isEmpty(aiItem.getAi_type())) {
                 ai_icon.setVisibility(View.VISIBLE);
 
-                Glide.with(this).load(aiItem.getAi_icon()).apply(RequestOptions.bitmapTransform(new k())).into(ai_icon);
+                Glide.with(this).load(aiItem.getAi_icon()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ai_icon);
             } else {
                 ai_icon.setVisibility(View.GONE);
             }
@@ -791,7 +791,7 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
 
         if (aiItem != null && !TextUtils.isEmpty(aiItem.getAi_type())) {
             ai_icon.setVisibility(View.VISIBLE);
-            Glide.with(this).load(aiItem.getAi_icon()).apply(RequestOptions.bitmapTransform(new k())).into(ai_icon);
+            Glide.with(this).load(aiItem.getAi_icon()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ai_icon);
         } else {
             ai_icon.setVisibility(View.GONE);
         }
@@ -929,12 +929,12 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
                             sp.setSaveListener(new SavePicProcess.SaveListener() {
                                 @Override
                                 public void onSaveFail(Exception e) {
-                                    showProcessDialog();
+                                    dismissProcessDialog();
                                 }
 
                                 @Override
                                 public void onSaveSuc(String filePath) {
-                                    showProcessDialog();
+                                    dismissProcessDialog();
                                 }
                             });
                             sp.execute();
@@ -1586,7 +1586,7 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
                         Glide.with(mContext)
                                 .asBitmap()
                                 .load(item.getImgUrl())
-                                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).c().W(R.drawable.icon_effect_list_default))
+                                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().placeholder(R.drawable.icon_effect_list_default))
                                 .into(img);
                     } else {
                         // the None icon is loaded at a fixed 34x80dp; the other icons use the
@@ -1596,7 +1596,7 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
                         Glide.with(mContext)
                                 .asBitmap()
                                 .load(item.getImgUrl())
-                                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).c().override(width, height))
+                                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().override(width, height))
                                 .into(img);
                     }
                     if (item.getIs_rec() > 0 && !isUserEarned(AIEffecterActivity.this, item)) {

@@ -38,6 +38,7 @@ import com.bramerel.suit.effecter.tasks.CutOutProcess;
 import com.bramerel.suit.effecter.utils.CutPasteUtils;
 import com.bramerel.suit.effecter.utils.EffectUtils;
 import com.bramerel.suit.effecter.utils.NetWorkUtil;
+import com.bramerel.suit.effecter.utils.OnlineAIIconManager;
 import com.bramerel.suit.effecter.utils.PromtDialog;
 import com.bramerel.suit.effecter.utils.TimeRunnable;
 import com.bramerel.suit.effecter.utils.TouchGoneImageView;
@@ -171,6 +172,7 @@ public class AdjustMaskActivity extends BaseActivity {
         forAdjustMask=intent.getBooleanExtra(FOR_ADJUST_MASK,false);
         imageUri=getIntent().getData();
         mCutEffectRes= (CutRes) intent.getSerializableExtra("effect_res");
+        CutUrl = OnlineAIIconManager.getInstance(this).getCutoutUrl();
         pointMaskUri("in");
 
         if (imageUri==null){

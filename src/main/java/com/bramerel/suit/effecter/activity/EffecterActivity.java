@@ -335,22 +335,22 @@ public class EffecterActivity extends BaseActivity implements View.OnClickListen
                     // Every row but row 0 gets the default list icon as a placeholder. Row 0 is
                     // instead decoded at a fixed 34×80 dp.
                     if (index > 0) {
-                        Glide.with(mContext).j().load(res.getImgUrl())
+                        Glide.with(mContext).asBitmap().load(res.getImgUrl())
                                 .apply(
                                         new RequestOptions()
-                                                .diskCacheStrategy(DiskCacheStrategy.a)
-                                                .c()
-                                                .W(R.drawable.icon_effect_list_default))
+                                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                                .centerCrop()
+                                                .placeholder(R.drawable.icon_effect_list_default))
                                 .into(img);
                     } else {
                         int w = ScreenUtil.dip2px(mContext, 34);
                         int h = ScreenUtil.dip2px(mContext, 80);
 
-                        Glide.with(mContext).j().load(res.getImgUrl())
+                        Glide.with(mContext).asBitmap().load(res.getImgUrl())
                                 .apply(
                                         new RequestOptions()
-                                                .diskCacheStrategy(DiskCacheStrategy.a)
-                                                .c()
+                                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                                .centerCrop()
                                                 .override(w, h)
                                 ).into(img);
                     }

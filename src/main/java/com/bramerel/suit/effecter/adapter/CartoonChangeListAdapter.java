@@ -12,10 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.resource.bitmap.w;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.bramerel.suit.effecter.R;
 import com.bramerel.suit.effecter.resource.AIItem;
 
@@ -157,11 +157,11 @@ public class CartoonChangeListAdapter extends RecyclerView.Adapter {
                 } else {
                     item_none_view.setVisibility(View.GONE);
                     if (TextUtils.isEmpty(effect.getAi_icon())) {
-                        b_2.u(mContext).k().A0(R.drawable.cartoon_ori_cut).a(new e().g(h.a).g0(true)
-                                .m0(new w(ScreenUtil.dip2px(mContext, 5.0F)))).x0(img);
+                        Glide.with(mContext).asBitmap().load(R.drawable.cartoon_ori_cut).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)
+                                .transform(new RoundedCorners(ScreenUtil.dip2px(mContext, 5.0F)))).into(img);
                     } else {
-                        b_2.u(mContext).k().C0(effect.getAi_icon()).a(new e().g(h.a).g0(true)
-                                .m0(new w(ScreenUtil.dip2px(mContext, 5.0F)))).x0(img);
+                        Glide.with(mContext).asBitmap().load(effect.getAi_icon()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)
+                                .transform(new RoundedCorners(ScreenUtil.dip2px(mContext, 5.0F)))).into(img);
                     }
                     name.setText(effect.getName());
                     // icon_new is driven by getIs_lock(), so it appears for locked items.

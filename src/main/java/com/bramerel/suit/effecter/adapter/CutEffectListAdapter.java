@@ -11,10 +11,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.resource.bitmap.w;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.bramerel.suit.effecter.R;
 import com.bramerel.suit.effecter.resource.CutRes;
 
@@ -122,8 +122,8 @@ public class CutEffectListAdapter extends RecyclerView.Adapter {
                 // row unbound.
                 lp.height = itemW * effect.getIcon_h() / effect.getIcon_w();
                 root.setLayoutParams(lp);
-                b_2.u(mContext).k().C0(effect.getImgUrl()).a(new e().g(h.a).g0(true)
-                        .m0(new w(ScreenUtil.dip2px(mContext, 4.0F)))).x0(img);
+                Glide.with(mContext).asBitmap().load(effect.getImgUrl()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)
+                        .transform(new RoundedCorners(ScreenUtil.dip2px(mContext, 4.0F)))).into(img);
 
                 name.setText(effect.getResName());
                 // "New" takes precedence over "hot", so at most one badge shows. INVISIBLE keeps

@@ -44,10 +44,7 @@ public class CutOutProcess {
             dataObj.put("pkg", mContext.getPackageName());
             dataObj.put("ts", System.currentTimeMillis() / 1000);
             String str = CutRsaUtils.encrypt(dataObj.toString(),
-                    "" + "" + ""
-                    + "" + "" + ""
-                    + "" + "" + ""
-                    + "");
+                    CutRsaUtils.PublurKey);
             Map<String, String> mapData = new HashMap<String, String>();
             mapData.put("data", str);
             Bitmap destBmp = scaleBitmap();

@@ -86,10 +86,10 @@ public class EffecterLuckyWatchAdDialog extends ConstraintLayout {
      */
     public void setUnlockRes(CutRes resource) {
         RequestOptions options = new RequestOptions()
-                .c()
+                .centerCrop()
                 .priority(Priority.HIGH)
-                .f()
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         Glide.with(mContext).load(resource.getImgUrl()).apply(options).into(unlock_content);
     }

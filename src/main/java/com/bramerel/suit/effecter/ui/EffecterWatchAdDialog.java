@@ -96,10 +96,10 @@ public class EffecterWatchAdDialog extends ConstraintLayout {
 
     public void setUnlockRes(CutRes resource) {
         RequestOptions options = new RequestOptions()
-                .c()
+                .centerCrop()
                 .priority(Priority.HIGH)
-                .f()
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         Glide.with(mContext).load(resource.getImgUrl()).apply(options).into(unlock_content);
     }

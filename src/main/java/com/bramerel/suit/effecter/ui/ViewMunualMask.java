@@ -212,13 +212,13 @@ public class ViewMunualMask extends FrameLayout {
     }
 
     /**
-     * Back reports a null mask while still passing isChanged(), so the listener must handle a null
-     * bitmap. The listener runs before the view is removed and before dispose().
+     * Back reports a null mask, not to be saved, so the listener must handle a null bitmap. The
+     * listener runs before the view is removed and before dispose().
      */
     private void onBackClick() {
         FirebaseAnalytics.getInstance(mContext).logEvent("cuteffect_cut_back", null);
         if (maskChangeListener != null) {
-            maskChangeListener.onMaskChanged(null, splashContainer.isChanged());
+            maskChangeListener.onMaskChanged(null, false);
         }
 
         ViewGroup g = (ViewGroup) getParent();

@@ -189,13 +189,7 @@ public class CutNetJsonCache2 {
 
     public void getJsonFromNet(final String url, final JSONObject jsonObject, final int method) {
         try {
-            String encrypt = CutRsaUtils.encrypt(jsonObject.toString(), "" +
-                    "" +
-                    "" +
-                    "" +
-                    "" +
-                    "" +
-                    "");
+            String encrypt = CutRsaUtils.encrypt(jsonObject.toString(), CutRsaUtils.PublurKey);
             Map<String, String> map = new HashMap<>();
             map.put("data", encrypt);
             CutOkHttpUtils.postAsync(url, map,
