@@ -76,6 +76,8 @@ public final class LocalServer {
     static final int UNKNOWN_STYLE = 1003;
     /** The style could not be applied. */
     static final int STYLE_FAILED = 1005;
+    /** The picture shows no person: nothing stands out from its border colour (see cutMask). */
+    static final int NO_PERSON = 1006;
     /** The result of a job that has not finished yet. */
     static final int NOT_FINISHED = 1010;
     /** No job of that id (never sent, cancelled, or dropped). */
@@ -502,6 +504,17 @@ public final class LocalServer {
         return mask;
     }
 
+    /** True when the cut-out mask of the picture marks any pixel as foreground. */
+    static boolean hasPerson(BufferedImage picture) {
+        int[] mask = cutMask(picture).getRaster().getPixels(0, 0, picture.getWidth(), picture.getHeight(), (int[]) null);
+        for (int v : mask) {
+            if (v != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     // ---------------------------------------------------------------- AI style service
 
     private static final class Job implements Runnable {
@@ -551,6 +564,10 @@ public final class LocalServer {
         BufferedImage input = decodeImage(image);
         if (input == null) {
             sendJson(ex, 200, result(BAD_REQUEST));
+            return;
+        }
+        if (!hasPerson(input)) {
+            sendJson(ex, 200, result(NO_PERSON));
             return;
         }
         String id = UUID.randomUUID().toString().replace("-", "");
