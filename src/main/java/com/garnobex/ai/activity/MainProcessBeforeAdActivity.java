@@ -334,7 +334,7 @@ public class MainProcessBeforeAdActivity extends FragmentActivityBase {
 
     @Override
     protected void onResume() {
-        // Used without a null check, so a subclass must return a non-null manager.
+        // Preloads the native ad the processing page shows.
         getNativeManger().loadAd(this,null);
         super.onResume();
     }
@@ -359,13 +359,14 @@ public class MainProcessBeforeAdActivity extends FragmentActivityBase {
 
 
     /**
-     * Returns null here; subclasses supply the managers passed to the controller.
+     * The managers passed to the controller: the AI processing native ad here, no rewarded ad;
+     * subclasses may supply others.
      */
     protected BoxNatvieAdManager getNativeManger(){
 
 
 
-        return null;
+        return BoxNatvieAdManager.getInstance(getApplicationContext(), "ai_cut_native");
     }
 
     protected RewardAdManager getReWardAdManager(){

@@ -12,8 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 import com.garnobex.ai.R;
 import com.garnobex.ai.beans.AIEffectBeanMaterial;
 import com.garnobex.ai.online.OnlineAIMaterialManager;
@@ -125,9 +124,9 @@ public class AIEffectListAdapter extends RecyclerView.Adapter<AIEffectListAdapte
             // Names ending in ".gif" take a separate request chain. Both use the same placeholder.
             // A null icon throws here and is swallowed by setData.
             if (icon.endsWith(".gif")){
-                ((e) ((e) b_2.u(mContext).l().C0(icon).c()).X(new GlidePlaceholderDrawable(mContext.getResources(),R.drawable.icon_stragger_default))).x0(mIconImage);
+                Glide.with(mContext).asGif().load(icon).centerCrop().placeholder(new GlidePlaceholderDrawable(mContext.getResources(),R.drawable.icon_stragger_default)).into(mIconImage);
             }else{
-                ((e) ((e) b_2.u(mContext).j().C0(icon).c()).X(new GlidePlaceholderDrawable(mContext.getResources(),R.drawable.icon_stragger_default))).x0(mIconImage);
+                Glide.with(mContext).asBitmap().load(icon).centerCrop().placeholder(new GlidePlaceholderDrawable(mContext.getResources(),R.drawable.icon_stragger_default)).into(mIconImage);
             }
         }
 

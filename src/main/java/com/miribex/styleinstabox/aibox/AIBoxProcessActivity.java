@@ -10,14 +10,14 @@ import com.miribex.levelad.rewardad.RewardAdManager;
 import com.miribex.styleinstabox.activity.ShareActivity;
 import com.miribex.styleinstabox.ads.AdShower;
 import com.miribex.styleinstabox.levelpart.EventLogger;
-import com.garnobex.ai.activity.MainAdBeforeProcessActivity;
+import com.garnobex.ai.activity.MainProcessBeforeAdActivity;
 import com.garnobex.ai.beans.AIEffectBeanMaterial;
 
 import org.obvivex.sysutillib.bitmap.output.save.BitmapSaver;
 import org.obvivex.sysutillib.bitmap.output.save.SaveCallback;
 import org.obvivex.sysutillib.bitmap.output.save.SaveDIR;
 
-public class AIBoxProcessActivity extends MainAdBeforeProcessActivity {
+public class AIBoxProcessActivity extends MainProcessBeforeAdActivity {
     private Uri savedUri;
 
     /**
