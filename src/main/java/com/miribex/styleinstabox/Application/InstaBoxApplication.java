@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import com.bramerel.suit.effecter.utils.CutCutoutEffectLibData;
 import com.bramerel.suit.effecter.utils.CutRsaUtils;
 import com.bramerel.suit.effecter.utils.OnlineAIIconManager;
+import com.garnobex.ai.online.OnlineAIMaterialManager;
 import com.miribex.styleinstabox.R;
 import com.miribex.styleinstabox.levelpart.ads.AppOpenAd;
 import com.miribex.styleinstabox.levelpart.int_ad.InterstitialAdLoader;
@@ -30,5 +31,6 @@ public class InstaBoxApplication extends android.app.Application {
         aiIcons.setAiNetUrl(server + "ai/list");
         aiIcons.setCutoutUrl(server + "cutout");
         aiIcons.setPublicKey(CutRsaUtils.PublurKey);
+        OnlineAIMaterialManager.getInstance(this).setAiNetUrl(server + "aibox/list");
     }
 }
