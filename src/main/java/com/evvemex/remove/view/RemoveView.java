@@ -261,7 +261,7 @@ public class RemoveView extends ConstraintLayout {
         setupConfirmButtons();
         setupTips();
 
-        setAdMode(false);
+        setShowAd(false);
         // aiProcess stays null until this point, so setAIBaseUrl only works after construction has
         // finished.
         setupProcess();
@@ -339,7 +339,7 @@ public class RemoveView extends ConstraintLayout {
                     // The Uri is parsed from a plain file path and carries no scheme.
                     Uri uri = Uri.parse(item.getPath());
                     if (listener != null) {
-                        listener.onConfirm(uri);
+                        listener.onApply(uri);
                     }
                 }
             }
@@ -357,7 +357,7 @@ public class RemoveView extends ConstraintLayout {
                 if (item != null) {
                     Uri uri = Uri.parse(item.getPath());
                     if (listener != null) {
-                        listener.onConfirm(uri);
+                        listener.onApply(uri);
                     }
                 }
             }
@@ -395,7 +395,7 @@ public class RemoveView extends ConstraintLayout {
             public void onReady(DoodleController controller) {
                 controller.setSize(paintSize);
                 if (listener != null) {
-                    listener.onPaintReady();
+                    listener.onReset();
                 }
             }
         });
@@ -634,7 +634,7 @@ public class RemoveView extends ConstraintLayout {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onClose();
+                    listener.onCancel();
                 }
                 // editCount counts inpaint requests started, not successful ones.
                 if (editCount > 0) {
@@ -685,7 +685,7 @@ public class RemoveView extends ConstraintLayout {
         }
     }
 
-    public void setAdMode(boolean adMode) {
+    public void setShowAd(boolean adMode) {
         this.adMode = adMode;
         if (adMode) {
             findViewOf(R.id.erase_btn_confirm_ad).setVisibility(VISIBLE);
