@@ -17,7 +17,7 @@ public class SwapImageBlurBitmap extends Application{
 	 * Null or recycled bitmaps are ignored, so this cannot empty the cache. Use clearCachedBitmap
 	 * for that.
 	 */
-	public static void setCachedBitmap(Bitmap bitmap) {
+	public static void setBitmap(Bitmap bitmap) {
 		if (bitmap != null && !bitmap.isRecycled()) {
 			if (cachedBitmap != bitmap)
 				cachedBitmap = bitmap;

@@ -15,7 +15,7 @@ import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.miribex.blurimage.resource.BlurShape;
+import com.miribex.blurimage.shape.BlurShape;
 
 import org.obvivex.sysutillib.util.bitmap.BitmapUtil;
 
