@@ -25,7 +25,11 @@ public class GLBlurRenderer {
         void onViewUpdate();
     }
 
-    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "blur-render");
+        t.setDaemon(true);
+        return t;
+    });
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private OnRenderListener listener;
     private Bitmap source;
