@@ -205,6 +205,7 @@ public final class LocalServer {
                 if (allowed(ex, method, "GET")) result(ex, path.substring("/ai/result/".length()));
             } else if (path.startsWith("/ai/cancel/")) {
                 if (allowed(ex, method, "POST")) cancel(ex, path.substring("/ai/cancel/".length()));
+            } else if (path.startsWith("/doodle/")) { DoodleServer.handle(ex, method, path, base);
             } else {
                 send(ex, 404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
             }

@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import com.bramerel.suit.effecter.utils.CutCutoutEffectLibData;
 import com.bramerel.suit.effecter.utils.CutRsaUtils;
 import com.bramerel.suit.effecter.utils.OnlineAIIconManager;
+import com.miribex.doodle.data.DoodleDataManager;
 import com.miribex.styleinstabox.R;
 import com.miribex.styleinstabox.levelpart.ads.AppOpenAd;
 import com.miribex.styleinstabox.levelpart.int_ad.InterstitialAdLoader;
@@ -30,5 +31,9 @@ public class InstaBoxApplication extends android.app.Application {
         aiIcons.setAiNetUrl(server + "ai/list");
         aiIcons.setCutoutUrl(server + "cutout");
         aiIcons.setPublicKey(CutRsaUtils.PublurKey);
+        DoodleDataManager doodle = DoodleDataManager.getInstance(this);
+        doodle.setDoodleNetUrl(server + "doodle/list");
+        doodle.setPublicKey(CutRsaUtils.PublurKey);
+        doodle.setAssetsLocalJsonPath("doodle/doodle_local.json");
     }
 }

@@ -216,7 +216,7 @@ public class PensView extends ConstraintLayout implements Observer {
 
     private void initPagerViews(boolean localOne) {
         mPagerViewList.clear();
-        mTabLayout.C();
+        mTabLayout.removeAllTabs();
         if (null != mGroupResList && mGroupResList.size() > 0) {
             for (int i = 0; i < mGroupResList.size(); i++) {
                 PaintGroupRes paintGroupRes = mGroupResList.get(i);
@@ -250,7 +250,7 @@ public class PensView extends ConstraintLayout implements Observer {
     }
 
     private void initTabs() {
-        mTabLayout.C();
+        mTabLayout.removeAllTabs();
         if (null != mGroupResList && mGroupResList.size() > 0) {
             for (int i = 0; i < mGroupResList.size(); i++) {
                 PaintGroupRes paintGroupRes = mGroupResList.get(i);
@@ -262,7 +262,7 @@ public class PensView extends ConstraintLayout implements Observer {
     }
 
     protected void initEveryTab(PaintGroupRes paintGroupRes) {
-        TabLayout.g tab = mTabLayout.z();
+        TabLayout.Tab tab = mTabLayout.newTab();
 
         View tabItemView = LayoutInflater.from(mTabLayout.getContext()).inflate(R.layout.doodle_tab_item_title, null);
         TextView titleView = tabItemView.findViewById(R.id.tab_title_name);
@@ -273,9 +273,9 @@ public class PensView extends ConstraintLayout implements Observer {
 
         titleView.setText(paintGroupRes.getName());
 
-        tab.o(tabItemView);
+        tab.setCustomView(tabItemView);
 
-        mTabLayout.e(tab);
+        mTabLayout.addTab(tab);
     }
 
     private PaintWithColorsView initViewWithColors(int index, PaintGroupRes paintGroupRes, boolean localOneItem) {
@@ -554,25 +554,25 @@ public class PensView extends ConstraintLayout implements Observer {
             mTabLayout.setTabMode(0);
             myViewPager.setCurrentItem(0);
 
-            TabLayout.h mTabLayoutOnPageChangeListener = new TabLayout.h(mTabLayout);
+            TabLayout.TabLayoutOnPageChangeListener mTabLayoutOnPageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(mTabLayout);
             myViewPager.addOnPageChangeListener(mTabLayoutOnPageChangeListener);
 
-            TabLayout.i mPageChangeListener = new TabLayout.i(myViewPager);
-            mTabLayout.d(mPageChangeListener);
+            TabLayout.ViewPagerOnTabSelectedListener mPageChangeListener = new TabLayout.ViewPagerOnTabSelectedListener(myViewPager);
+            mTabLayout.addOnTabSelectedListener(mPageChangeListener);
 
-            mTabLayout.d(new TabLayout.d_2() {
+            mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void onTabSelected(TabLayout.g tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     onTabSelectedAction(tab);
                 }
 
                 @Override
-                public void onTabUnselected(TabLayout.g tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                     onTabUnselectedAction(tab);
                 }
 
                 @Override
-                public void onTabReselected(TabLayout.g tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
             });
 
@@ -656,19 +656,19 @@ public class PensView extends ConstraintLayout implements Observer {
         });
     }
 
-    protected void onTabSelectedAction(TabLayout.g tab) {
-        if (getContext() == null || tab == null || tab.e() == null) {
+    protected void onTabSelectedAction(TabLayout.Tab tab) {
+        if (getContext() == null || tab == null || tab.getCustomView() == null) {
             return;
         }
-        TextView titleView = tab.e().findViewById(R.id.tab_title_name);
+        TextView titleView = tab.getCustomView().findViewById(R.id.tab_title_name);
         titleView.setTextColor(getContext().getColor(R.color.doodle_tab_title_selected_color));
         titleView.setTypeface(null, Typeface.BOLD);
-        View underLine = tab.e().findViewById(R.id.tab_title_underline);
+        View underLine = tab.getCustomView().findViewById(R.id.tab_title_underline);
         underLine.setVisibility(View.VISIBLE);
 
         // Selecting a tab reapplies that page's selected item, so switching tabs also switches the
         // active pen.
-        int index = tab.g();
+        int index = tab.getPosition();
         if (mPagerViewList != null && mPagerViewList.size() > index) {
             View tempView = mPagerViewList.get(index);
             if (tempView instanceof PaintWithColorsView) {
@@ -679,14 +679,14 @@ public class PensView extends ConstraintLayout implements Observer {
         }
     }
 
-    protected void onTabUnselectedAction(TabLayout.g tab) {
+    protected void onTabUnselectedAction(TabLayout.Tab tab) {
         if (getContext() == null) {
             return;
         }
-        TextView titleView = tab.e().findViewById(R.id.tab_title_name);
+        TextView titleView = tab.getCustomView().findViewById(R.id.tab_title_name);
         titleView.setTextColor(getContext().getColor(R.color.doodle_tab_title_unselected_color));
         titleView.setTypeface(null, Typeface.NORMAL);
-        View underLine = tab.e().findViewById(R.id.tab_title_underline);
+        View underLine = tab.getCustomView().findViewById(R.id.tab_title_underline);
         underLine.setVisibility(View.INVISIBLE);
     }
 
