@@ -6,6 +6,7 @@ import com.bramerel.suit.effecter.utils.CutCutoutEffectLibData;
 import com.bramerel.suit.effecter.utils.CutRsaUtils;
 import com.bramerel.suit.effecter.utils.OnlineAIIconManager;
 import com.garnobex.ai.online.OnlineAIMaterialManager;
+import com.miribex.doodle.data.DoodleDataManager;
 import com.miribex.styleinstabox.R;
 import com.miribex.styleinstabox.levelpart.ads.AppOpenAd;
 import com.miribex.styleinstabox.levelpart.int_ad.InterstitialAdLoader;
@@ -32,5 +33,9 @@ public class InstaBoxApplication extends android.app.Application {
         aiIcons.setCutoutUrl(server + "cutout");
         aiIcons.setPublicKey(CutRsaUtils.PublurKey);
         OnlineAIMaterialManager.getInstance(this).setAiNetUrl(server + "aibox/list");
+        DoodleDataManager doodle = DoodleDataManager.getInstance(this);
+        doodle.setDoodleNetUrl(server + "doodle/list");
+        doodle.setPublicKey(CutRsaUtils.PublurKey);
+        doodle.setAssetsLocalJsonPath("doodle/doodle_local.json");
     }
 }
