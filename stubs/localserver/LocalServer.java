@@ -195,6 +195,7 @@ public final class LocalServer {
                 if (allowed(ex, method, "GET")) sendFile(ex, path.substring("/files/".length()));
             } else if (path.startsWith("/zip/") && path.endsWith(".zip")) {
                 if (allowed(ex, method, "GET")) sendZip(ex, path.substring("/zip/".length(), path.length() - ".zip".length()));
+            } else if (path.equals("/text/list")) { if (allowed(ex, method, "POST")) sendJson(ex, 200, envelope(TextFonts.groups(base)));
             } else if (path.equals("/cutout")) {
                 if (allowed(ex, method, "POST")) cutout(ex, body);
             } else if (path.equals("/ai/process")) {

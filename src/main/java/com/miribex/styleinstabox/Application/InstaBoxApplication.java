@@ -9,6 +9,9 @@ import com.miribex.styleinstabox.R;
 import com.miribex.styleinstabox.levelpart.ads.AppOpenAd;
 import com.miribex.styleinstabox.levelpart.int_ad.InterstitialAdLoader;
 
+import org.obvivex.systext.data.TypefaceDataManager;
+import org.obvivex.systext.data.online.TypefaceOnlineKeys;
+
 /**
  * The application. Holds the app-wide ads: the app-open ad (set by AppOpenManager) and the
  * interstitial that the placements of IntAdShower show (set by the home screen). At start it hands
@@ -30,5 +33,9 @@ public class InstaBoxApplication extends android.app.Application {
         aiIcons.setAiNetUrl(server + "ai/list");
         aiIcons.setCutoutUrl(server + "cutout");
         aiIcons.setPublicKey(CutRsaUtils.PublurKey);
+        TypefaceDataManager fonts = TypefaceDataManager.getInstance(this);
+        fonts.setTypefaceNetUrl(server + "text/list");
+        fonts.setPublicKey(TypefaceOnlineKeys.PublurKey1);
+        fonts.setAssetsLocalJsonPath("text/fonts_local.json");
     }
 }

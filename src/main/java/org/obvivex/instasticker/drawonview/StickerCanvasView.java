@@ -1,6 +1,7 @@
 package org.obvivex.instasticker.drawonview;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -94,6 +95,26 @@ public class StickerCanvasView extends View {
 
     public void refresh() {
         invalidate();
+    }
+
+    public int getStickersCount() {
+        return items.size();
+    }
+
+    public void clearStickers() {
+        items.clear();
+        current = null;
+        invalidate();
+    }
+
+    /** The stickers, without the selection frame, on a transparent bitmap of this view's size. */
+    public Bitmap getResultBitmap() {
+        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (Item item : items) {
+            item.sticker.drawInCanvas(canvas, item.matrix, paint);
+        }
+        return bitmap;
     }
 
     @Override

@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.File;
@@ -110,7 +109,7 @@ public class TextFontIconAdapter extends MyBaseAdapter<TextItemRes> {
             // Binding needs both the icon and the font URL. Items lacking either are left as the
             // view already was.
             if (item != null && item.getIcon() != null && item.getTtf() != null && realHolder.itemView != null && realHolder.itemView.getContext() != null) {
-                ((RequestBuilder) Glide.with(realHolder.itemView.getContext()).load(item.getIcon()).W(R.drawable.systext_iv_item_default_bg)).into(realHolder.icon);
+                Glide.with(realHolder.itemView.getContext()).load(item.getIcon()).placeholder(R.drawable.systext_iv_item_default_bg).into(realHolder.icon);
                 // The download mark stays visible until the font file is present on the device.
                 if (item.isSubTextExist(realHolder.itemView.getContext())) {
                     realHolder.downloadMark.setVisibility(View.GONE);

@@ -123,7 +123,7 @@ public class BackgroundFragment extends Fragment {
             mTextFixedView.setBgImage(sd, null, null, null, null);
             startDraw();
 
-            centerLayoutManager.smoothScrollToPosition(bgColorList, new RecyclerView.y_2(), position);
+            centerLayoutManager.smoothScrollToPosition(bgColorList, new RecyclerView.State(), position);
             // The index is stored on the drawer so initData can restore the highlighted swatch
             // when the fragment is rebuilt.
             mTextFixedView.getTextDrawer().setBgColorIndex(position);

@@ -122,7 +122,7 @@ public class BorderFragment extends Fragment {
             mTextFixedView.setSideTracesAlpha(mCurOpacity);
 
             startDraw();
-            centerLayoutManager.smoothScrollToPosition(borderColorList, new RecyclerView.y_2(), position);
+            centerLayoutManager.smoothScrollToPosition(borderColorList, new RecyclerView.State(), position);
         }
     }
 

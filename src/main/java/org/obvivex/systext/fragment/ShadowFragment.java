@@ -280,7 +280,7 @@ public class ShadowFragment extends Fragment {
         mTextFixedView.setPaintShadowAlpha(mCurOpacity);
         startDraw();
         // Scrolls the chosen swatch toward the center of the list.
-        centerLayoutManager.smoothScrollToPosition(shadowColorList, new RecyclerView.y_2(), index);
+        centerLayoutManager.smoothScrollToPosition(shadowColorList, new RecyclerView.State(), index);
     }
 
     public void setTextView(TextFixedView textFixedView) {

@@ -142,7 +142,7 @@ public class TextFragment extends Fragment {
             mTextFixedView.getTextDrawer().setPaintGradientColorIndex(NO_POSITION);
             // Reapplies the current alpha to the new color and triggers a redraw.
             setTextOpacity();
-            centerLayoutManager.smoothScrollToPosition(solidColorList, new RecyclerView.y_2(), index);
+            centerLayoutManager.smoothScrollToPosition(solidColorList, new RecyclerView.State(), index);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -174,7 +174,7 @@ public class TextFragment extends Fragment {
                 mTextFixedView.setShowTextGradient(true);
             }
             setTextOpacity();
-            gradientCenterLayoutManager.smoothScrollToPosition(gradientColorList, new RecyclerView.y_2(), index);
+            gradientCenterLayoutManager.smoothScrollToPosition(gradientColorList, new RecyclerView.State(), index);
         } catch (Exception e) {
             e.printStackTrace();
         }
