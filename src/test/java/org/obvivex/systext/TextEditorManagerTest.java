@@ -1,0 +1,140 @@
+package org.obvivex.systext;
+
+import static com.bramerel.suit.effecter.EffecterTestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bramerel.suit.effecter.EffecterTestSupport;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.obvivex.instasticker.drawonview.StickerCanvasView;
+import org.obvivex.systext.edit.TextFixedView;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 1: the text editor as the square editor builds it: type, style, pick fonts, apply. */
+@RunWith(RobolectricTestRunner.class)
+public class TextEditorManagerTest {
+    /** Stands in for the square editor: its sticker canvas, text sticker view and text root. */
+    public static class Host extends FragmentActivity {
+        StickerCanvasView canvas;
+        TextStickerView stickers;
+        TextEditorManager manager;
+        boolean editing;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout main = new FrameLayout(this);
+            canvas = new StickerCanvasView(this, null);
+            stickers = new TextStickerView(this, null);
+            FrameLayout root = new FrameLayout(this);
+            main.addView(canvas);
+            main.addView(stickers);
+            main.addView(root);
+            setContentView(main);
+            canvas.startRender();
+            manager = new TextEditorManager(root, stickers, "square");
+            manager.setOnEditorStateListener(new TextEditorManager.OnEditorStateListener() {
+                @Override
+                public void onEditorShow() {
+                    editing = true;
+                }
+
+                @Override
+                public void onEditorHide() {
+                    editing = false;
+                }
+            });
+            manager.getStickerCallBack().setStickerCanvasView(canvas);
+            canvas.setStickerCallBack(manager.getStickerCallBack());
+        }
+    }
+
+    private static void tapItem(View page, int listId, int position, int viewId) {
+        RecyclerView list = page.findViewById(listId);
+        list.scrollToPosition(position);
+        until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+    }
+
+    @Test
+    public void typeStylePickAFontAndApplyGivesATextSticker() throws Exception {
+        EffecterTestSupport.startServer(RuntimeEnvironment.getApplication());
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.manager.showTextEditor();
+        assertTrue(host.editing);
+        ((EditText) host.findViewById(R.id.systext_input)).setText("Hi");
+
+        RecyclerView fonts = host.findViewById(R.id.systext_font_list);
+        // The local Default, then the server's three fonts.
+        until(() -> fonts.getAdapter() != null && fonts.getAdapter().getItemCount() == 4);
+        LinearLayout tabs = host.findViewById(R.id.systext_tabs);
+        for (int i = 1; i <= 5; i++) {
+            tabs.getChildAt(i).performClick();
+            final int page = i - 1;
+            until(() -> host.getSupportFragmentManager().findFragmentByTag("f" + page) != null
+                    && host.getSupportFragmentManager().findFragmentByTag("f" + page).getView() != null);
+            View v = host.getSupportFragmentManager().findFragmentByTag("f" + page).getView();
+            switch (page) {
+                case 0:
+                    tapItem(v, R.id.gradient_color_list, 2, R.id.recycle_color_item);
+                    break;
+                case 1:
+                    tapItem(v, R.id.border_solid_color_list, 8, R.id.recycle_color_item);
+                    break;
+                case 2:
+                    tapItem(v, R.id.shadow_solid_color_list, 1, R.id.recycle_color_item);
+                    break;
+                case 3:
+                    tapItem(v, R.id.bg_solid_color_list, 37, R.id.recycle_color_item);
+                    break;
+                default:
+                    ((ViewGroup) v).getChildAt(0).performClick();
+            }
+        }
+
+        tabs.getChildAt(0).performClick();
+        TextFixedView preview = host.findViewById(R.id.systext_preview);
+        tapItem(fonts, R.id.systext_font_list, 2, R.id.iv_font_item);
+        // The font is downloaded, then set on the preview.
+        until(() -> preview.getTextDrawer().getPaint().getTypeface() != null);
+        assertTrue(new File(host.getExternalFilesDir(null), "text/sans_light/fonts-sans_light.ttf").isFile());
+        assertNotEquals(Typeface.DEFAULT, preview.getTextDrawer().getPaint().getTypeface());
+        host.findViewById(R.id.systext_btn_ok).performClick();
+        assertEquals(1, host.canvas.getStickersCount());
+        assertFalse(host.editing);
+        Bitmap result = host.manager.getResultBitmap();
+        assertEquals(host.canvas.getWidth(), result.getWidth());
+        int background = 0, outline = 0;
+        for (int y = 0; y < result.getHeight(); y++) {
+            for (int x = 0; x < result.getWidth(); x++) {
+                int c = result.getPixel(x, y);
+                // The background 0xFF091FFC (kept in RGB_565) and the outline 0xFFFE0002.
+                background += Color.red(c) < 20 && Color.green(c) < 40 && Color.blue(c) > 240 ? 1 : 0;
+                outline += Color.red(c) > 240 && Color.green(c) < 10 && Color.blue(c) < 10 ? 1 : 0;
+            }
+        }
+        assertTrue(background > 100);
+        assertTrue(outline > 10);
+    }
+}
