@@ -26,6 +26,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.obvivex.instasticker.drawonview.StickerCanvasView;
+import org.obvivex.systext.data.TypefaceDataManager;
 import org.obvivex.systext.edit.TextFixedView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -79,15 +80,21 @@ public class TextEditorManagerTest {
 
     @Test
     public void typeStylePickAFontAndApplyGivesATextSticker() throws Exception {
-        EffecterTestSupport.startServer(RuntimeEnvironment.getApplication());
+        String server = EffecterTestSupport.startServer(RuntimeEnvironment.getApplication());
+        TypefaceDataManager fontData = TypefaceDataManager.getInstance(RuntimeEnvironment.getApplication());
+        fontData.setTypefaceNetUrl(EffecterTestSupport.downServer() + "text/list");
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         host.manager.showTextEditor();
         assertTrue(host.editing);
         ((EditText) host.findViewById(R.id.systext_input)).setText("Hi");
 
         RecyclerView fonts = host.findViewById(R.id.systext_font_list);
+        // No server: the local Default and a cell to try again.
+        until(() -> fonts.getAdapter() != null && fonts.getAdapter().getItemCount() == 2);
+        fontData.setTypefaceNetUrl(server + "text/list");
+        tapItem(fonts, R.id.systext_font_list, 1, R.id.iv_try_again);
         // The local Default, then the server's three fonts.
-        until(() -> fonts.getAdapter() != null && fonts.getAdapter().getItemCount() == 4);
+        until(() -> fonts.getAdapter().getItemCount() == 4);
         LinearLayout tabs = host.findViewById(R.id.systext_tabs);
         for (int i = 1; i <= 5; i++) {
             tabs.getChildAt(i).performClick();
