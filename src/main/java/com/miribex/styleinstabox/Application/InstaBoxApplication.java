@@ -11,6 +11,9 @@ import com.miribex.styleinstabox.R;
 import com.miribex.styleinstabox.levelpart.ads.AppOpenAd;
 import com.miribex.styleinstabox.levelpart.int_ad.InterstitialAdLoader;
 
+import org.obvivex.systext.data.TypefaceDataManager;
+import org.obvivex.systext.data.online.TypefaceOnlineKeys;
+
 /**
  * The application. Holds the app-wide ads: the app-open ad (set by AppOpenManager) and the
  * interstitial that the placements of IntAdShower show (set by the home screen). At start it hands
@@ -37,5 +40,9 @@ public class InstaBoxApplication extends android.app.Application {
         doodle.setDoodleNetUrl(server + "doodle/list");
         doodle.setPublicKey(CutRsaUtils.PublurKey);
         doodle.setAssetsLocalJsonPath("doodle/doodle_local.json");
+        TypefaceDataManager fonts = TypefaceDataManager.getInstance(this);
+        fonts.setTypefaceNetUrl(server + "text/list");
+        fonts.setPublicKey(TypefaceOnlineKeys.PublurKey1);
+        fonts.setAssetsLocalJsonPath("text/fonts_local.json");
     }
 }
