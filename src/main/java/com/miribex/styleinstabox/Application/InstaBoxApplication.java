@@ -37,5 +37,7 @@ public class InstaBoxApplication extends android.app.Application {
         doodle.setDoodleNetUrl(server + "doodle/list");
         doodle.setPublicKey(CutRsaUtils.PublurKey);
         doodle.setAssetsLocalJsonPath("doodle/doodle_local.json");
+        com.bramerel.suit.collage.widget.frame.FrameResRepository.setFrameListUrl(server + "collage/frame/list");
+        com.bramerel.suit.collage.widget.sticker_online.StickerManager.setStickerListUrl(server + "collage/sticker/list");
     }
 }

@@ -475,7 +475,7 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
 
         // The stored ratio is applied last so it overrides the square size computed in initView.
         savedScaleIndex = getSavedScaleIndex();
-        setCanvasRatio(ScaleData.getInstance().getScaleList().get(savedScaleIndex).getRatio());
+        setCanvasRatio(ScaleData.getInstance().getScaleItems().get(savedScaleIndex).getRatio());
     }
 
     protected void initView() {

@@ -19,6 +19,10 @@ public class TemplateItem {
         this.cornerRadius = cornerRadius;
     }
 
+    public Rect getFrame() {
+        return frame;
+    }
+
     public void setBorderWidth(int borderWidth) {
         this.borderWidth = borderWidth;
     }

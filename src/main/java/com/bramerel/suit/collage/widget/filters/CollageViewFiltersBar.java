@@ -122,11 +122,11 @@ public class CollageViewFiltersBar extends RelativeLayout {
                 // The highlight is cleared only when a listener exists. Without one, the previous
                 // selection stays shown.
                 if (listener != null) {
-                    // A freshly built FilterItem plus onFilterApplied(false, 0) tells the listener
+                    // A freshly built FilterItem plus onFilterSeekVisible(false, 0) tells the listener
                     // to go back to the unfiltered photo.
                     FilterItem mf = new FilterItem();
-                    listener.onFilterSelected(mf);
-                    listener.onFilterApplied(false, 0);
+                    listener.onFilterApplied(mf);
+                    listener.onFilterSeekVisible(false, 0);
 
                     if (contentAdapter != null)
                         contentAdapter.clearSelection();
@@ -146,9 +146,9 @@ public class CollageViewFiltersBar extends RelativeLayout {
     public interface OnFilterChangeListener {
         void onSure();
 
-        void onFilterSelected(FilterItem mf);
+        void onFilterApplied(FilterItem mf);
 
-        void onFilterApplied(boolean isOn, int id);
+        void onFilterSeekVisible(boolean visible, int defaultProgress);
     }
 
     LinearLayoutManager groupLayoutManager = null, contentLayoutManager = null;
@@ -354,8 +354,8 @@ public class CollageViewFiltersBar extends RelativeLayout {
                             // highlight has already moved.
                             try {
                                 if (listener != null) {
-                                    listener.onFilterSelected(mf);
-                                    listener.onFilterApplied(true, mf.getFilterId());
+                                    listener.onFilterApplied(mf);
+                                    listener.onFilterSeekVisible(true, mf.getIntensity());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -232,14 +232,14 @@ public class CollageOnlineFrameView extends ConstraintLayout implements Observer
                 public void onDownloadFail() {
                     if(listener!=null)
                     {
-                        listener.onDownloadFail();
+                        listener.onDownloadFailed();
                     }
                 }
 
                 @Override
                 public void onDownloadSuccess() {
                     if (listener != null) {
-                        listener.onDownloadSuccess();
+                        listener.onDownloadFinished();
                     }
                 }
 
@@ -346,7 +346,7 @@ public class CollageOnlineFrameView extends ConstraintLayout implements Observer
             public void onClick(View v) {
                 try {
                     if (listener != null) {
-                        listener.onNoneFrame();
+                        listener.resetFrame();
                     }
                     if (contentAdapter != null) {
                         contentAdapter.clearSelection();
@@ -364,7 +364,7 @@ public class CollageOnlineFrameView extends ConstraintLayout implements Observer
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onConfirm();
+                    listener.onFrameDismiss();
                 }
             }
         });
@@ -445,7 +445,7 @@ public class CollageOnlineFrameView extends ConstraintLayout implements Observer
                 try {
                     if (listener != null) {
                         // Size is sent offset by 40: progress 0 gives 40, and 48 gives 88.
-                        listener.onSizeChanged(progress + 40);
+                        listener.setFrameSize(progress + 40);
                     }
                     if (sizeProgressText.getVisibility() == View.VISIBLE) {
                         // The label shows progress as a share of 60 and follows the thumb over
@@ -485,7 +485,7 @@ public class CollageOnlineFrameView extends ConstraintLayout implements Observer
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     if (listener != null) {
-                        listener.onHueChanged(progress);
+                        listener.setFrameHue(progress);
                     }
                     if (hueProgressText.getVisibility() == View.VISIBLE) {
                         hueProgressText.setText("" + progress);
@@ -522,7 +522,7 @@ public class CollageOnlineFrameView extends ConstraintLayout implements Observer
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     if (listener != null) {
-                        listener.onAlphaChanged(progress);
+                        listener.setFrameAlpha(progress);
                     }
                     if (alphaProgressText.getVisibility() == View.VISIBLE) {
                         alphaProgressText.setText("" + progress);

@@ -70,7 +70,7 @@ public class CollageTemplateView extends FrameLayout {
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 int space = DensityUtil.dp2px(context, 20.0F);
                 int rightSpace = DensityUtil.dp2px(context, 30.0F);
-                int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+                int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
                 outRect.left = space;
                 if (position == 0) {
                     outRect.left = rightSpace;

@@ -12,9 +12,26 @@ public class GPUImageFilter {
     protected void apply(int[] pixels, int width, int height) {
     }
 
-    /** Applies the filter. */
+    private float intensity = 1f;
+
+    /** The filter's strength, 0 (the picture as it is) to 1 (the full filter). */
+    public void u(float intensity) {
+        this.intensity = intensity;
+    }
+
+    /** Applies the filter, mixed with the picture by the strength. */
     public void run(int[] pixels, int width, int height) {
+        int[] src = intensity < 1f ? pixels.clone() : null;
         apply(pixels, width, height);
+        if (src != null) {
+            for (int i = 0; i < pixels.length; i++) {
+                int a = src[i], b = pixels[i];
+                pixels[i] = (b & 0xff000000)
+                        | clamp(((a >> 16) & 255) + (((b >> 16) & 255) - ((a >> 16) & 255)) * intensity) << 16
+                        | clamp(((a >> 8) & 255) + (((b >> 8) & 255) - ((a >> 8) & 255)) * intensity) << 8
+                        | clamp((a & 255) + ((b & 255) - (a & 255)) * intensity);
+            }
+        }
     }
 
     /** Returns a new ARGB_8888 bitmap holding the filtered picture; the input is not changed. */

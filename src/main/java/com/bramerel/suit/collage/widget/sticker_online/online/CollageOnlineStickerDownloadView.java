@@ -109,7 +109,7 @@ public class CollageOnlineStickerDownloadView extends Activity implements View.O
                     downloadButton.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
                     downloadButton.setOnClickListener(CollageOnlineStickerDownloadView.this);
-                    group.setDownloadState(0);
+                    group.setColumns(0);
                     downloadingView.setProgress(0);
                     progressBar.setProgress(0);
                     break;
@@ -143,9 +143,9 @@ public class CollageOnlineStickerDownloadView extends Activity implements View.O
 
         RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
         BaseRequestOptions<RequestOptions> options = new RequestOptions();
-        options.h();
-        options.W(R.drawable.stickers_lib_banner_default);
-        options.c();
+        options.dontAnimate();
+        options.placeholder(R.drawable.stickers_lib_banner_default);
+        options.centerCrop();
         requestBuilder.load(group.getCoverUrl()).into(banner);
 
         String str = group.getIconPath();
@@ -219,7 +219,7 @@ public class CollageOnlineStickerDownloadView extends Activity implements View.O
         }
         LogUtil.log("StickersMan", "down sortString=" + sortString);
         stickerManager.setSortString(sortString);
-        group.setDownloadState(2);
+        group.setColumns(2);
         group.setGroupType(CollageStickerGroupRes.GroupType.SDCARD);
         // This reads the folder that onClick unzipped into, which is <sticker path>/<uniqid>.
         File srcDir = new File(StickerStorage.getStickerPath(this) + "/" + group.getUniqid());
@@ -285,7 +285,7 @@ public class CollageOnlineStickerDownloadView extends Activity implements View.O
         progressBar.setProgress(100);
         progressBar.setTextString("Apply");
         downloadButton.setOnClickListener(this);
-        group.setDownloadState(2);
+        group.setColumns(2);
     }
 
     /**
@@ -339,7 +339,7 @@ public class CollageOnlineStickerDownloadView extends Activity implements View.O
                     return;
                 }
                 logEvent("stickers_download_click", "free");
-                group.setDownloadState(1);
+                group.setColumns(1);
                 // The listener is removed so repeated taps can't start a second download. A
                 // failure or completion attaches it again.
                 downloadButton.setOnClickListener(null);

@@ -126,10 +126,10 @@ public class LibCollageStickersBannerPagerAdapter extends PagerAdapter {
 
             RequestBuilder<Bitmap> requestBuilder = Glide.with(LibCollageStickersBannerPagerAdapter.this.context).asBitmap();
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
-            options.h();
-            options.W(R.drawable.stickers_liblist_item_icon_default);
-            options.c();
-            options.diskCacheStrategy(DiskCacheStrategy.a).g0(true);
+            options.dontAnimate();
+            options.placeholder(R.drawable.stickers_liblist_item_icon_default);
+            options.centerCrop();
+            options.diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
             requestBuilder.load(url).apply(options).into(bannerImage);
         }
     }

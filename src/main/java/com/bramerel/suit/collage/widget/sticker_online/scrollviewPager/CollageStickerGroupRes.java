@@ -290,7 +290,7 @@ public class CollageStickerGroupRes extends WBRes {
     /**
      * Returns the live list. addResource appends without checking for duplicates.
      */
-    public List<WBRes> getResources() {
+    public List<WBRes> getResList() {
         return resources;
     }
 
