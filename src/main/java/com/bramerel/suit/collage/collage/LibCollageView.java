@@ -86,7 +86,7 @@ public class LibCollageView extends FrameLayout {
     private float outerWidth, innerWidth, radius;
     private int rotation;
     private boolean shadow;
-    private int editIndex = -1, selectedIndex = -1;
+    private int editIndex = -1, selectedIndex = -1, tappedIndex = -1;
     private int stickerCount;
 
     public LibCollageView(Context context, AttributeSet attrs) {
@@ -299,6 +299,7 @@ public class LibCollageView extends FrameLayout {
             return;
         }
         editIndex = index;
+        tappedIndex = index;
         photoLayer.invalidate();
         if (textTagListener != null) {
             textTagListener.onTagAdded(null);
@@ -352,10 +353,11 @@ public class LibCollageView extends FrameLayout {
         photoLayer.invalidate();
     }
 
-    /** Deletes the photo being edited from the collage's (and the caller's) list. */
+    /** Deletes the photo last tapped from the collage's (and the caller's) list. */
     public void resetLayout() {
-        if (editIndex >= 0 && bitmapList != null && editIndex < bitmapList.size() && bitmapList.size() > 1) {
-            bitmapList.remove(editIndex);
+        if (tappedIndex >= 0 && bitmapList != null && tappedIndex < bitmapList.size() && bitmapList.size() > 1) {
+            bitmapList.remove(tappedIndex);
+            tappedIndex = -1;
             imageCount = bitmapList.size();
         }
         resetShown();

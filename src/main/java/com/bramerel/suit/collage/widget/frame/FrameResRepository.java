@@ -106,7 +106,7 @@ public class FrameResRepository extends Observable {
     private static CollageOnlineGroupFrameRes localGroup(Context context) {
         List<CollageFrameBorderRes> frames = new ArrayList<>();
         try {
-            String[] dirs = context.getAssets().list("collage/frame");
+            String[] dirs = folders(context.getAssets().list("collage/frame"));
             for (int i = 0; dirs != null && i < dirs.length; i++) {
                 String dir = "collage/frame/" + dirs[i] + "/";
                 CollageFrameBorderRes res = new CollageFrameBorderRes();
@@ -137,5 +137,14 @@ public class FrameResRepository extends Observable {
         group.setMaterial(m);
         group.setFrameBorderResList(frames);
         return group;
+    }
+
+    /** The sub-folder names of an asset listing (some listings give "folder/file" entries). */
+    private static String[] folders(String[] entries) {
+        java.util.TreeSet<String> names = new java.util.TreeSet<>();
+        for (int i = 0; entries != null && i < entries.length; i++) {
+            names.add(entries[i].split("/")[0]);
+        }
+        return names.toArray(new String[0]);
     }
 }

@@ -69,7 +69,7 @@ public class StickerManager {
         TaskExecutor.getExecutor().execute(() -> {
             List<CollageStickerGroupRes> list = new ArrayList<>();
             try {
-                String[] dirs = this.context.getAssets().list("collage/sticker");
+                String[] dirs = folders(this.context.getAssets().list("collage/sticker"));
                 for (int i = 0; dirs != null && i < dirs.length; i++) {
                     CollageStickerGroupRes g = new CollageStickerGroupRes(this.context);
                     g.setUniqid("local_" + dirs[i]);
@@ -195,5 +195,14 @@ public class StickerManager {
     /** Asks the sticker bar to show the group just downloaded. */
     public void onGroupApplied(String name) {
         selection.postValue(new StickerSelectEvent(downloadedGroupOrder));
+    }
+
+    /** The sub-folder names of an asset listing (some listings give "folder/file" entries). */
+    private static String[] folders(String[] entries) {
+        java.util.TreeSet<String> names = new java.util.TreeSet<>();
+        for (int i = 0; entries != null && i < entries.length; i++) {
+            names.add(entries[i].split("/")[0]);
+        }
+        return names.toArray(new String[0]);
     }
 }
