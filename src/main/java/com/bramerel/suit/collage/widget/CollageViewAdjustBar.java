@@ -21,6 +21,7 @@ public class CollageViewAdjustBar extends LinearLayout {
     public CollageViewAdjustBar(Context context) {
         super(context);
         setOrientation(VERTICAL);
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setBackgroundColor(0xff222222);
         outer = add("Border", 40, 1);
         inner = add("Inner", 40, 2);
