@@ -2,14 +2,11 @@ package com.bramerel.suit.collage.loader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.bramerel.suit.collage.executor.TaskExecutor;
-
-import java.io.InputStream;
 
 /** Decodes a picture from a Uri off the UI thread, its long side at most the given size. */
 public class BitmapLoader {
@@ -37,38 +34,12 @@ public class BitmapLoader {
         });
     }
 
-    /** The picture with its long side scaled to at most size, or null. */
+    /** The picture (upright, its long side at most size) as a mutable ARGB_8888 copy, or null. */
     public static Bitmap decode(Context context, Uri uri, int size) {
         try {
-            BitmapFactory.Options o = new BitmapFactory.Options();
-            o.inJustDecodeBounds = true;
-            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-                BitmapFactory.decodeStream(in, null, o);
-            }
-            int sample = 1;
-            while (Math.max(o.outWidth, o.outHeight) / (sample * 2) >= size) {
-                sample *= 2;
-            }
-            o = new BitmapFactory.Options();
-            o.inSampleSize = sample;
-            Bitmap bmp;
-            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-                bmp = BitmapFactory.decodeStream(in, null, o);
-            }
-            if (bmp == null) {
-                return null;
-            }
-            int longSide = Math.max(bmp.getWidth(), bmp.getHeight());
-            if (longSide > size) {
-                float s = size / (float) longSide;
-                Bitmap scaled = Bitmap.createScaledBitmap(bmp, Math.max(1, Math.round(bmp.getWidth() * s)), Math.max(1, Math.round(bmp.getHeight() * s)), true);
-                if (scaled != bmp) {
-                    bmp.recycle();
-                }
-                bmp = scaled;
-            }
-            return bmp.copy(Bitmap.Config.ARGB_8888, true);
-        } catch (Exception | OutOfMemoryError e) {
+            Bitmap bmp = org.obvivex.sysutillib.media.BitmapLoader.load(context, uri, size);
+            return bmp == null || bmp.isMutable() ? bmp : bmp.copy(Bitmap.Config.ARGB_8888, true);
+        } catch (OutOfMemoryError e) {
             return null;
         }
     }
