@@ -2,6 +2,8 @@ package com.miribex.styleinstabox.Application;
 
 import android.graphics.Typeface;
 
+import com.bramerel.suit.collage.widget.frame.FrameResRepository;
+import com.bramerel.suit.collage.widget.sticker_online.StickerManager;
 import com.bramerel.suit.effecter.utils.CutCutoutEffectLibData;
 import com.bramerel.suit.effecter.utils.CutRsaUtils;
 import com.bramerel.suit.effecter.utils.OnlineAIIconManager;
@@ -44,5 +46,7 @@ public class InstaBoxApplication extends android.app.Application {
         fonts.setTypefaceNetUrl(server + "text/list");
         fonts.setPublicKey(TypefaceOnlineKeys.PublurKey1);
         fonts.setAssetsLocalJsonPath("text/fonts_local.json");
+        FrameResRepository.setFrameListUrl(server + "collage/frame/list");
+        StickerManager.setStickerListUrl(server + "collage/sticker/list");
     }
 }
