@@ -1984,7 +1984,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
         bottomBar.setIsShowRemove(isRemoveEnabled());
         bottomBar.setOnBottomBarListener(new LibSquareBottomBar.OnBottomBarListener() {
             @Override
-            public void onBottomItemClick(int action) {
+            public void onItemClick(int action) {
                 handleBottomAction(action);
             }
         });

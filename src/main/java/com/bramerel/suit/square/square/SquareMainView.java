@@ -456,7 +456,7 @@ public class SquareMainView extends RelativeLayout implements StrawHelper.OnTouc
         // ARGB_4444 uses two bytes per pixel, half of ARGB_8888.
         Bitmap bmp = Bitmap.createBitmap(w, h, Config.ARGB_4444);
         Canvas canvas = new Canvas(bmp);
-        paint.setColorFilter(ColorFilterHelper.createColorFilter(hueValue));
+        paint.setColorFilter(ColorFilterHelper.adjustHue(hueValue));
 
         Rect bounds = null;
         if (background != null) {
@@ -602,7 +602,7 @@ public class SquareMainView extends RelativeLayout implements StrawHelper.OnTouc
         Canvas canvas = new Canvas(bmp);
         canvas.drawColor(-1);
 
-        paint.setColorFilter(ColorFilterHelper.createColorFilter(hueValue));
+        paint.setColorFilter(ColorFilterHelper.adjustHue(hueValue));
 
         Rect bounds = null;
         if (background != null) {
@@ -1058,10 +1058,10 @@ public class SquareMainView extends RelativeLayout implements StrawHelper.OnTouc
         // The hue filter goes on the background drawable when one is set, as in the tiled case,
         // and otherwise on the image content.
         if (backgroundView != null && backgroundView.getBackground() != null) {
-            backgroundView.getBackground().setColorFilter(ColorFilterHelper.createColorFilter(hueValue));
+            backgroundView.getBackground().setColorFilter(ColorFilterHelper.adjustHue(hueValue));
             backgroundView.invalidate();
         } else {
-            backgroundView.setColorFilter(ColorFilterHelper.createColorFilter(hueValue));
+            backgroundView.setColorFilter(ColorFilterHelper.adjustHue(hueValue));
             backgroundView.invalidate();
         }
     }

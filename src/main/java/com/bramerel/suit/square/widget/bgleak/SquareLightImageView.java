@@ -10,6 +10,8 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.bramerel.suit.square.square.ColorFilterHelper;
+
 /**
  * Draws only the bitmap passed to setImageBitmap, stretched to the view bounds, through one shared
  * paint that carries alpha, the colour filter and the xfermode. ImageView's own drawable drawing
@@ -70,7 +72,7 @@ public class SquareLightImageView extends ImageView {
             paint.setFilterBitmap(true);
         }
 
-        paint.setColorFilter(ColorFilterUtil.getColorFilter(color));
+        paint.setColorFilter(ColorFilterHelper.adjustHue(color));
         invalidate();
     }
 

@@ -69,7 +69,7 @@ public class SquareRoundedRectProgressBar extends View
 
         // Only attributes set in XML are visited, so an unset color stays 0 (fully transparent)
         // and an unset radius stays 0.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.R1, defStyle, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SquareRoundedRectProgressBar, defStyle, 0);
         int n = a.getIndexCount();
         for (int i = 0; i < n; i++)
         {
