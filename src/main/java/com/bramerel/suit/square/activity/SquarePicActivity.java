@@ -2379,12 +2379,12 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    mainView.showFrame(false);
+                    mainView.setFrameVisible(false);
                     EventTracker.logFrameAction("frame_contrast");
                 }
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    mainView.showFrame(true);
+                    mainView.setFrameVisible(true);
                 }
                 return true;
             }
@@ -2667,10 +2667,10 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
             case 1: {
                 // zoom in
                 if (zoomScale >= 1f) {
-                    mainView.zoomBy(1.1f);
+                    mainView.setZoom(1.1f);
                     zoomScale *= 1.1f;
                 } else if (zoomScale < 0.95f) {
-                    mainView.zoomBy(1f / 0.9f);
+                    mainView.setZoom(1f / 0.9f);
                     zoomScale = zoomScale * 1f / 0.9f;
                 }
             }
@@ -2680,10 +2680,10 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
             case 2: {
                 // zoom out
                 if (zoomScale <= 1f) {
-                    mainView.zoomBy(0.9f);
+                    mainView.setZoom(0.9f);
                     zoomScale *= 0.9f;
                 } else if (zoomScale > 1.05f) {
-                    mainView.zoomBy(1f / 1.1f);
+                    mainView.setZoom(1f / 1.1f);
                     zoomScale = zoomScale * 1f / 1.1f;
                 }
             }
