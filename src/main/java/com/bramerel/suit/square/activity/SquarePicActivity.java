@@ -1387,7 +1387,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
         leakView = new SquareLeakView(this);
         leakView.setOnLeakItemClick(new SquareLeakView.LeakListener() {
             @Override
-            public void onClose() {
+            public void onSureClick() {
                 resetPanels();
                 animateBarTranslation(-topOffset, 0);
             }
@@ -1413,7 +1413,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
             }
 
             @Override
-            public void onLeakSelected(LeakItem item) {
+            public void onItemSelected(LeakItem item) {
                 item.setRotate(0f);
                 item.setStrength(100);
                 mainView.setLeak(item, new FilterCallback() {
@@ -3018,7 +3018,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
         bgLeakView = new SquareBgLeakView(this);
         bgLeakView.setOnBgLeakItemClick(new SquareBgLeakView.BgLeakItemClickListener() {
             @Override
-            public void onClose() {
+            public void onSure() {
                 resetPanels();
                 animateBarTranslation(-topOffset, 0);
             }
