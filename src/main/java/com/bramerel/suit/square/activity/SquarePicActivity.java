@@ -2858,7 +2858,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
         }
         bgGroupView.setOnViewBgItemChangeListener(new SquareBgGroupView.BgItemListener() {
             @Override
-            public void onSelectImage() {
+            public void onImageSelected() {
                 try {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     intent.setType("image/*");
@@ -2879,7 +2879,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
             }
 
             @Override
-            public void onClose() {
+            public void onConfirm() {
                 animateBarTranslation(-topOffset, 0);
                 resetPanels();
             }
@@ -2891,7 +2891,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
             }
 
             @Override
-            public void onBgItemSelected(final WBRes item, String type) {
+            public void onBgSelected(final WBRes item, String type) {
                 if (item != null) {
                     commonTag = type;
                     bgFlag = false;

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import com.bramerel.suit.square.R;
 import com.bramerel.suit.square.widget.edit.SquareEditBarView;
+import com.bramerel.suit.square.widget.favarite.SquareCommonBarView;
 import com.bramerel.suit.square.widget.tools.LibSquareToolBarBottom;
 
 import org.junit.Test;
@@ -69,5 +70,14 @@ public class SquareBarsTest {
             edit.findViewById(id).performClick();
         }
         assertEquals(Arrays.asList(7, 1, 2, 3, 5, 6, 0), codes);
+
+        codes.clear();
+        SquareCommonBarView common = new SquareCommonBarView(activity);
+        common.setOnCommonClickedListener(codes::add);
+        for (int id : new int[]{R.id.item_reset, R.id.item_straw, R.id.item_blur, R.id.item_shadow,
+                R.id.item_overlay, R.id.item_mosaic}) {
+            common.findViewById(id).performClick();
+        }
+        assertEquals(Arrays.asList(0, 1, 2, 4, 5, 6), codes);
     }
 }

@@ -235,14 +235,14 @@ public class SquareBgGroupView extends ConstraintLayout implements Observer {
                 @Override
                 public void onPanelShown() {
                     if(listener !=null){
-                        listener.onPanelShown();
+                        listener.onDownloadStart();
                     }
                 }
 
                 @Override
                 public void onPanelHidden() {
                     if(listener !=null){
-                        listener.onPanelHidden();
+                        listener.onDownloadEnd();
                     }
                 }
             });
@@ -312,8 +312,8 @@ public class SquareBgGroupView extends ConstraintLayout implements Observer {
 
         void onBlurChanged(int blur);
 
-        void onPanelShown();
+        void onDownloadStart();
 
-        void onPanelHidden();
+        void onDownloadEnd();
     }
 }
