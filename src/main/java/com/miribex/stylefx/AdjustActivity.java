@@ -116,7 +116,7 @@ public class AdjustActivity extends Activity {
         brightMenu.setOnMenuClickListener(new Bar_BMenu_Editor_Bright.BrightMenuClickListener() {
 
             @Override
-            public void onMenuClick(Bar_BMenu_Editor_Bright.BrightBMenuItem item, int progress) {
+            public void onValueChanged(Bar_BMenu_Editor_Bright.BrightBMenuItem item, int progress) {
                 // an effect filter on the view is replaced by the original one before adjusting
                 if (editorView.getFilter() instanceof EffectFilter) {
                     editorView.setFilter(originalFilter);
@@ -229,7 +229,7 @@ public class AdjustActivity extends Activity {
         colorMenu.setOnMenuClickListener(new Bar_BMenu_Editor_Color.ColorMenuClickListener() {
 
             @Override
-            public void onMenuClick(Bar_BMenu_Editor_Color.ColorBMenuItem item, int progress) {
+            public void onValueChanged(Bar_BMenu_Editor_Color.ColorBMenuItem item, int progress) {
                 // As in the bright menu, an EffectFilter is replaced by originalFilter so the
                 // FilterGroup cast below holds.
                 if (editorView.getFilter() instanceof EffectFilter) {
@@ -350,7 +350,7 @@ public class AdjustActivity extends Activity {
         sharpenMenu.setOnMenuClickListener(new Bar_Bmenu_Adjust_Shadow.ShadowMenuClickListener() {
 
             @Override
-            public void onMenuClick(Bar_Bmenu_Adjust_Shadow.ShadowBMenuItem item, int progress) {
+            public void onValueChanged(Bar_Bmenu_Adjust_Shadow.ShadowBMenuItem item, int progress) {
                 if (editorView.getFilter() instanceof EffectFilter) {
                     editorView.setFilter(originalFilter);
                 }

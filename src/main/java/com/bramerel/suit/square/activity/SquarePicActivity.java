@@ -1210,6 +1210,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
                     // and the current imageUri and load size go through extras.
                     SwapImageBlurBitmap.setBitmap(bitmap);
                     Intent myIntent = new Intent(this, SquareShapeBlurActivity.class);
+                    myIntent.putExtra("OnSrcBitmapEdit", true);
                     myIntent.putExtra("uri", imageUri);
                     myIntent.putExtra("bitmap_size", bitmapSize);
                     startActivityForResult(myIntent, 18);

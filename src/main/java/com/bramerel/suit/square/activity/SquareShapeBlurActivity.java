@@ -39,9 +39,9 @@ public class SquareShapeBlurActivity extends ShapeBlurActivity {
         // Fixed file name, so each export overwrites the previous cache.png.
         String savePath = dirPath + File.separator + "cache.png";
         Bitmap.CompressFormat mOutputFormat = Bitmap.CompressFormat.PNG;
-        saver.saveBitmap(getApplicationContext(), bitmap, savePath, mOutputFormat);
-        // The callback is registered before start() is called.
-        saver.setSaveCallback(new SaveCallback() {
+        saver.prepare(getApplicationContext(), bitmap, savePath, mOutputFormat);
+        // The callback is registered before save() is called.
+        saver.setOnSaveListener(new SaveCallback() {
             @Override
             public void onSaveDone(Uri uri) {
                 hideLoading();
@@ -61,7 +61,7 @@ public class SquareShapeBlurActivity extends ShapeBlurActivity {
                 finish();
             }
         });
-        saver.start();
+        saver.save();
     }
 
 }
