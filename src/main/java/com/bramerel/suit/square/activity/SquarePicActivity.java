@@ -2114,9 +2114,9 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
         }
         barrageBar.setOnSnapBarListener(new BarrageBarView.SnapBarListener() {
             @Override
-            public void onClose() {
+            public void onDone() {
                 if (barrageBar != null) {
-                    barrageBar.hideBar();
+                    barrageBar.release();
                     snapLayout.removeView(barrageBar);
                     barrageBar = null;
                 }
@@ -2125,12 +2125,12 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
             }
 
             @Override
-            public void onInputText() {
+            public void onKeyboardRequested() {
                 showTextInput(snapFlag);
             }
 
             @Override
-            public void onColorChanged(int textColor, int backColor) {
+            public void onBackgroundChanged(int textColor, int backColor) {
                 snapView.setSnapTextColor(textColor);
                 snapView.setSnapBackgroundColor(backColor);
                 snapEditText.setTextColor(textColor);
@@ -2139,7 +2139,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
         });
         snapLayout.addView(barrageBar);
         topBar.setVisibility(View.VISIBLE);
-        barrageBar.showBar();
+        barrageBar.clickKeyboard();
     }
 
     protected void slideInView(View v, int height) {
@@ -2743,7 +2743,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
                         try {
                             if (barrageBar != null) {
-                                barrageBar.hideBar();
+                                barrageBar.release();
                                 hideSnapInput();
                                 snapLayout.removeView(barrageBar);
                                 barrageBar = null;
@@ -2758,7 +2758,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
                 @Override
                 public boolean onKey(View view, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        barrageBar.hideBar();
+                        barrageBar.release();
                         clearSnapText();
                         hideSnapInput();
                         snapLayout.removeView(barrageBar);
@@ -2775,7 +2775,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
                 @Override
                 public void onSizeChanged(boolean isShow, int width, int height, int keyboardHeight) {
                     if (barrageBar != null) {
-                        barrageBar.onKeyboardChanged(width, height, keyboardHeight);
+                        barrageBar.updateLayoutSizes(width, height, keyboardHeight);
                     }
                 }
             });
