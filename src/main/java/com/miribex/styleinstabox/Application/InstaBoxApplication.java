@@ -1,5 +1,6 @@
 package com.miribex.styleinstabox.Application;
 
+import com.bramerel.suit.square.widget.online_frame.OnlineFrameManager;
 import android.graphics.Typeface;
 
 import com.bramerel.suit.effecter.utils.CutCutoutEffectLibData;
@@ -44,5 +45,6 @@ public class InstaBoxApplication extends android.app.Application {
         fonts.setTypefaceNetUrl(server + "text/list");
         fonts.setPublicKey(TypefaceOnlineKeys.PublurKey1);
         fonts.setAssetsLocalJsonPath("text/fonts_local.json");
+        OnlineFrameManager.setFrameListUrl(server + "square/frame/list");
     }
 }

@@ -205,14 +205,14 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
                 @Override
                 public void onDownloadSuccess() {
                     if (frameListener != null) {
-                        frameListener.onDownloadSuccess();
+                        frameListener.onDownloadEnd();
                     }
                 }
 
                 @Override
                 public void onDownloadFailed() {
                     if (frameListener != null) {
-                        frameListener.onDownloadFailed();
+                        frameListener.onDownloadFail();
                     }
                 }
 
@@ -337,7 +337,7 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
             @Override
             public void onClick(View v) {
                 if (frameListener != null) {
-                    frameListener.onSureClick();
+                    frameListener.onClose();
                 }
             }
         });
@@ -407,7 +407,7 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
                         // Size progress is reported with a +40 offset, so 0 gives 40. The label
                         // treats 60 as full scale: 48 shows 48 * 100 / 60 = 80 with integer
                         // truncation. The margin uses the same 60 scale.
-                        frameListener.onSizeChanged(progress + 40);
+                        frameListener.onFrameSizeChanged(progress + 40);
                     }
                     if (sizeProgressText.getVisibility() == VISIBLE) {
                         sizeProgressText.setText("" + (progress * 100 / 60));
@@ -446,7 +446,7 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     if (frameListener != null) {
-                        frameListener.onHueChanged(progress);
+                        frameListener.onFrameHueChanged(progress);
                     }
                     if (hueProgressText.getVisibility() == VISIBLE) {
                         hueProgressText.setText("" + progress);
@@ -486,7 +486,7 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     if (frameListener != null) {
-                        frameListener.onOpacityChanged(progress);
+                        frameListener.onFrameAlphaChanged(progress);
                     }
                     if (opacityProgressText.getVisibility() == VISIBLE) {
                         opacityProgressText.setText("" + progress);
