@@ -1,5 +1,6 @@
 package com.miribex.styleinstabox.Application;
 
+import com.bramerel.suit.square.widget.border.BorderRegistry;
 import com.bramerel.suit.square.widget.online_frame.OnlineFrameManager;
 import android.graphics.Typeface;
 
@@ -46,5 +47,6 @@ public class InstaBoxApplication extends android.app.Application {
         fonts.setPublicKey(TypefaceOnlineKeys.PublurKey1);
         fonts.setAssetsLocalJsonPath("text/fonts_local.json");
         OnlineFrameManager.setFrameListUrl(server + "square/frame/list");
+        BorderRegistry.setBorderListUrl(server + "square/border/list");
     }
 }

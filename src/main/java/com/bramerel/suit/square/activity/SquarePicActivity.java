@@ -433,7 +433,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
 
     private SquareBorderOnlineView.FrameSelectListener borderSelectListener = new SquareBorderOnlineView.FrameSelectListener() {
         @Override
-        public void onClose() {
+        public void onConfirm() {
             resetPanels();
             editing = false;
             animateBarTranslation(-bottomOffset, 0);
@@ -1806,7 +1806,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
 
             if (borderOnlineView != null) {
                 rootLayout.removeView(borderOnlineView);
-                borderOnlineView.releaseBorders();
+                borderOnlineView.release();
                 borderOnlineView = null;
             }
             if (onlineFrameView != null) {

@@ -9,6 +9,8 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 
 import com.bramerel.suit.square.widget.leak.LeakItem;
+import com.bramerel.suit.square.widget.online_frame.SquareFrameDrawer;
+import com.bramerel.suit.square.widget.online_frame.SquareFrameRes;
 
 import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
 import org.obvivex.instafilter.listener.OnPostFilteredListener;
@@ -19,8 +21,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The square editor's effect chain on a worker thread: filter, vignette and border resources (each
- * a filter resource run over the picture), the light leak screened over it at its strength, then
+ * The square editor's effect chain on a worker thread: filter, vignette and border resources (a
+ * filter resource is run over the picture, a border's frame pieces are drawn into it), the light leak screened over it at its strength, then
  * the adjust filter. The result goes to the listener (on the worker thread).
  */
 public class FilterPipeline {
@@ -43,6 +45,9 @@ public class FilterPipeline {
                         r.recycle();
                         r = next.isMutable() ? next : next.copy(Bitmap.Config.ARGB_8888, true);
                     }
+                } else if (res instanceof SquareFrameRes) {
+                    SquareFrameDrawer.drawFrame(context, r.getWidth(), r.getHeight(), (SquareFrameRes) res, new Canvas(r),
+                            new Paint(Paint.FILTER_BITMAP_FLAG), 1f);
                 }
             }
             if (leakBitmap != null && !leakBitmap.isRecycled() && leak != null) {
