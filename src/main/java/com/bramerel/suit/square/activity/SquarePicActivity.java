@@ -1317,7 +1317,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
 
         commonBar.setOnCommonClickedListener(new SquareCommonBarView.OnCommonClickedListener() {
             @Override
-            public void onCommonClicked(int action) {
+            public void onCommonItemClicked(int action) {
                 handleCommonAction(action);
             }
         });
@@ -1473,7 +1473,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
                 // Converts output pixels to on-screen pixels; a 1080 wide render in a 720 wide
                 // view gives 0.667, so the doodle sticker lands at its drawn size.
                 final float scale = (float) mainView.getWidth() / output.getWidth();
-                textStickerView.addDoodleSticker(doodleStickerRes, DOODLE_STICKER_TITLE, scale);
+                textStickerView.addStickerRes(doodleStickerRes, DOODLE_STICKER_TITLE, scale);
                 removeDoodleView();
 
                 if (output != null || !output.isRecycled())
@@ -1610,7 +1610,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
                 ((OnlineStickerRes) item).loadImageBitmap(SquarePicActivity.this, new WBImageRes.OnImageLoadListener() {
                     @Override
                     public void onImageLoaded(Bitmap bitmap) {
-                        textStickerView.addImageSticker(bitmap, name);
+                        textStickerView.addBitmapSticker(bitmap, name);
                     }
 
                     @Override

@@ -64,10 +64,10 @@ public class SquareActivity extends SquarePicActivity {
     protected void applyPictureBitmap(Bitmap bitmap) {
         super.applyPictureBitmap(bitmap);
         if (effectIndex == 6) {
-            findViewById(R.id.btnBackgroundBlur).performClick();
+            findViewById(R.id.ly_blur).performClick();
             effectIndex = -1;
         } else if (effectIndex == 2) {
-            findViewById(R.id.btnEffect).performClick();
+            findViewById(R.id.ly_bgleak).performClick();
         } else if (effectIndex == 22) {
             showRemoveBar();
         }
@@ -130,7 +130,7 @@ public class SquareActivity extends SquarePicActivity {
     }
 
     @Override
-    protected void onRemoveAdConfirmed() {
+    protected void onExitConfirmed() {
         ActionTracker.logEvent(this, "back", "all");
         ActionTracker.logEvent(this, "back", "edit");
         ActionTracker.logAction("back");

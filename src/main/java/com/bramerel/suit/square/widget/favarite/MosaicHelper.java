@@ -1,0 +1,39 @@
+package com.bramerel.suit.square.widget.favarite;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
+
+/** Makes a mosaic of a picture on a worker thread: cells of (intensity + 1) * 2% of its width, each one colour. */
+public class MosaicHelper {
+
+    public interface OnMosaicListener {
+        void onMosaicDone(Bitmap retBitmap);
+
+        void onMosaicFailed(String strOutput);
+    }
+
+    public static void createMosaic(Bitmap src, int intensity, OnMosaicListener listener) {
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            try {
+                int w = src.getWidth(), h = src.getHeight();
+                int cell = Math.max(2, w * (intensity + 1) / 50);
+                Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                Canvas c = new Canvas(out);
+                Paint p = new Paint();
+                for (int y = 0; y < h; y += cell) {
+                    for (int x = 0; x < w; x += cell) {
+                        p.setColor(src.getPixel(Math.min(w - 1, x + cell / 2), Math.min(h - 1, y + cell / 2)));
+                        c.drawRect(x, y, x + cell, y + cell, p);
+                    }
+                }
+                main.post(() -> listener.onMosaicDone(out));
+            } catch (Exception e) {
+                main.post(() -> listener.onMosaicFailed(String.valueOf(e.getMessage())));
+            }
+        }, "square-mosaic").start();
+    }
+}
