@@ -1,5 +1,7 @@
 package com.miribex.styleinstabox.Application;
 
+import com.bramerel.suit.square.widget.border.BorderRegistry;
+import com.bramerel.suit.square.widget.online_frame.OnlineFrameManager;
 import android.graphics.Typeface;
 
 import com.bramerel.suit.collage.widget.frame.FrameResRepository;
@@ -48,5 +50,7 @@ public class InstaBoxApplication extends android.app.Application {
         fonts.setAssetsLocalJsonPath("text/fonts_local.json");
         FrameResRepository.setFrameListUrl(server + "collage/frame/list");
         StickerManager.setStickerListUrl(server + "collage/sticker/list");
+        OnlineFrameManager.setFrameListUrl(server + "square/frame/list");
+        BorderRegistry.setBorderListUrl(server + "square/border/list");
     }
 }

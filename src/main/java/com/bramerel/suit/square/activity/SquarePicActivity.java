@@ -433,7 +433,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
 
     private SquareBorderOnlineView.FrameSelectListener borderSelectListener = new SquareBorderOnlineView.FrameSelectListener() {
         @Override
-        public void onClose() {
+        public void onConfirm() {
             resetPanels();
             editing = false;
             animateBarTranslation(-bottomOffset, 0);
@@ -1210,6 +1210,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
                     // and the current imageUri and load size go through extras.
                     SwapImageBlurBitmap.setBitmap(bitmap);
                     Intent myIntent = new Intent(this, SquareShapeBlurActivity.class);
+                    myIntent.putExtra("OnSrcBitmapEdit", true);
                     myIntent.putExtra("uri", imageUri);
                     myIntent.putExtra("bitmap_size", bitmapSize);
                     startActivityForResult(myIntent, 18);
@@ -1316,7 +1317,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
 
         commonBar.setOnCommonClickedListener(new SquareCommonBarView.OnCommonClickedListener() {
             @Override
-            public void onCommonClicked(int action) {
+            public void onCommonItemClicked(int action) {
                 handleCommonAction(action);
             }
         });
@@ -1387,7 +1388,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
         leakView = new SquareLeakView(this);
         leakView.setOnLeakItemClick(new SquareLeakView.LeakListener() {
             @Override
-            public void onClose() {
+            public void onSureClick() {
                 resetPanels();
                 animateBarTranslation(-topOffset, 0);
             }
@@ -1413,7 +1414,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
             }
 
             @Override
-            public void onLeakSelected(LeakItem item) {
+            public void onItemSelected(LeakItem item) {
                 item.setRotate(0f);
                 item.setStrength(100);
                 mainView.setLeak(item, new FilterCallback() {
@@ -1472,7 +1473,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
                 // Converts output pixels to on-screen pixels; a 1080 wide render in a 720 wide
                 // view gives 0.667, so the doodle sticker lands at its drawn size.
                 final float scale = (float) mainView.getWidth() / output.getWidth();
-                textStickerView.addDoodleSticker(doodleStickerRes, DOODLE_STICKER_TITLE, scale);
+                textStickerView.addStickerRes(doodleStickerRes, DOODLE_STICKER_TITLE, scale);
                 removeDoodleView();
 
                 if (output != null || !output.isRecycled())
@@ -1609,7 +1610,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
                 ((OnlineStickerRes) item).loadImageBitmap(SquarePicActivity.this, new WBImageRes.OnImageLoadListener() {
                     @Override
                     public void onImageLoaded(Bitmap bitmap) {
-                        textStickerView.addImageSticker(bitmap, name);
+                        textStickerView.addBitmapSticker(bitmap, name);
                     }
 
                     @Override
@@ -1805,7 +1806,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
 
             if (borderOnlineView != null) {
                 rootLayout.removeView(borderOnlineView);
-                borderOnlineView.releaseBorders();
+                borderOnlineView.release();
                 borderOnlineView = null;
             }
             if (onlineFrameView != null) {
@@ -1984,7 +1985,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
         bottomBar.setIsShowRemove(isRemoveEnabled());
         bottomBar.setOnBottomBarListener(new LibSquareBottomBar.OnBottomBarListener() {
             @Override
-            public void onBottomItemClick(int action) {
+            public void onItemClick(int action) {
                 handleBottomAction(action);
             }
         });
@@ -2113,9 +2114,9 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
         }
         barrageBar.setOnSnapBarListener(new BarrageBarView.SnapBarListener() {
             @Override
-            public void onClose() {
+            public void onDone() {
                 if (barrageBar != null) {
-                    barrageBar.hideBar();
+                    barrageBar.release();
                     snapLayout.removeView(barrageBar);
                     barrageBar = null;
                 }
@@ -2124,12 +2125,12 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
             }
 
             @Override
-            public void onInputText() {
+            public void onKeyboardRequested() {
                 showTextInput(snapFlag);
             }
 
             @Override
-            public void onColorChanged(int textColor, int backColor) {
+            public void onBackgroundChanged(int textColor, int backColor) {
                 snapView.setSnapTextColor(textColor);
                 snapView.setSnapBackgroundColor(backColor);
                 snapEditText.setTextColor(textColor);
@@ -2138,7 +2139,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
         });
         snapLayout.addView(barrageBar);
         topBar.setVisibility(View.VISIBLE);
-        barrageBar.showBar();
+        barrageBar.clickKeyboard();
     }
 
     protected void slideInView(View v, int height) {
@@ -2379,12 +2380,12 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    mainView.showFrame(false);
+                    mainView.setFrameVisible(false);
                     EventTracker.logFrameAction("frame_contrast");
                 }
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    mainView.showFrame(true);
+                    mainView.setFrameVisible(true);
                 }
                 return true;
             }
@@ -2667,10 +2668,10 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
             case 1: {
                 // zoom in
                 if (zoomScale >= 1f) {
-                    mainView.zoomBy(1.1f);
+                    mainView.setZoom(1.1f);
                     zoomScale *= 1.1f;
                 } else if (zoomScale < 0.95f) {
-                    mainView.zoomBy(1f / 0.9f);
+                    mainView.setZoom(1f / 0.9f);
                     zoomScale = zoomScale * 1f / 0.9f;
                 }
             }
@@ -2680,10 +2681,10 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
             case 2: {
                 // zoom out
                 if (zoomScale <= 1f) {
-                    mainView.zoomBy(0.9f);
+                    mainView.setZoom(0.9f);
                     zoomScale *= 0.9f;
                 } else if (zoomScale > 1.05f) {
-                    mainView.zoomBy(1f / 1.1f);
+                    mainView.setZoom(1f / 1.1f);
                     zoomScale = zoomScale * 1f / 1.1f;
                 }
             }
@@ -2742,7 +2743,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
                         try {
                             if (barrageBar != null) {
-                                barrageBar.hideBar();
+                                barrageBar.release();
                                 hideSnapInput();
                                 snapLayout.removeView(barrageBar);
                                 barrageBar = null;
@@ -2757,7 +2758,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
                 @Override
                 public boolean onKey(View view, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        barrageBar.hideBar();
+                        barrageBar.release();
                         clearSnapText();
                         hideSnapInput();
                         snapLayout.removeView(barrageBar);
@@ -2774,7 +2775,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
                 @Override
                 public void onSizeChanged(boolean isShow, int width, int height, int keyboardHeight) {
                     if (barrageBar != null) {
-                        barrageBar.onKeyboardChanged(width, height, keyboardHeight);
+                        barrageBar.updateLayoutSizes(width, height, keyboardHeight);
                     }
                 }
             });
@@ -2858,7 +2859,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
         }
         bgGroupView.setOnViewBgItemChangeListener(new SquareBgGroupView.BgItemListener() {
             @Override
-            public void onSelectImage() {
+            public void onImageSelected() {
                 try {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     intent.setType("image/*");
@@ -2879,7 +2880,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
             }
 
             @Override
-            public void onClose() {
+            public void onConfirm() {
                 animateBarTranslation(-topOffset, 0);
                 resetPanels();
             }
@@ -2891,7 +2892,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
             }
 
             @Override
-            public void onBgItemSelected(final WBRes item, String type) {
+            public void onBgSelected(final WBRes item, String type) {
                 if (item != null) {
                     commonTag = type;
                     bgFlag = false;
@@ -3018,7 +3019,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
         bgLeakView = new SquareBgLeakView(this);
         bgLeakView.setOnBgLeakItemClick(new SquareBgLeakView.BgLeakItemClickListener() {
             @Override
-            public void onClose() {
+            public void onSure() {
                 resetPanels();
                 animateBarTranslation(-topOffset, 0);
             }
