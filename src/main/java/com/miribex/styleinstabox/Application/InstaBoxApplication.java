@@ -1,7 +1,5 @@
 package com.miribex.styleinstabox.Application;
 
-import com.bramerel.suit.square.widget.border.BorderRegistry;
-import com.bramerel.suit.square.widget.online_frame.OnlineFrameManager;
 import android.graphics.Typeface;
 
 import com.bramerel.suit.collage.widget.frame.FrameResRepository;
@@ -9,6 +7,8 @@ import com.bramerel.suit.collage.widget.sticker_online.StickerManager;
 import com.bramerel.suit.effecter.utils.CutCutoutEffectLibData;
 import com.bramerel.suit.effecter.utils.CutRsaUtils;
 import com.bramerel.suit.effecter.utils.OnlineAIIconManager;
+import com.bramerel.suit.square.widget.border.BorderRegistry;
+import com.bramerel.suit.square.widget.online_frame.OnlineFrameManager;
 import com.garnobex.ai.online.OnlineAIMaterialManager;
 import com.miribex.doodle.data.DoodleDataManager;
 import com.miribex.styleinstabox.R;

@@ -2,15 +2,13 @@ package org.obvivex.systext.b;
 
 import android.graphics.Typeface;
 
-import java.util.ArrayList;
+import org.obvivex.systext.font.FontCache;
+
 import java.util.List;
 
-/** The text editor's font cache: b(list) sets the fonts it offers. */
+/** The text editor's font cache under its obfuscated name: b(list) is FontCache.setFonts. */
 public class a_2 {
-    private static final List<Typeface> FONTS = new ArrayList<>();
-
     public static void b(List<Typeface> fonts) {
-        FONTS.clear();
-        FONTS.addAll(fonts);
+        FontCache.setFonts(fonts);
     }
 }
