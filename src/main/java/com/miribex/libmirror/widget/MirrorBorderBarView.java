@@ -155,8 +155,11 @@ public class MirrorBorderBarView extends FrameLayout implements
 
     }
 
+    /** Where the online borders live; the application points it at the server setting. */
+    public static String materialUrlBase = "http://cdn.example/material_pics/mirrorpics/frame/";
+
     public static String getMaterialUrlBase(int i) {
-        String path = "http://cdn.example/material_pics/mirrorpics/frame/border" + i + "_1.png";
+        String path = materialUrlBase + "border" + i + "_1.png";
         return path;
     }
 

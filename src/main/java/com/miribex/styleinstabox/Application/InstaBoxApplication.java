@@ -25,6 +25,12 @@ public class InstaBoxApplication extends android.app.Application {
     public static AppOpenAd appOpenAd;
     public static InterstitialAdLoader interstitialAdLoader;
     public static Typeface typeface;
+    private static boolean lowMemoryDevice;
+
+    /** Whether the system counts this device as low on memory (set in onCreate). */
+    public static boolean isLowMeoryDevice() {
+        return lowMemoryDevice;
+    }
 
     @Override
     public void onCreate() {
@@ -48,5 +54,7 @@ public class InstaBoxApplication extends android.app.Application {
         fonts.setAssetsLocalJsonPath("text/fonts_local.json");
         FrameResRepository.setFrameListUrl(server + "collage/frame/list");
         StickerManager.setStickerListUrl(server + "collage/sticker/list");
+        com.miribex.libmirror.widget.MirrorBorderBarView.materialUrlBase = server + "mirror/frame/";
+        lowMemoryDevice = ((android.app.ActivityManager) getSystemService(ACTIVITY_SERVICE)).isLowRamDevice();
     }
 }
