@@ -210,7 +210,7 @@ public final class LocalServer {
             } else if (path.startsWith("/inpaint/")) { Inpaint.handle(ex, method, path.substring("/inpaint/".length()), body);
             } else if (path.startsWith("/doodle/")) { DoodleServer.handle(ex, method, path, base);
             } else if (path.startsWith("/collage/")) { CollageServer.handle(ex, method, path, base);
-            } else if (path.startsWith("/mirror/")) { MirrorServer.handle(ex, method, path);
+            } else if (path.startsWith("/mirror/") || path.startsWith("/freestyle/")) { FreeMirrorServer.handle(ex, method, path, base);
             } else {
                 send(ex, 404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
             }

@@ -55,6 +55,8 @@ public class InstaBoxApplication extends android.app.Application {
         FrameResRepository.setFrameListUrl(server + "collage/frame/list");
         StickerManager.setStickerListUrl(server + "collage/sticker/list");
         com.miribex.libmirror.widget.MirrorBorderBarView.materialUrlBase = server + "mirror/frame/";
+        com.miribex.styleinstabox.freestyle.free_bg.BgResManager.setBgListUrl(server + "freestyle/bg/list");
+        com.miribex.styleinstabox.freestyle.sticker_online.StickerDataRepository.setStickerListUrl(server + "freestyle/sticker/list");
         lowMemoryDevice = ((android.app.ActivityManager) getSystemService(ACTIVITY_SERVICE)).isLowRamDevice();
     }
 }

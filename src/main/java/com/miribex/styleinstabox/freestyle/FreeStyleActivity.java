@@ -20,8 +20,8 @@ import com.miribex.styleinstabox.activity.BaseActivity;
 import com.miribex.styleinstabox.activity.EditorSettings;
 import com.miribex.styleinstabox.activity.ShareActivity;
 import com.miribex.styleinstabox.ads.AdShower;
-import com.miribex.styleinstabox.freestyle.free_bg.GradientBgRes;
-import com.miribex.styleinstabox.freestyle.free_bg.ImageBgRes;
+import com.miribex.styleinstabox.freestyle.free_bg.BgGradientRes;
+import com.miribex.styleinstabox.freestyle.free_bg.BgImageRes;
 import com.miribex.styleinstabox.freestyle.free_bg.ViewbgBar;
 import com.miribex.styleinstabox.freestyle.sticker_online.LibMaterialsActivity;
 import com.miribex.styleinstabox.freestyle.sticker_online.OnlineStickerRes;
@@ -39,7 +39,6 @@ import java.util.Map;
 import lib.bitmap.crop.loader.BitmapCropLoader;
 
 import org.obvivex.instafilter.resource.FilterRes;
-import org.obvivex.onlinestore.activity.OnlineStoreActivity;
 import org.obvivex.sysresource.resource.WBColorRes;
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
@@ -234,15 +233,15 @@ public class FreeStyleActivity extends BaseActivity implements View.OnClickListe
             // Adding a bar that is still attached makes addView throw. The empty catch swallows
             // that, and the existing bar keeps its listener.
             containerLayout.addView(bgBar);
-            bgBar.setBgOnClickListener(new ViewbgBar.BgOnClickListener() {
+            bgBar.setBgOnClickListener(new ViewbgBar.BgClickListener() {
 
                 @Override
-                public void onClose() {
+                public void onBack() {
                     hideToolBars();
                 }
 
                 @Override
-                public void onBgItemClick(WBRes resource, String name) {
+                public void onBgSelected(WBRes resource, String name) {
                     try {
                         // bgType and bgName are read back in saveAndShare for analytics. An image
                         // background takes its type from the resource itself. Any other resource
@@ -252,13 +251,13 @@ public class FreeStyleActivity extends BaseActivity implements View.OnClickListe
                             bgType = "color";
                             bgName = cb.getName();
                             freeView.setBackgroundColor(cb.getColor());
-                        } else if(resource instanceof GradientBgRes){
-                            GradientBgRes gr = (GradientBgRes) resource;
+                        } else if(resource instanceof BgGradientRes){
+                            BgGradientRes gr = (BgGradientRes) resource;
                             bgType = "gradient";
                             bgName = gr.getName();
                             freeView.setViewGradientBackground(gr.getGradient());
-                        } else if(resource instanceof ImageBgRes){
-                            ImageBgRes ir = (ImageBgRes) resource;
+                        } else if(resource instanceof BgImageRes){
+                            BgImageRes ir = (BgImageRes) resource;
                             bgType = ir.getBgType();
                             bgName = ir.getName();
                             freeView.setBackground(1, ir);
@@ -267,10 +266,11 @@ public class FreeStyleActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
 
+                // The bar's confirm keeps the picked background and closes the bar. (The bar has
+                // no "more" button, so the online store is not opened from here.)
                 @Override
-                public void onMoreClick() {
-                    Intent intent = new Intent(FreeStyleActivity.this, OnlineStoreActivity.class);
-                    startActivityForResult(intent, 257);
+                public void onForward() {
+                    hideToolBars();
                 }
 
                 @Override
@@ -372,9 +372,9 @@ public class FreeStyleActivity extends BaseActivity implements View.OnClickListe
         // A new view is made each time. Only the newest one is tracked for removal in
         // hideToolBars.
         scaleView = new FreeScaleView(this, ratio);
-        scaleView.setListener(new FreeScaleView.OnScaleChangeListener() {
+        scaleView.setListener(new FreeScaleView.FreeScaleViewListener() {
             @Override
-            public void onScaleSelected(float ratio) {
+            public void onRatioChanged(float ratio) {
                 // 10.0 is replaced by the area's own ratio so the canvas fills it. With 1700/1080
                 // ≈ 1.574, applyScale takes the capped branch and gives about 1080x1700.
                 if(ratio == 10.0f){
@@ -388,7 +388,7 @@ public class FreeStyleActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onClose() {
+            public void onConfirm() {
                 hideToolBars();
             }
         });
@@ -431,7 +431,7 @@ public class FreeStyleActivity extends BaseActivity implements View.OnClickListe
                                     if (savedUri != null) {
                                         AdShower.onPictureSaved(FreeStyleActivity.this);
                                         Intent intent = new Intent(FreeStyleActivity.this, ShareActivity.class);
-                                        intent.putExtra("uri", savedUri);
+                                        intent.putExtra("uri", savedUri.toString());
                                         startActivity(intent);
                                     }
                                     // The bitmap is recycled once the save reports back, whether
@@ -461,10 +461,10 @@ public class FreeStyleActivity extends BaseActivity implements View.OnClickListe
                 stickerBar = new ViewStickerBarView(this);
             }
             containerLayout.addView(stickerBar);
-            stickerBar.setOnStickerItemClickListener(new ViewStickerBarView.OnStickerItemClickListener() {
+            stickerBar.setOnStickerItemClickListener(new ViewStickerBarView.StickerItemClickListener() {
 
                 @Override
-                public void onStickerItemClick(WBRes resource, int index, final String name) {
+                public void onStickerSelected(WBRes resource, int index, final String name) {
                     final OnlineStickerRes ir = (OnlineStickerRes) resource;
                     ir.loadImageBitmap(FreeStyleActivity.this, new WBImageRes.OnImageLoadListener() {
                         @Override
@@ -487,7 +487,7 @@ public class FreeStyleActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onMoreClick() {
+                public void onBackClicked() {
                     Intent intent = new Intent(FreeStyleActivity.this, LibMaterialsActivity.class);
                     intent.putExtra("mode", 1);
                     intent.putExtra("index", 0);
@@ -496,7 +496,7 @@ public class FreeStyleActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onClose() {
+                public void onCloseClicked() {
                     hideToolBars();
                 }
 
@@ -506,7 +506,7 @@ public class FreeStyleActivity extends BaseActivity implements View.OnClickListe
                         freeView.post(new Runnable() {
                             @Override
                             public void run() {
-                                onDownloadStarted();
+                                showDownloading();
                             }
                         });
                     }
@@ -518,7 +518,7 @@ public class FreeStyleActivity extends BaseActivity implements View.OnClickListe
                         freeView.post(new Runnable() {
                             @Override
                             public void run() {
-                                onDownloadFinished();
+                                hideDownloading();
                             }
                         });
                     }
@@ -607,7 +607,7 @@ public class FreeStyleActivity extends BaseActivity implements View.OnClickListe
         maxHeight   = ScreenUtil.getScreenHeight(this) - ScreenUtil.dip2px(this, 70.0f);
 
         bottomBar = (FreeBottomBar) findViewById(R.id.layout_toolbar1);
-        bottomBar.setOnFreeItemClickListener(new FreeBottomBar.OnFreeItemClickListener() {
+        bottomBar.setOnFreeItemClickListener(new FreeBottomBar.FreeItemListener() {
 
             @Override
             public void onItemClick(String selectString) {
@@ -742,7 +742,7 @@ public class FreeStyleActivity extends BaseActivity implements View.OnClickListe
         ImageView ig = (ImageView) findViewById(R.id.anim_loading);
 
         // The loading drawable stays in the spinner view until hideDownloading clears it.
-        Glide.with(this).l().A0(R.drawable.loading).into(ig);
+        Glide.with(this).asGif().load(R.drawable.loading).into(ig);
     }
 
 

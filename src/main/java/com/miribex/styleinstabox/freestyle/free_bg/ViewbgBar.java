@@ -381,7 +381,7 @@ public class ViewbgBar extends FrameLayout {
 					// res is read when the download ends, so it is whatever item this holder is
 					// bound to at that moment.
 					notifyItemChanged(pendingIndex);
-					if (clickListener != null) clickListener.onDownloadStarted();
+					if (clickListener != null) clickListener.onDownloadFinished();
 
 					if (clickListener != null) {
 						clickListener.onBgSelected(res, "");
@@ -390,7 +390,7 @@ public class ViewbgBar extends FrameLayout {
 
 				@Override
 				public void onDownloadFailure() {
-					if (clickListener != null) clickListener.onDownloadStarted();
+					if (clickListener != null) clickListener.onDownloadFinished();
 					notifyItemChanged(pendingIndex);
 				}
 
@@ -421,7 +421,7 @@ public class ViewbgBar extends FrameLayout {
 						dataPath,
 						downloadListener);
 
-				if (clickListener != null) clickListener.onDownloadFinished();
+				if (clickListener != null) clickListener.onDownloadStarted();
 			}
 
 			public void bindItem(final BgGroupRes.GroupRes group, final int position) {
