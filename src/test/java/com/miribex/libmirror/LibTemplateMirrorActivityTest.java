@@ -257,6 +257,6 @@ public class LibTemplateMirrorActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotEquals(progress, dialog);
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertTrue(activity.isFinishing());
+        until(activity::isFinishing);
     }
 }
