@@ -1,5 +1,6 @@
 package com.miribex.styleinstabox.Application;
 
+import android.app.ActivityManager;
 import android.graphics.Typeface;
 
 import com.bramerel.suit.collage.widget.frame.FrameResRepository;
@@ -11,7 +12,10 @@ import com.bramerel.suit.square.widget.border.BorderRegistry;
 import com.bramerel.suit.square.widget.online_frame.OnlineFrameManager;
 import com.garnobex.ai.online.OnlineAIMaterialManager;
 import com.miribex.doodle.data.DoodleDataManager;
+import com.miribex.libmirror.widget.MirrorBorderBarView;
 import com.miribex.styleinstabox.R;
+import com.miribex.styleinstabox.freestyle.free_bg.BgResManager;
+import com.miribex.styleinstabox.freestyle.sticker_online.StickerDataRepository;
 import com.miribex.styleinstabox.levelpart.ads.AppOpenAd;
 import com.miribex.styleinstabox.levelpart.int_ad.InterstitialAdLoader;
 
@@ -27,6 +31,12 @@ public class InstaBoxApplication extends android.app.Application {
     public static AppOpenAd appOpenAd;
     public static InterstitialAdLoader interstitialAdLoader;
     public static Typeface typeface;
+    private static boolean lowMemoryDevice;
+
+    /** Whether the system counts this device as low on memory (set in onCreate). */
+    public static boolean isLowMeoryDevice() {
+        return lowMemoryDevice;
+    }
 
     @Override
     public void onCreate() {
@@ -52,5 +62,9 @@ public class InstaBoxApplication extends android.app.Application {
         StickerManager.setStickerListUrl(server + "collage/sticker/list");
         OnlineFrameManager.setFrameListUrl(server + "square/frame/list");
         BorderRegistry.setBorderListUrl(server + "square/border/list");
+        MirrorBorderBarView.materialUrlBase = server + "mirror/frame/";
+        BgResManager.setBgListUrl(server + "freestyle/bg/list");
+        StickerDataRepository.setStickerListUrl(server + "freestyle/sticker/list");
+        lowMemoryDevice = ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).isLowRamDevice();
     }
 }
