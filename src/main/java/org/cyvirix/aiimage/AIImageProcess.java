@@ -15,14 +15,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.SocketTimeoutException;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Date;
@@ -603,181 +597,51 @@ public class AIImageProcess {
     }
 
     /*
-     * The AI style service, spoken to over HTTP (base = the URL given to updateBaseUrl):
+     * The AI style service, spoken to over HTTP through AIHttp (base = the URL given to
+     * updateBaseUrl):
      *   POST <base>process        multipart: "type" = style, "image" = the JPEG -> {"result":0,"id":..}
      *   GET  <base>status/<id>    -> {"result":0,"status":"PENDING"|"STARTED"|"OK"}
      *   GET  <base>result/<id>    -> the styled image bytes, or a JSON {"result":code}
      *   POST <base>cancel/<id>    -> {"result":0}
-     * The server reports its own failures as result codes of 1000 and above. Failures on this side
-     * become codes in the ranges of internalError2Public: the HTTP status for an answer other than
-     * 200, the network codes below, and the local codes -101/-103 when the file can't be read.
+     * The server reports its own failures as result codes of 1000 and above.
      */
-    private static final int NET_FAILED = 1;
-    private static final int NET_TIMEOUT = 2;
-    private static final int NET_NO_SERVER = 3;
-    private static final int CONNECT_TIMEOUT_MS = 10 * 1000;
-    private static final int READ_TIMEOUT_MS = 30 * 1000;
-
     private volatile String mBaseUrl;
 
     private String request_image_process_jni(Context context, String style, String file_path) {
         byte[] image;
         try {
-            image = readFile(new File(file_path));
+            image = AIHttp.readFile(file_path);
         } catch (FileNotFoundException e) {
-            return resultJson(-101);
+            return AIHttp.result(-101);
         } catch (IOException e) {
-            return resultJson(-103);
+            return AIHttp.result(-103);
         }
         String boundary = "aiimage" + UUID.randomUUID().toString().replace("-", "");
         ByteArrayOutputStream body = new ByteArrayOutputStream();
-        writeText(body, "--" + boundary + "\r\nContent-Disposition: form-data; name=\"type\"\r\n\r\n");
-        byte[] type = style.getBytes(StandardCharsets.UTF_8);
-        body.write(type, 0, type.length);
-        writeText(body, "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"image\"; filename=\"image.jpg\"\r\n"
-                + "Content-Type: image/jpeg\r\n\r\n");
+        byte[] head = ("--" + boundary + "\r\nContent-Disposition: form-data; name=\"type\"\r\n\r\n" + style
+                + "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"image\"; filename=\"image.jpg\"\r\n"
+                + "Content-Type: image/jpeg\r\n\r\n").getBytes(StandardCharsets.UTF_8);
+        byte[] tail = ("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8);
+        body.write(head, 0, head.length);
         body.write(image, 0, image.length);
-        writeText(body, "\r\n--" + boundary + "--\r\n");
-        return requestJson("POST", "process", "multipart/form-data; boundary=" + boundary, body.toByteArray());
+        body.write(tail, 0, tail.length);
+        return AIHttp.json(mBaseUrl, "POST", "process", "multipart/form-data; boundary=" + boundary, body.toByteArray());
     }
 
     private String request_image_status_jni(String request_id) {
-        return requestJson("GET", "status/" + encodeId(request_id), null, null);
+        return AIHttp.json(mBaseUrl, "GET", "status/" + AIHttp.id(request_id), null, null);
     }
 
     private byte[] request_image_processed_jni(String request_id, ImageResult res) {
-        if (mBaseUrl == null || mBaseUrl.isEmpty()) {
-            res.error = NET_NO_SERVER;
-            return null;
-        }
-        HttpURLConnection conn = null;
-        try {
-            conn = openConnection("GET", "result/" + encodeId(request_id));
-            int code = conn.getResponseCode();
-            if (code != HttpURLConnection.HTTP_OK) {
-                res.error = code;
-                return null;
-            }
-            byte[] data = readAll(conn.getInputStream());
-            String contentType = conn.getContentType();
-            if (contentType != null && contentType.startsWith("application/json")) {
-                // An unknown or unfinished job is answered with a result code instead of an image.
-                try {
-                    int r = new JSONObject(new String(data, StandardCharsets.UTF_8)).getInt("result");
-                    res.error = r != 0 ? r : -102;
-                } catch (JSONException e) {
-                    res.error = -102;
-                }
-                return null;
-            }
-            if (data.length == 0) {
-                res.error = NET_FAILED;
-                return null;
-            }
-            res.error = 0;
-            return data;
-        } catch (SocketTimeoutException e) {
-            res.error = NET_TIMEOUT;
-        } catch (IOException e) {
-            res.error = NET_FAILED;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
-        }
-        return null;
+        return AIHttp.picture(mBaseUrl, "result/" + AIHttp.id(request_id), res);
     }
 
     private String request_image_cancel_jni(String request_id) {
-        return requestJson("POST", "cancel/" + encodeId(request_id), null, new byte[0]);
+        return AIHttp.json(mBaseUrl, "POST", "cancel/" + AIHttp.id(request_id), null, new byte[0]);
     }
 
     private void update_base_url_jni(String baseUrl) {
         mBaseUrl = baseUrl;
-    }
-
-    /**
-     * The answer's text when the server answers 200; otherwise a {"result":code} of this side's
-     * failure, which the handler reads like a server answer.
-     */
-    private String requestJson(String method, String path, String contentType, byte[] body) {
-        if (mBaseUrl == null || mBaseUrl.isEmpty()) {
-            return resultJson(NET_NO_SERVER);
-        }
-        HttpURLConnection conn = null;
-        try {
-            conn = openConnection(method, path);
-            if (body != null) {
-                conn.setDoOutput(true);
-                if (contentType != null) {
-                    conn.setRequestProperty("Content-Type", contentType);
-                }
-                conn.setFixedLengthStreamingMode(body.length);
-                OutputStream out = conn.getOutputStream();
-                out.write(body);
-                out.close();
-            }
-            int code = conn.getResponseCode();
-            if (code != HttpURLConnection.HTTP_OK) {
-                return resultJson(code);
-            }
-            return new String(readAll(conn.getInputStream()), StandardCharsets.UTF_8);
-        } catch (SocketTimeoutException e) {
-            return resultJson(NET_TIMEOUT);
-        } catch (IOException e) {
-            return resultJson(NET_FAILED);
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
-        }
-    }
-
-    private HttpURLConnection openConnection(String method, String path) throws IOException {
-        String base = mBaseUrl.endsWith("/") ? mBaseUrl : mBaseUrl + "/";
-        HttpURLConnection conn = (HttpURLConnection) new URL(base + path).openConnection();
-        conn.setRequestMethod(method);
-        conn.setConnectTimeout(CONNECT_TIMEOUT_MS);
-        conn.setReadTimeout(READ_TIMEOUT_MS);
-        conn.setUseCaches(false);
-        return conn;
-    }
-
-    private static String resultJson(int code) {
-        return "{\"result\":" + code + "}";
-    }
-
-    private static String encodeId(String id) {
-        try {
-            return URLEncoder.encode(id, "UTF-8");
-        } catch (IOException e) {
-            return id;
-        }
-    }
-
-    private static void writeText(ByteArrayOutputStream out, String s) {
-        byte[] b = s.getBytes(StandardCharsets.UTF_8);
-        out.write(b, 0, b.length);
-    }
-
-    private static byte[] readFile(File file) throws IOException {
-        InputStream in = new FileInputStream(file);
-        try {
-            return readAll(in);
-        } finally {
-            in.close();
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
     }
 
     /**

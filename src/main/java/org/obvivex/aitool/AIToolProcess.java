@@ -9,24 +9,18 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.SocketTimeoutException;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Date;
 
+import org.cyvirix.aiimage.AIHttp;
 import org.cyvirix.aiimage.ImageResult;
 import org.cyvirix.aiimage.RequestCache;
 import org.json.JSONException;
@@ -851,8 +845,8 @@ public class AIToolProcess {
     }
 
     /*
-     * The inpaint service, spoken to over HTTP (base = the URL given to updateBaseUrl, else the
-     * app's setting server_url + "inpaint/"):
+     * The inpaint service, spoken to over HTTP through AIHttp (base = the URL given to
+     * updateBaseUrl, else the app's setting server_url + "inpaint/"):
      *   POST <base>upload          body: the JPEG             -> {"result":0,"uuid":..}
      *   POST <base>inpaint/<uuid>  body: the mask PNG          -> {"result":0,"id":..}
      *   POST <base>facemesh/<uuid>                             -> {"result":0,"id":..}
@@ -861,156 +855,44 @@ public class AIToolProcess {
      *                                 or a JSON {"result":code}
      *   POST <base>cancel/<id>     -> {"result":0}
      * An id of a finished inpaint names its picture, so it may stand for an upload's uuid. The
-     * server reports its failures as result codes of 1000 and above (1012: unknown id); failures on
-     * this side become the HTTP status, the network codes below, or -101/-103 for an unreadable file.
+     * server reports its failures as result codes of 1000 and above (1012: unknown id).
      */
-    private static final int NET_FAILED = 1;
-    private static final int NET_TIMEOUT = 2;
-    private static final int CONNECT_TIMEOUT_MS = 10 * 1000;
-    private static final int READ_TIMEOUT_MS = 30 * 1000;
-
     private volatile String mBaseUrl;
 
+    private String base() {
+        return mBaseUrl != null ? mBaseUrl : mContext.getString(R.string.server_url) + "inpaint/";
+    }
+
     private String request_image_upload_jni(Context context, String imgPath) {
-        return requestFile("upload", imgPath, "image/jpeg");
+        return AIHttp.postFile(base(), "upload", imgPath, "image/jpeg");
     }
 
     private String request_image_inpaint_jni(Context context, String imgUUID, String mskPath) {
-        return requestFile("inpaint/" + encodeId(imgUUID), mskPath, "image/png");
+        return AIHttp.postFile(base(), "inpaint/" + AIHttp.id(imgUUID), mskPath, "image/png");
     }
 
     private String request_image_facemesh_jni(Context context, String imgUUID) {
-        return requestJson("POST", "facemesh/" + encodeId(imgUUID), null, new byte[0]);
+        return AIHttp.json(base(), "POST", "facemesh/" + AIHttp.id(imgUUID), null, new byte[0]);
     }
 
     private String request_image_status_jni(String processID) {
-        return requestJson("GET", "status/" + encodeId(processID), null, null);
+        return AIHttp.json(base(), "GET", "status/" + AIHttp.id(processID), null, null);
     }
 
     private byte[] request_image_processed_jni(String processID, ImageResult iRet) {
-        HttpURLConnection conn = null;
-        try {
-            conn = openConnection("GET", "result/" + encodeId(processID));
-            int code = conn.getResponseCode();
-            if (code != HttpURLConnection.HTTP_OK) {
-                iRet.error = code;
-                return null;
-            }
-            byte[] data = readAll(conn.getInputStream());
-            String contentType = conn.getContentType();
-            if (contentType != null && contentType.startsWith("application/json")) {
-                // An unknown or unfinished job is answered with a result code instead of an image.
-                try {
-                    int r = new JSONObject(new String(data, StandardCharsets.UTF_8)).getInt("result");
-                    iRet.error = r != 0 ? r : -102;
-                } catch (JSONException e) {
-                    iRet.error = -102;
-                }
-                return null;
-            }
-            iRet.error = data.length == 0 ? NET_FAILED : 0;
-            return iRet.error == 0 ? data : null;
-        } catch (SocketTimeoutException e) {
-            iRet.error = NET_TIMEOUT;
-        } catch (IOException e) {
-            iRet.error = NET_FAILED;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
-        }
-        return null;
+        return AIHttp.picture(base(), "result/" + AIHttp.id(processID), iRet);
     }
 
     private String request_image_result_jni(String processID) {
-        return requestJson("GET", "result/" + encodeId(processID), null, null);
+        return AIHttp.json(base(), "GET", "result/" + AIHttp.id(processID), null, null);
     }
 
     private String request_image_cancel_jni(String processID) {
-        return requestJson("POST", "cancel/" + encodeId(processID), null, new byte[0]);
+        return AIHttp.json(base(), "POST", "cancel/" + AIHttp.id(processID), null, new byte[0]);
     }
 
     private void update_base_url_jni(String baseUrl) {
         mBaseUrl = baseUrl;
-    }
-
-    private String requestFile(String path, String file, String contentType) {
-        byte[] data;
-        try {
-            data = readAll(new FileInputStream(file));
-        } catch (FileNotFoundException e) {
-            return resultJson(-101);
-        } catch (IOException e) {
-            return resultJson(-103);
-        }
-        return requestJson("POST", path, contentType, data);
-    }
-
-    /**
-     * The answer's text when the server answers 200; otherwise a {"result":code} of this side's
-     * failure, which the handler reads like a server answer.
-     */
-    private String requestJson(String method, String path, String contentType, byte[] body) {
-        HttpURLConnection conn = null;
-        try {
-            conn = openConnection(method, path);
-            if (body != null) {
-                conn.setDoOutput(true);
-                if (contentType != null) {
-                    conn.setRequestProperty("Content-Type", contentType);
-                }
-                conn.setFixedLengthStreamingMode(body.length);
-                OutputStream out = conn.getOutputStream();
-                out.write(body);
-                out.close();
-            }
-            int code = conn.getResponseCode();
-            if (code != HttpURLConnection.HTTP_OK) {
-                return resultJson(code);
-            }
-            return new String(readAll(conn.getInputStream()), StandardCharsets.UTF_8);
-        } catch (SocketTimeoutException e) {
-            return resultJson(NET_TIMEOUT);
-        } catch (IOException e) {
-            return resultJson(NET_FAILED);
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
-        }
-    }
-
-    private HttpURLConnection openConnection(String method, String path) throws IOException {
-        String base = mBaseUrl != null ? mBaseUrl : mContext.getString(R.string.server_url) + "inpaint/";
-        HttpURLConnection conn = (HttpURLConnection) new URL((base.endsWith("/") ? base : base + "/") + path).openConnection();
-        conn.setRequestMethod(method);
-        conn.setConnectTimeout(CONNECT_TIMEOUT_MS);
-        conn.setReadTimeout(READ_TIMEOUT_MS);
-        conn.setUseCaches(false);
-        return conn;
-    }
-
-    private static String resultJson(int code) {
-        return "{\"result\":" + code + "}";
-    }
-
-    private static String encodeId(String id) {
-        try {
-            return URLEncoder.encode(id, "UTF-8");
-        } catch (IOException e) {
-            return id;
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
     }
 
     public interface ToolProcessListener {
