@@ -210,6 +210,7 @@ public final class LocalServer {
             } else if (path.startsWith("/inpaint/")) { Inpaint.handle(ex, method, path.substring("/inpaint/".length()), body);
             } else if (path.startsWith("/doodle/")) { DoodleServer.handle(ex, method, path, base);
             } else if (path.startsWith("/collage/")) { CollageServer.handle(ex, method, path, base);
+            } else if (path.startsWith("/square/sticker/")) { SquareStickerServer.handle(ex, method, path.substring("/square/sticker/".length()), base);
             } else if (path.startsWith("/square/")) { SquareServer.handle(ex, method, path.substring("/square/".length()), base);
             } else {
                 send(ex, 404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));

@@ -9,6 +9,7 @@ import com.bramerel.suit.effecter.utils.CutRsaUtils;
 import com.bramerel.suit.effecter.utils.OnlineAIIconManager;
 import com.bramerel.suit.square.widget.border.BorderRegistry;
 import com.bramerel.suit.square.widget.online_frame.OnlineFrameManager;
+import com.bramerel.suit.square.widget.tools.EnhanceMaterialProvider;
 import com.garnobex.ai.online.OnlineAIMaterialManager;
 import com.miribex.doodle.data.DoodleDataManager;
 import com.miribex.styleinstabox.R;
@@ -52,5 +53,7 @@ public class InstaBoxApplication extends android.app.Application {
         StickerManager.setStickerListUrl(server + "collage/sticker/list");
         OnlineFrameManager.setFrameListUrl(server + "square/frame/list");
         BorderRegistry.setBorderListUrl(server + "square/border/list");
+        com.bramerel.suit.square.widget.sticker_online.StickerManager.setStickerListUrl(server + "square/sticker/list");
+        EnhanceMaterialProvider.setEnhanceUrl(server + "aibox/ai/");
     }
 }

@@ -528,7 +528,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
 
         filterView = new SquareUILidowFilterView(this, this.filterIndex);
         filterView.setTitleVisiblie(View.VISIBLE);
-        filterView.setOnSquareUiFilterToolBarViewListener(new SquareUILidowFilterView.OnFilterToolBarListener() {
+        filterView.setOnSquareUiFilterToolBarViewListener(new SquareUILidowFilterView.OnSquareUiFilterToolBarViewListener() {
             @Override
             public void onClose() {
                 resetPanels();
@@ -536,7 +536,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
             }
 
             @Override
-            public void onFilterSelected(final WBRes res, final int pos1, final int pos, final String filterName) {
+            public void onFilterClick(final WBRes res, final int pos1, final int pos, final String filterName) {
                 filterIndex = pos1;
                 new FilterEventLogger(SquarePicActivity.this, pos, filterName);
                 mainView.setFilter((FilterRes) res, new FilterCallback() {
@@ -1252,7 +1252,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
     }
 
     /**
-     * The crop view covers the whole root. onCropDone decodes the output file on the main thread
+     * The crop view covers the whole root. onCropped decodes the output file on the main thread
      * and replaces the picture.
      */
     public void showCropView() {
@@ -1267,7 +1267,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
             }
 
             @Override
-            public void onCropDone(Uri outputUri) {
+            public void onCropped(Uri outputUri) {
                 loadImageFromUri(outputUri);
             }
         });
@@ -1596,17 +1596,17 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
         stickerBarView = new SquareViewStickerBarView(this);
         stickerBarView.setOnStickerItemClickListener(new SquareViewStickerBarView.OnStickerItemClickListener() {
             @Override
-            public void onDownloadStart() {
+            public void onStickerPageRequested() {
                 showDownloading();
             }
 
             @Override
-            public void onDownloadEnd() {
+            public void onStickerUnavailable() {
                 hideDownloading();
             }
 
             @Override
-            public void onStickerClick(WBRes item, final int pos, final String name) {
+            public void onStickerSelected(WBRes item, final int pos, final String name) {
                 ((OnlineStickerRes) item).loadImageBitmap(SquarePicActivity.this, new WBImageRes.OnImageLoadListener() {
                     @Override
                     public void onImageLoaded(Bitmap bitmap) {
@@ -1621,7 +1621,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
             }
 
             @Override
-            public void onMoreClick() {
+            public void onMoreStickersClicked() {
                 Intent intent2 = new Intent(SquarePicActivity.this, LibMaterialsActivity.class);
                 intent2.putExtra("mode", 1);
                 intent2.putExtra("index", 0);
@@ -1629,7 +1629,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
             }
 
             @Override
-            public void onClose() {
+            public void onConfirmClicked() {
                 resetPanels();
                 animateBarTranslation(-bottomOffset, 0);
             }
@@ -1800,7 +1800,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
             }
             if (stickerBarView != null) {
                 rootLayout.removeView(stickerBarView);
-                stickerBarView.releaseStickers();
+                stickerBarView.destroy();
                 stickerBarView = null;
             }
 
@@ -2474,7 +2474,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
         }
 
         if (stickerBarView != null) {
-            stickerBarView.releaseStickers();
+            stickerBarView.destroy();
             stickerBarView = null;
         }
         super.onDestroy();

@@ -6,7 +6,10 @@ import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Makes a mosaic of a picture on a worker thread: cells of (intensity + 1) * 2% of its width, each one colour. */
+/**
+ * Makes a mosaic of a picture on a worker thread: cells of (intensity + 1) * 2% of its width, each
+ * one colour. The listener is told on the main thread when onMainThread is set, else on the worker.
+ */
 public class MosaicHelper {
 
     public interface OnMosaicListener {
@@ -15,8 +18,12 @@ public class MosaicHelper {
         void onMosaicFailed(String strOutput);
     }
 
-    public static void createMosaic(Bitmap src, int intensity, OnMosaicListener listener) {
+    public static void createMosaic(Bitmap src, int intensity, OnMosaicListener listener, boolean onMainThread) {
         Handler main = new Handler(Looper.getMainLooper());
+        java.util.function.Consumer<Runnable> tell = r -> {
+            if (onMainThread) main.post(r);
+            else r.run();
+        };
         new Thread(() -> {
             try {
                 int w = src.getWidth(), h = src.getHeight();
@@ -30,9 +37,9 @@ public class MosaicHelper {
                         c.drawRect(x, y, x + cell, y + cell, p);
                     }
                 }
-                main.post(() -> listener.onMosaicDone(out));
+                tell.accept(() -> listener.onMosaicDone(out));
             } catch (Exception e) {
-                main.post(() -> listener.onMosaicFailed(String.valueOf(e.getMessage())));
+                tell.accept(() -> listener.onMosaicFailed(String.valueOf(e.getMessage())));
             }
         }, "square-mosaic").start();
     }

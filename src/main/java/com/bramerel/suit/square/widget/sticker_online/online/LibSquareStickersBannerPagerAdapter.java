@@ -122,10 +122,10 @@ public class LibSquareStickersBannerPagerAdapter extends PagerAdapter {
             com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(context).asBitmap();
 
             com.bumptech.glide.request.BaseRequestOptions<com.bumptech.glide.request.RequestOptions> requestOptions = new com.bumptech.glide.request.RequestOptions();
-            requestOptions.h();
-            requestOptions.W(R.drawable.square_stickers_liblist_item_icon_default);
-            requestOptions.c();
-            requestOptions.g(com.bumptech.glide.load.engine.h.a).g0(true);
+            requestOptions.dontAnimate();
+            requestOptions.placeholder(R.drawable.square_stickers_liblist_item_icon_default);
+            requestOptions.centerCrop();
+            requestOptions.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).skipMemoryCache(true);
 
             requestBuilder.load(url).apply(requestOptions).into(bannerImage);
         }

@@ -191,7 +191,7 @@ public class SquareOnlineStickerDownloadView extends Activity implements View.On
                     downloadButton.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
                     downloadButton.setOnClickListener(SquareOnlineStickerDownloadView.this);
-                    stickerGroup.setDownloadState(0);
+                    stickerGroup.setPosition(0);
 
                     downloadingView.setProgress(0);
                     progressBar.setProgress(0);
@@ -341,7 +341,7 @@ public class SquareOnlineStickerDownloadView extends Activity implements View.On
         LogUtil.log("StickersMan", "down sortString=" + sortString);
         stickerManager.setSortString(sortString);
 
-        stickerGroup.setDownloadState(2);
+        stickerGroup.setPosition(2);
         stickerGroup.setGroupType(SquareStickerGroupRes.GroupType.SDCARD);
 
         File file = new File(StickerPathUtil.getStickerDir(this) + "/" + stickerGroup.getUniqid());
@@ -423,7 +423,7 @@ public class SquareOnlineStickerDownloadView extends Activity implements View.On
 
 
         downloadButton.setOnClickListener(SquareOnlineStickerDownloadView.this);
-        stickerGroup.setDownloadState(2);
+        stickerGroup.setPosition(2);
     }
 
     /**
@@ -466,7 +466,7 @@ public class SquareOnlineStickerDownloadView extends Activity implements View.On
                 }
 
                 logEvent("stickers_download_click", "free");
-                stickerGroup.setDownloadState(1);
+                stickerGroup.setPosition(1);
                 // The listener is removed so that repeated taps cannot start a second download.
                 // The handler and startDownload attach it again.
                 downloadButton.setOnClickListener(null);
@@ -581,9 +581,9 @@ public class SquareOnlineStickerDownloadView extends Activity implements View.On
 
         com.bumptech.glide.request.BaseRequestOptions<com.bumptech.glide.request.RequestOptions> requestOptions = new com.bumptech.glide.request.RequestOptions();
 
-        requestOptions = requestOptions.h();
-        requestOptions.W(R.drawable.square_stickers_lib_banner_default);
-        requestOptions = requestOptions.c();
+        requestOptions = requestOptions.dontAnimate();
+        requestOptions.placeholder(R.drawable.square_stickers_lib_banner_default);
+        requestOptions = requestOptions.centerCrop();
 
         requestBuilder
                 .load(stickerGroup.getZipUrl())
