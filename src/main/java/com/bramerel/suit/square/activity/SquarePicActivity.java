@@ -3000,6 +3000,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
         FrameLayout.LayoutParams pp = (FrameLayout.LayoutParams) bgGroupView.getLayoutParams();
 
         if (pp == null) pp = new FrameLayout.LayoutParams(-1, h);
+        pp.height = h;
         pp.gravity = Gravity.BOTTOM;
         bgGroupView.setLayoutParams(pp);
     }

@@ -29,6 +29,20 @@ import com.bramerel.suit.square.widget.material.LibMaterialsActivity;
 import com.bramerel.suit.square.widget.sticker_online.SquareViewStickerBarView;
 import com.miribex.stylefx.AdjustActivity;
 import com.miribex.stylefx.AdjustFilterHolder;
+import com.miribex.stylefx.SwapBitmap;
+import com.bramerel.suit.square.widget.scale.SquareScaleView;
+import com.bramerel.suit.square.widget.groupbg.SquareBgGroupView;
+import com.bramerel.suit.square.widget.leak.SquareLeakView;
+import com.bramerel.suit.square.widget.edit.SquareEditBarView;
+import com.bramerel.suit.square.widget.online_frame.view.SquareOnlineFrameView;
+import com.bramerel.suit.square.widget.border.SquareBorderOnlineView;
+import com.bramerel.suit.square.widget.favarite.SquareCommonBarView;
+import com.bramerel.suit.square.widget.bgleak.SquareBgLeakView;
+import com.bramerel.suit.square.widget.tools.LibSquareToolBarBottom;
+import com.bramerel.suit.square.widget.tools.SquareToolEnhanceView;
+import com.bramerel.suit.square.widget.snap.BarrageBarView;
+import com.evvemex.remove.view.RemoveView;
+import com.miribex.doodle.view.MyDoodleView;
 
 import org.obvivex.instafilter.filter.gpu.adjust.BrightnessFilter;
 
@@ -143,6 +157,38 @@ public class SquarePicActivityTest {
         shadowOf(a).receiveResult(started, Activity.RESULT_OK, new Intent());
         EffecterTestSupport.until(() -> a.mainView.processedBitmap != null && a.mainView.processedBitmap != before);
         assertTrue(Color.red(a.mainView.processedBitmap.getPixel(5, 5)) > 200);
+    }
+
+    @Test
+    public void eachBottomButtonOpensItsBar() throws Exception {
+        SquarePicActivity a = open();
+        Object[][] bars = {{R.id.ly_canvas, SquareScaleView.class}, {R.id.ly_blur, SquareBgGroupView.class},
+                {R.id.ly_bg, SquareBgGroupView.class}, {R.id.ly_leak, SquareLeakView.class}, {R.id.ly_edit, SquareEditBarView.class},
+                {R.id.ly_frame, SquareOnlineFrameView.class}, {R.id.ly_border, SquareBorderOnlineView.class},
+                {R.id.ly_favorite, SquareCommonBarView.class}, {R.id.ly_bgleak, SquareBgLeakView.class},
+                {R.id.fl_item_remove, RemoveView.class}, {R.id.fl_tools, LibSquareToolBarBottom.class},
+                {R.id.ly_snap, BarrageBarView.class}, {R.id.fl_item_paint, MyDoodleView.class}};
+        for (Object[] bar : bars) {
+            a.resetPanels();
+            a.findViewById((Integer) bar[0]).performClick();
+            EffecterTestSupport.until(() -> find(a.getWindow().getDecorView(), v -> ((Class<?>) bar[1]).isInstance(v) && v.isShown()) != null);
+        }
+        a.resetPanels();
+        a.findViewById(R.id.fl_tools).performClick();
+        a.findViewById(R.id.fy_enhance).performClick();
+        EffecterTestSupport.until(() -> find(a.getWindow().getDecorView(), v -> v instanceof SquareToolEnhanceView) != null);
+    }
+
+    @Test
+    public void shapeBlurResultReplacesThePicture() throws Exception {
+        SquarePicActivity a = open();
+        a.findViewById(R.id.ly_shape).performClick();
+        Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(SquareShapeBlurActivity.class.getName(), started.getComponent().getClassName());
+        Bitmap blurred = Bitmap.createBitmap(300, 240, Bitmap.Config.ARGB_8888);
+        SwapBitmap.setBitmap(blurred);
+        shadowOf(a).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("shape_blur_result", Uri.parse("file:///blur.jpg")));
+        assertTrue(a.bitmap == blurred);
     }
 
     @Test
