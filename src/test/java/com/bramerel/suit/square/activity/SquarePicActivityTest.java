@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bramerel.suit.effecter.EffecterTestSupport;
 import com.bramerel.suit.square.R;
+import com.bramerel.suit.square.imagezoom.ImageViewTouchBase;
 import com.bramerel.suit.square.widget.crop.CutEditView;
 import com.bramerel.suit.square.widget.filterbar.SquareUILidowFilterView;
 import com.bramerel.suit.square.widget.material.LibMaterialsActivity;
@@ -177,6 +179,23 @@ public class SquarePicActivityTest {
         a.findViewById(R.id.fl_tools).performClick();
         a.findViewById(R.id.fy_enhance).performClick();
         EffecterTestSupport.until(() -> find(a.getWindow().getDecorView(), v -> v instanceof SquareToolEnhanceView) != null);
+    }
+
+    @Test
+    public void editBarZoomsTurnsAndRestores() throws Exception {
+        SquarePicActivity a = open();
+        a.findViewById(R.id.ly_edit).performClick();
+        ImageViewTouchBase pic = a.mainView.findViewById(R.id.img_pic);
+        Matrix start = new Matrix(pic.getImageViewMatrix());
+        float scale = pic.getScale();
+        a.findViewById(R.id.item_zoom).performClick();
+        assertTrue(pic.getScale() > scale);
+        a.findViewById(R.id.item_right90).performClick();
+        float[] m = new float[9];
+        pic.getImageViewMatrix().getValues(m);
+        assertEquals(0f, m[Matrix.MSCALE_X], 1e-3f);
+        a.findViewById(R.id.item_orignial).performClick();
+        assertEquals(start, pic.getImageViewMatrix());
     }
 
     @Test
