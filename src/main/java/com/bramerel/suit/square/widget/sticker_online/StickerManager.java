@@ -46,7 +46,7 @@ public class StickerManager {
 
     private static StickerManager instance;
     private static String stickerListUrl = "";
-    private final Context context;
+    private Context context;
     private final List<SquareStickerGroupRes> groups = new ArrayList<>();
     private final MutableLiveData<GroupEvent> updates = new MutableLiveData<>();
     private final MutableLiveData<SelectionEvent> selection = new MutableLiveData<>();
@@ -64,8 +64,9 @@ public class StickerManager {
         stickerListUrl = url;
     }
 
-    /** Reads the groups on a worker thread, then tells the group observers. */
+    /** Reads the groups (for the given context's app) on a worker thread, then tells the group observers. */
     public void init(Context ctx) {
+        context = ctx.getApplicationContext();
         new Thread(() -> {
             List<SquareStickerGroupRes> list = new ArrayList<>();
             try {

@@ -30,8 +30,9 @@ public class SquareOnlineStickerDownloadViewTest {
         Context ctx = RuntimeEnvironment.getApplication();
         EffecterTestSupport.startServer(ctx);
         StickerManager manager = StickerManager.getInstance(ctx);
+        List<SquareStickerGroupRes> before = manager.getGroups();
         manager.init(ctx);
-        EffecterTestSupport.until(() -> manager.getGroups().size() == 3);
+        EffecterTestSupport.until(() -> manager.getGroups().size() == 3 && (before.isEmpty() || manager.getGroups().get(0) != before.get(0)));
         List<SquareStickerGroupRes> groups = manager.getGroupList();
         int order = 2;
         SquareStickerGroupRes stars = groups.get(order);
