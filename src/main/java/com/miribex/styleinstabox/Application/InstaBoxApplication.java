@@ -10,6 +10,7 @@ import com.bramerel.suit.effecter.utils.CutRsaUtils;
 import com.bramerel.suit.effecter.utils.OnlineAIIconManager;
 import com.bramerel.suit.square.widget.border.BorderRegistry;
 import com.bramerel.suit.square.widget.online_frame.OnlineFrameManager;
+import com.bramerel.suit.square.widget.tools.EnhanceMaterialProvider;
 import com.garnobex.ai.online.OnlineAIMaterialManager;
 import com.miribex.doodle.data.DoodleDataManager;
 import com.miribex.libmirror.widget.MirrorBorderBarView;
@@ -66,5 +67,7 @@ public class InstaBoxApplication extends android.app.Application {
         BgResManager.setBgListUrl(server + "freestyle/bg/list");
         StickerDataRepository.setStickerListUrl(server + "freestyle/sticker/list");
         lowMemoryDevice = ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).isLowRamDevice();
+        com.bramerel.suit.square.widget.sticker_online.StickerManager.setStickerListUrl(server + "square/sticker/list");
+        EnhanceMaterialProvider.setEnhanceUrl(server + "aibox/ai/");
     }
 }
