@@ -1,0 +1,110 @@
+package com.bramerel.suit.square.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bramerel.suit.effecter.EffecterTestSupport;
+import com.bramerel.suit.square.R;
+import com.bramerel.suit.square.widget.groupbg.SquareBgGroupView;
+import com.bramerel.suit.square.widget.scale.SquareScaleView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.Predicate;
+
+/** The square editor's jobs, checked on the drawn canvas. */
+@RunWith(RobolectricTestRunner.class)
+public class SquarePicResultTest {
+
+    private static SquarePicActivity open() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        EffecterTestSupport.startServer(ctx);
+        Uri uri = EffecterTestSupport.photo(ctx, "square", true);
+        SquarePicActivity a = Robolectric.buildActivity(SquarePicActivity.class,
+                new Intent(ctx, SquarePicActivity.class).putExtra("uri", uri)).setup().get();
+        EffecterTestSupport.until(() -> a.bitmap != null);
+        return a;
+    }
+
+    private static View find(View v, Predicate<View> p) {
+        if (p.test(v)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = find(((ViewGroup) v).getChildAt(i), p);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** The canvas as drawn, its background fade-in ended. */
+    private static Bitmap shot(SquarePicActivity a) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        a.mainView.findViewById(R.id.img_bg).clearAnimation();
+        Bitmap b = Bitmap.createBitmap(a.mainView.getWidth(), a.mainView.getHeight(), Bitmap.Config.ARGB_8888);
+        a.mainView.draw(new Canvas(b));
+        return b;
+    }
+
+    private static void clickItem(View bar, int listId, int pos) {
+        RecyclerView list = listId == 0 ? (RecyclerView) find(bar, v -> v instanceof RecyclerView) : bar.findViewById(listId);
+        EffecterTestSupport.until(() -> list.findViewHolderForAdapterPosition(pos) != null);
+        list.findViewHolderForAdapterPosition(pos).itemView.performClick();
+    }
+
+    @Test
+    public void ratioChangesTheCanvasShape() throws Exception {
+        SquarePicActivity a = open();
+        a.findViewById(R.id.ly_canvas).performClick();
+        View bar = find(a.getWindow().getDecorView(), v -> v instanceof SquareScaleView);
+        RecyclerView list = (RecyclerView) find(bar, v -> v instanceof RecyclerView);
+        float[] shapes = new float[3];
+        for (int i = 1; i <= 3; i++) {
+            final int pos = i;
+            EffecterTestSupport.until(() -> list.findViewHolderForAdapterPosition(pos) != null);
+            list.findViewHolderForAdapterPosition(pos).itemView.performClick();
+            EffecterTestSupport.until(() -> !a.mainView.isLayoutRequested());
+            shapes[i - 1] = (float) a.mainView.getWidth() / a.mainView.getHeight();
+        }
+        assertEquals(1f, shapes[0], 0.02f);
+        assertNotEquals(shapes[0], shapes[1], 0.05f);
+        assertNotEquals(shapes[1], shapes[2], 0.05f);
+    }
+
+    @Test
+    public void blurStrengthAndBackgroundColour() throws Exception {
+        SquarePicActivity a = open();
+        a.findViewById(R.id.ly_canvas).performClick();
+        clickItem(find(a.getWindow().getDecorView(), v -> v instanceof SquareScaleView), 0, 1);
+        a.resetPanels();
+        a.findViewById(R.id.ly_blur).performClick();
+        View bar = find(a.getWindow().getDecorView(), v -> v instanceof SquareBgGroupView);
+        clickItem(bar, R.id.ry_group, 0);
+        SeekBar seek = bar.findViewById(R.id.seekBar);
+        seek.setProgress(0);
+        Bitmap sharp = shot(a);
+        seek.setProgress(100);
+        Bitmap soft = shot(a);
+        int x = sharp.getWidth() / 2, y = sharp.getHeight() / 12;
+        assertTrue(Color.green(soft.getPixel(x, y)) < Color.green(sharp.getPixel(x, y)) - 5);
+        clickItem(bar, R.id.ry_group, 2);
+        assertEquals(Color.WHITE, shot(a).getPixel(x, y));
+    }
+}
