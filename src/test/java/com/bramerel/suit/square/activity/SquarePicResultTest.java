@@ -10,9 +10,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -106,5 +108,24 @@ public class SquarePicResultTest {
         assertTrue(Color.green(soft.getPixel(x, y)) < Color.green(sharp.getPixel(x, y)) - 5);
         clickItem(bar, R.id.ry_group, 2);
         assertEquals(Color.WHITE, shot(a).getPixel(x, y));
+    }
+
+    @Test
+    public void frameHoldToCompareAndNone() throws Exception {
+        SquarePicActivity a = open();
+        a.findViewById(R.id.ly_frame).performClick();
+        Predicate<View> first = v -> v instanceof TextView && "1".contentEquals(((TextView) v).getText());
+        EffecterTestSupport.until(() -> find(a.getWindow().getDecorView(), first) != null);
+        find(a.getWindow().getDecorView(), first).performClick();
+        Bitmap framed = shot(a);
+        int x = 2, y = framed.getHeight() / 2, plain = Color.rgb(200, 200, 195);
+        assertEquals(0xFFF0F0F0, framed.getPixel(x, y));
+        View compare = a.findViewById(R.id.iv_contract);
+        compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(plain, shot(a).getPixel(x, y), 0x030303);
+        compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(0xFFF0F0F0, shot(a).getPixel(x, y));
+        a.findViewById(R.id.iv_none).performClick();
+        assertEquals(plain, shot(a).getPixel(x, y), 0x030303);
     }
 }
