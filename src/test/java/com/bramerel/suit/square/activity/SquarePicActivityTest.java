@@ -61,7 +61,7 @@ import java.util.function.Predicate;
 @RunWith(RobolectricTestRunner.class)
 public class SquarePicActivityTest {
 
-    private static SquarePicActivity open() throws Exception {
+    static SquarePicActivity open() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         EffecterTestSupport.startServer(ctx);
         Uri uri = EffecterTestSupport.photo(ctx, "square", true);
@@ -71,7 +71,7 @@ public class SquarePicActivityTest {
         return a;
     }
 
-    private static View find(View v, Predicate<View> p) {
+    static View find(View v, Predicate<View> p) {
         if (p.test(v)) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

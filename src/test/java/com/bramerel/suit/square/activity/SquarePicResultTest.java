@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,36 +22,13 @@ import com.bramerel.suit.square.widget.scale.SquareScaleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.Predicate;
 
 /** The square editor's jobs, checked on the drawn canvas. */
 @RunWith(RobolectricTestRunner.class)
 public class SquarePicResultTest {
-
-    private static SquarePicActivity open() throws Exception {
-        Context ctx = RuntimeEnvironment.getApplication();
-        EffecterTestSupport.startServer(ctx);
-        Uri uri = EffecterTestSupport.photo(ctx, "square", true);
-        SquarePicActivity a = Robolectric.buildActivity(SquarePicActivity.class,
-                new Intent(ctx, SquarePicActivity.class).putExtra("uri", uri)).setup().get();
-        EffecterTestSupport.until(() -> a.bitmap != null);
-        return a;
-    }
-
-    private static View find(View v, Predicate<View> p) {
-        if (p.test(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = find(((ViewGroup) v).getChildAt(i), p);
-                if (r != null) return r;
-            }
-        }
-        return null;
-    }
 
     /** The canvas as drawn, its background fade-in ended. */
     private static Bitmap shot(SquarePicActivity a) {
@@ -66,17 +40,17 @@ public class SquarePicResultTest {
     }
 
     private static void clickItem(View bar, int listId, int pos) {
-        RecyclerView list = listId == 0 ? (RecyclerView) find(bar, v -> v instanceof RecyclerView) : bar.findViewById(listId);
+        RecyclerView list = listId == 0 ? (RecyclerView) SquarePicActivityTest.find(bar, v -> v instanceof RecyclerView) : bar.findViewById(listId);
         EffecterTestSupport.until(() -> list.findViewHolderForAdapterPosition(pos) != null);
         list.findViewHolderForAdapterPosition(pos).itemView.performClick();
     }
 
     @Test
     public void ratioChangesTheCanvasShape() throws Exception {
-        SquarePicActivity a = open();
+        SquarePicActivity a = SquarePicActivityTest.open();
         a.findViewById(R.id.ly_canvas).performClick();
-        View bar = find(a.getWindow().getDecorView(), v -> v instanceof SquareScaleView);
-        RecyclerView list = (RecyclerView) find(bar, v -> v instanceof RecyclerView);
+        View bar = SquarePicActivityTest.find(a.getWindow().getDecorView(), v -> v instanceof SquareScaleView);
+        RecyclerView list = (RecyclerView) SquarePicActivityTest.find(bar, v -> v instanceof RecyclerView);
         float[] shapes = new float[3];
         for (int i = 1; i <= 3; i++) {
             final int pos = i;
@@ -92,12 +66,12 @@ public class SquarePicResultTest {
 
     @Test
     public void blurStrengthAndBackgroundColour() throws Exception {
-        SquarePicActivity a = open();
+        SquarePicActivity a = SquarePicActivityTest.open();
         a.findViewById(R.id.ly_canvas).performClick();
-        clickItem(find(a.getWindow().getDecorView(), v -> v instanceof SquareScaleView), 0, 1);
+        clickItem(SquarePicActivityTest.find(a.getWindow().getDecorView(), v -> v instanceof SquareScaleView), 0, 1);
         a.resetPanels();
         a.findViewById(R.id.ly_blur).performClick();
-        View bar = find(a.getWindow().getDecorView(), v -> v instanceof SquareBgGroupView);
+        View bar = SquarePicActivityTest.find(a.getWindow().getDecorView(), v -> v instanceof SquareBgGroupView);
         clickItem(bar, R.id.ry_group, 0);
         SeekBar seek = bar.findViewById(R.id.seekBar);
         seek.setProgress(0);
@@ -112,11 +86,11 @@ public class SquarePicResultTest {
 
     @Test
     public void frameHoldToCompareAndNone() throws Exception {
-        SquarePicActivity a = open();
+        SquarePicActivity a = SquarePicActivityTest.open();
         a.findViewById(R.id.ly_frame).performClick();
         Predicate<View> first = v -> v instanceof TextView && "1".contentEquals(((TextView) v).getText());
-        EffecterTestSupport.until(() -> find(a.getWindow().getDecorView(), first) != null);
-        find(a.getWindow().getDecorView(), first).performClick();
+        EffecterTestSupport.until(() -> SquarePicActivityTest.find(a.getWindow().getDecorView(), first) != null);
+        SquarePicActivityTest.find(a.getWindow().getDecorView(), first).performClick();
         Bitmap framed = shot(a);
         int x = 2, y = framed.getHeight() / 2, plain = Color.rgb(200, 200, 195);
         assertEquals(0xFFF0F0F0, framed.getPixel(x, y));
