@@ -5,20 +5,16 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+
+import app.base.thread.ThreadPools;
 
 /**
- * The module's background pool (list loading, downloads, mask work) and the main-thread executor
- * that hands results back to the UI.
+ * The module's background pool (the app's shared ThreadPools: list loading, downloads, mask work)
+ * and the main-thread executor that hands results back to the UI.
  */
 public class CutAppExecutor {
-    private static ExecutorService executor;
-
-    public static synchronized ExecutorService getExecutor() {
-        if (executor == null) {
-            executor = Executors.newFixedThreadPool(3);
-        }
-        return executor;
+    public static ExecutorService getExecutor() {
+        return ThreadPools.getExecutor();
     }
 
     public static class MainThreadExecutor implements Executor {
