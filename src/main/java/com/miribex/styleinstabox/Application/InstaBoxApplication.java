@@ -1,7 +1,10 @@
 package com.miribex.styleinstabox.Application;
 
 import android.app.ActivityManager;
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.view.WindowManager;
 
 import com.bramerel.suit.collage.widget.frame.FrameResRepository;
 import com.bramerel.suit.collage.widget.sticker_online.StickerManager;
@@ -17,6 +20,7 @@ import com.miribex.libmirror.widget.MirrorBorderBarView;
 import com.miribex.styleinstabox.R;
 import com.miribex.styleinstabox.freestyle.free_bg.BgResManager;
 import com.miribex.styleinstabox.freestyle.sticker_online.StickerDataRepository;
+import com.miribex.styleinstabox.levelpart.AppOpenManager;
 import com.miribex.styleinstabox.levelpart.ads.AppOpenAd;
 import com.miribex.styleinstabox.levelpart.int_ad.InterstitialAdLoader;
 
@@ -32,7 +36,45 @@ public class InstaBoxApplication extends android.app.Application {
     public static AppOpenAd appOpenAd;
     public static InterstitialAdLoader interstitialAdLoader;
     public static Typeface typeface;
+    public static Typeface uiTypeface;
+    public static com.google.android.gms.ads.AdView adView;
     private static boolean lowMemoryDevice;
+    private static boolean largeMemoryDevice;
+    private static Context context;
+    private static Bitmap swapBitmap;
+    private final WindowManager.LayoutParams mywmParams = new WindowManager.LayoutParams();
+
+    public static Context getContext() {
+        return context;
+    }
+
+    /** Whether the app may use 256 MB or more of heap (set in onCreate). */
+    public static boolean isLargeMemoryDevice() {
+        return largeMemoryDevice;
+    }
+
+    /** The picture one screen hands to the next (the old editors and their share screen). */
+    public static Bitmap getSwapBitmap() {
+        return swapBitmap;
+    }
+
+    /** Replaces the handed-over picture, recycling the one held before. */
+    public static void setSwapBitmap(Bitmap bitmap) {
+        if (swapBitmap != null && swapBitmap != bitmap && !swapBitmap.isRecycled()) {
+            swapBitmap.recycle();
+        }
+        swapBitmap = bitmap;
+    }
+
+    /** Lets go of the handed-over picture without recycling it (its taker still draws it). */
+    public static void setSwapBitmapNullWithOutRecycle() {
+        swapBitmap = null;
+    }
+
+    /** Layout params of the floating banner window. */
+    public WindowManager.LayoutParams getMywmParams() {
+        return mywmParams;
+    }
 
     /** Whether the system counts this device as low on memory (set in onCreate). */
     public static boolean isLowMeoryDevice() {
@@ -42,7 +84,9 @@ public class InstaBoxApplication extends android.app.Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        context = getApplicationContext();
         typeface = Typeface.DEFAULT;
+        uiTypeface = Typeface.DEFAULT;
         String server = getString(R.string.server_url);
         CutCutoutEffectLibData.DIR = getFilesDir().getAbsolutePath() + "/";
         CutCutoutEffectLibData.getInstance().setEffectAiUrl(server + "effect/list");
@@ -66,8 +110,11 @@ public class InstaBoxApplication extends android.app.Application {
         MirrorBorderBarView.materialUrlBase = server + "mirror/frame/";
         BgResManager.setBgListUrl(server + "freestyle/bg/list");
         StickerDataRepository.setStickerListUrl(server + "freestyle/sticker/list");
-        lowMemoryDevice = ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).isLowRamDevice();
+        ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        lowMemoryDevice = am.isLowRamDevice();
+        largeMemoryDevice = am.getMemoryClass() >= 256;
         com.bramerel.suit.square.widget.sticker_online.StickerManager.setStickerListUrl(server + "square/sticker/list");
         EnhanceMaterialProvider.setEnhanceUrl(server + "aibox/ai/");
+        new AppOpenManager(this);
     }
 }
