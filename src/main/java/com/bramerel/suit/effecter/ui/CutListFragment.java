@@ -43,9 +43,11 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
+import com.miribex.styleinstabox.activity.home.DownloadingFragment;
+
 import org.obvivex.sysutillib.screen.ScreenUtil;
 
-public class CutListFragment extends Fragment implements Observer {
+public class CutListFragment extends Fragment implements Observer, DownloadingFragment {
 
     private RecyclerView recyclerViewTop;
     private ViewPager viewPager;

@@ -38,7 +38,7 @@ public class CollageEditActivity extends CollagePicActivity {
                 dismissProcessDialog();
                 if (uri != null) {
                     Intent intent = new Intent(CollageEditActivity.this, ShareActivity.class);
-                    intent.putExtra("uri", uri);
+                    intent.putExtra("uri", uri.toString());
                     intent.putExtra("SelectType", 1);
                     startActivity(intent);
                 }

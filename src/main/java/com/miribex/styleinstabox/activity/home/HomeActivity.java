@@ -60,7 +60,7 @@ public class HomeActivity extends AppCompatActivity implements EffecterAIItemCal
                 Fragment frag = pagerAdapter.getItem(0);
                 if (frag instanceof DownloadingFragment) {
                     View v = frag.getView();
-                    View downloading = v.findViewById(R.id.downloading_layout);
+                    View downloading = v.findViewById(R.id.download_anim);
                     if (downloading.getVisibility() == View.VISIBLE) {
                         ((DownloadingFragment) frag).hideDownloading();
                         return; // 只关闭下载界面，不退出
@@ -132,8 +132,8 @@ public class HomeActivity extends AppCompatActivity implements EffecterAIItemCal
         InstaBoxApplication.interstitialAdLoader.loadAd();
 
         // The static links are set before the dialog is built.
-        PrivacyLinks.termsOfServiceUrl = "http://app.example/TermsofService/";
-        PrivacyLinks.privacyPolicyUrl = "http://app.example/PrivacyPolicy/";
+        PrivacyLinks.termsUrl = "http://app.example/TermsofService/";
+        PrivacyLinks.privacyUrl = "http://app.example/PrivacyPolicy/";
         PrivacyDialog2 privacyDialog = new PrivacyDialog2(this, "Square Pic");
         if (privacyDialog.shouldShow()) {
             privacyDialog.setListener(new PrivacyDialog2.PrivacyDialogListener() {
