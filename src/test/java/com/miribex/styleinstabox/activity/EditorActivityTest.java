@@ -1,0 +1,162 @@
+package com.miribex.styleinstabox.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+
+import com.bramerel.suit.effecter.EffecterTestSupport;
+import com.miribex.styleinstabox.R;
+import com.miribex.styleinstabox.activity.part.Bar_AMenu_Editor.EditorAMenuItem;
+import com.miribex.styleinstabox.widget.label.ISShowTextStickerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+
+/** The photo editor, opened as the single-photo picker opens it (SelectType 2: a String "uri"). */
+@RunWith(RobolectricTestRunner.class)
+public class EditorActivityTest {
+    private EditorActivity editor;
+
+    @Before
+    public void open() throws Exception {
+        Uri photo = EffecterTestSupport.photo(RuntimeEnvironment.getApplication(), "editor", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class);
+        intent.putExtra("uri", photo.toString());
+        editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().visible().get();
+        EffecterTestSupport.until(() -> shown() != null);
+    }
+
+    private Bitmap shown() {
+        ImageView display = editor.findViewById(R.id.display);
+        return display.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) display.getDrawable()).getBitmap() : null;
+    }
+
+    private Bitmap preview() {
+        return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.editor)).getDrawable()).getBitmap();
+    }
+
+    /** Opens a tool from the main menu and returns its bar. */
+    private View tool(EditorAMenuItem item) {
+        ((ViewGroup) editor.findViewById(R.id.bar_amenu_editor)).getChildAt(item.ordinal()).performClick();
+        ViewGroup content = editor.findViewById(R.id.bar_bmenu_content);
+        return content.getChildAt(content.getChildCount() - 1);
+    }
+
+    private static LinearLayout row(View bar) {
+        ViewGroup g = (ViewGroup) bar;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            if (g.getChildAt(i) instanceof HorizontalScrollView) {
+                return (LinearLayout) ((HorizontalScrollView) g.getChildAt(i)).getChildAt(0);
+            }
+        }
+        return (LinearLayout) bar;
+    }
+
+    private void ok() {
+        editor.findViewById(R.id.editortmenu_layout_ok).performClick();
+        EffecterTestSupport.until(() -> !editor.oking);
+    }
+
+    private static int center(Bitmap b) {
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    @Test
+    public void filterWithMixIsAppliedAndTheSavedPictureReachesShare() throws Exception {
+        View bar = tool(EditorAMenuItem.Filter);
+        row(bar).getChildAt(8).performClick(); // black and white
+        int grey = center(preview());
+        assertEquals(Color.red(grey), Color.green(grey), 2);
+        ((SeekBar) ((ViewGroup) bar).getChildAt(0)).setProgress(50);
+        int half = center(preview());
+        assertTrue(Color.red(half) > Color.red(grey) + 30);
+        ok();
+        assertEquals(half, center(shown()));
+
+        editor.findViewById(R.id.ly_share_container).performClick();
+        EffecterTestSupport.until(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        Intent share = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        try (InputStream in = editor.getContentResolver().openInputStream(Uri.parse(share.getStringExtra("uri")))) {
+            Bitmap saved = BitmapFactory.decodeStream(in);
+            assertEquals(Color.red(half), Color.red(center(saved)), 12);
+        }
+    }
+
+    @Test
+    public void lightLeakScreensAndCancelDropsIt() {
+        int before = center(shown());
+        View bar = tool(EditorAMenuItem.Leak);
+        row(bar).getChildAt(0).performClick();
+        EffecterTestSupport.until(() -> center(preview()) != before);
+        assertTrue(Color.green(center(preview())) > Color.green(before));
+        editor.findViewById(R.id.editortmenu_layout_cancel).performClick();
+        assertEquals(before, center(preview()));
+    }
+
+    @Test
+    public void brightnessAndVignetteChangeThePicture() {
+        int before = center(shown());
+        View bar = tool(EditorAMenuItem.Light);
+        ((SeekBar) ((ViewGroup) bar).getChildAt(0)).setProgress(90);
+        assertTrue(Color.blue(center(preview())) > Color.blue(before) + 20);
+        ok();
+        int corner = shown().getPixel(2, 2);
+        bar = tool(EditorAMenuItem.Vignette);
+        row(bar).getChildAt(5).performClick(); // classic 1, multiplied over the picture
+        EffecterTestSupport.until(() -> preview().getPixel(2, 2) != corner);
+        assertTrue(Color.red(preview().getPixel(2, 2)) < Color.red(corner) / 2);
+    }
+
+    @Test
+    public void stickerIsMergedOnApplyAndMoreOpensTheStore() {
+        View bar = tool(EditorAMenuItem.Sticker);
+        ISShowTextStickerView layer = editor.findViewById(R.id.show_text_view);
+        // the built-in groups' pictures come from the sticker assets; add one to the layer directly
+        Bitmap sticker = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        sticker.eraseColor(Color.BLUE);
+        layer.addSticker(sticker);
+        assertEquals(1, layer.getStickerCount());
+        bar.findViewById(R.id.vMore).performClick();
+        Intent store = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(StickerOnlineStoreActivity.class.getName(), store.getComponent().getClassName());
+        ok();
+        assertEquals(0, layer.getStickerCount());
+    }
+
+    @Test
+    public void backAsksBeforeLeaving() {
+        editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(!editor.isFinishing());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(editor.isFinishing());
+    }
+}
