@@ -16,7 +16,7 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -109,7 +109,7 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void lightLeakScreensAndCancelDropsIt() {
+    public void lightLeakScreensCancelDropsItAndRetroMultiplies() {
         int before = center(shown());
         View bar = tool(EditorAMenuItem.Leak);
         row(bar).getChildAt(0).performClick();
@@ -117,14 +117,26 @@ public class EditorActivityTest {
         assertTrue(Color.green(center(preview())) > Color.green(before));
         editor.findViewById(R.id.editortmenu_layout_cancel).performClick();
         assertEquals(before, center(preview()));
+        EffecterTestSupport.until(() -> true);
+
+        bar = tool(EditorAMenuItem.Retro);
+        row(bar).getChildAt(1).performClick(); // multiplied texture
+        EffecterTestSupport.until(() -> center(preview()) != before);
+        assertTrue(Color.red(center(preview())) < Color.red(before));
     }
 
     @Test
-    public void brightnessAndVignetteChangeThePicture() {
+    public void brightnessColourAndVignetteChangeThePicture() {
         int before = center(shown());
         View bar = tool(EditorAMenuItem.Light);
         ((SeekBar) ((ViewGroup) bar).getChildAt(0)).setProgress(90);
         assertTrue(Color.blue(center(preview())) > Color.blue(before) + 20);
+        ok();
+        bar = tool(EditorAMenuItem.Color);
+        row(bar).getChildAt(0).performClick(); // saturation
+        ((SeekBar) ((ViewGroup) bar).getChildAt(0)).setProgress(0);
+        int grey = center(preview());
+        assertEquals(Color.red(grey), Color.blue(grey), 3);
         ok();
         int corner = shown().getPixel(2, 2);
         bar = tool(EditorAMenuItem.Vignette);
@@ -134,19 +146,36 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void stickerIsMergedOnApplyAndMoreOpensTheStore() {
-        View bar = tool(EditorAMenuItem.Sticker);
+    public void textAndStickerAreMergedOnApplyAndMoreOpensTheStore() {
+        int before = center(shown());
+        tool(EditorAMenuItem.Text);
+        ViewGroup box = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.text_root)).getChildAt(0);
+        ((EditText) box.getChildAt(0)).setText("Hello");
+        box.getChildAt(1).performClick();
         ISShowTextStickerView layer = editor.findViewById(R.id.show_text_view);
-        // the built-in groups' pictures come from the sticker assets; add one to the layer directly
+        assertEquals(1, layer.getStickerCount());
+        editor.findViewById(R.id.editortmenu_layout_cancel).performClick();
+        assertEquals(0, layer.getStickerCount());
+        EffecterTestSupport.until(() -> true);
+
+        View bar = tool(EditorAMenuItem.Sticker);
         Bitmap sticker = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         sticker.eraseColor(Color.BLUE);
-        layer.addSticker(sticker);
-        assertEquals(1, layer.getStickerCount());
+        layer.addSticker(sticker); // as the bar hands on a tapped sticker's picture
         bar.findViewById(R.id.vMore).performClick();
         Intent store = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(StickerOnlineStoreActivity.class.getName(), store.getComponent().getClassName());
         ok();
         assertEquals(0, layer.getStickerCount());
+        Bitmap merged = shown();
+        int blue = 0;
+        for (int x = 0; x < merged.getWidth(); x += 2) {
+            for (int y = 0; y < merged.getHeight(); y += 2) {
+                if (merged.getPixel(x, y) == Color.BLUE) blue++;
+            }
+        }
+        assertTrue(blue > 0);
+        assertEquals(before, center(merged));
     }
 
     @Test
