@@ -16,7 +16,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -43,7 +43,7 @@ import com.miribex.bestsquare.ad.AdLoader;
 import com.miribex.bestsquare.ad.AdManager;
 import com.miribex.bestsquare.application.BeSquareApplication;
 import com.miribex.bestsquare.application.ImageSizeConfig;
-import com.miribex.bestsquare.gradient.PatternRes;
+import com.miribex.bestsquare.pattern.PatternRes;
 import com.miribex.bestsquare.lib.border.BorderEffect;
 import com.miribex.bestsquare.shape.ShapeRes;
 import com.miribex.bestsquare.shape.ViewShapeBar;
@@ -283,7 +283,7 @@ public abstract class BeSquareActivity extends BaseActivity implements BestDragS
 			@Override
 			public void onKeyboardSizeChanged(boolean sizeChanged, int w, int h, int oldh) {
 				if (tagBar != null) {
-					tagBar.onKeyboardSizeChanged(w, h, oldh);
+					tagBar.resizeLayouts(w, h, oldh);
 				}
 
 			}
@@ -378,18 +378,18 @@ public abstract class BeSquareActivity extends BaseActivity implements BestDragS
 		if (!fromSnap) {
 			clearTagText();
 		} else {
-			int index = tagBar.getBgIndexByColor(tagBackgroundColor);
+			int index = tagBar.mapBgType(tagBackgroundColor);
 			tagBar.setTextBgPicSelect(index);
 		}
 
 		tagBar.setOnTagNewListenerListener(new BestTagBarView.TagListener() {
 			@Override
-			public void onTagNew() {
+			public void onKeyboardClicked() {
 				showTagEditor(fromSnap);
 			}
 
 			@Override
-			public void onTagColorChanged(int textColor, int bkgColor) {
+			public void onBgColorChanged(int textColor, int bkgColor) {
 				tagTextColor = textColor;
 				tagBackgroundColor = bkgColor;
 				tagEditText.setTextColor(textColor);
@@ -397,7 +397,7 @@ public abstract class BeSquareActivity extends BaseActivity implements BestDragS
 			}
 
 			@Override
-			public void onTagFinished() {
+			public void onDone() {
 				tagBar.release();
 				commitTagText();
 
@@ -407,7 +407,7 @@ public abstract class BeSquareActivity extends BaseActivity implements BestDragS
 		});
 
 		tagToolLayout.addView(tagBar);
-		tagBar.showBar();
+		tagBar.triggerKeyboard();
 	}
 
 	protected void initBackgroundBarLoad() {
@@ -519,7 +519,7 @@ public abstract class BeSquareActivity extends BaseActivity implements BestDragS
 				case 6:
 					sizeView.setHueValue(0.0f);
 					if (res instanceof WBImageRes) {
-						Bitmap bitmap = ((WBImageRes) res).getImageBitmap();
+						Bitmap bitmap = ((WBImageRes) res).getLocalImageBitmap();
 						BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
 						drawable.setBounds(0, 0, sizeView.getWidth(), sizeView.getHeight());
 						sizeView.setSquareBackground(drawable, false);
@@ -722,7 +722,7 @@ public abstract class BeSquareActivity extends BaseActivity implements BestDragS
 			}
 
 			@Override
-			public void onFilterChanged(WBRes res, int index) {
+			public void onFilterSelected(WBRes res, int index) {
 				showProcessing();
 				filterIndex = index;
 				sizeView.setFilter(res, new OnFilterFinishedListener() {
@@ -761,7 +761,7 @@ public abstract class BeSquareActivity extends BaseActivity implements BestDragS
 			public void onStickerChosen(WBRes res) {
 				((StickerRes) res).loadImage(BeSquareActivity.this, new WBImageRes.OnResImageLoadListener() {
 					@Override
-					public void onImageLoadFail() {
+					public void onImageLoadFaile() {
 						hideAllBars();
 						Toast.makeText(BeSquareActivity.this, "Resource Load faile !", Toast.LENGTH_LONG).show();
 					}
@@ -787,7 +787,7 @@ public abstract class BeSquareActivity extends BaseActivity implements BestDragS
 			}
 
 			@Override
-			public void onStickerBarClosed() {
+			public void onCancel() {
 				slideToolOut(ScreenInfoUtil.screenHeight(BeSquareActivity.this), BeSquareActivity.this);
 			}
 
@@ -842,7 +842,7 @@ public abstract class BeSquareActivity extends BaseActivity implements BestDragS
 			}
 
 			@Override
-			public void onBorderBarClosed() {
+			public void onClose() {
 				markBarsVisible();
 				slideToolOut(barSlideDistance, BeSquareActivity.this);
 			}
@@ -861,7 +861,7 @@ public abstract class BeSquareActivity extends BaseActivity implements BestDragS
 		editBar = new BestEditBarView(this, barSlideDistance);
 		editBar.setOnSizeEditBarViewListener(new BestEditBarView.EditBarListener() {
 			@Override
-			public void onEditAction(int type) {
+			public void onToolSelected(int type) {
 				switch (type) {
 				case 1:
 					sizeView.mirror();
@@ -925,7 +925,7 @@ public abstract class BeSquareActivity extends BaseActivity implements BestDragS
 			}
 
 			@Override
-			public void onEditBarClosed() {
+			public void onCloseClicked() {
 				slideToolOut(barSlideDistance, BeSquareActivity.this);
 			}
 
@@ -941,13 +941,13 @@ public abstract class BeSquareActivity extends BaseActivity implements BestDragS
 		leakBar.setHueProgress(leakHue);
 		leakBar.setOnLeakChangeListener(new BestLeakBarView.LeakChangeListener() {
 			@Override
-			public void onLeakChanged(WBImageRes leakBitmap, int selectItem) {
+			public void onLeakSelected(WBImageRes leakBitmap, int selectItem) {
 				leakIndex = selectItem;
 				sizeView.setLightBitmap(leakBitmap);
 			}
 
 			@Override
-			public void onLeakBarClosed() {
+			public void onLeakClosed() {
 				markBarsVisible();
 				slideToolOut(barSlideDistance, BeSquareActivity.this);
 			}
@@ -1197,7 +1197,7 @@ public abstract class BeSquareActivity extends BaseActivity implements BestDragS
 
 		topBarLayout.setVisibility(RelativeLayout.GONE);
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.img_container);
-		ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(layout.getLayoutParams(), "translationY", new float[] { 0.0F, (float) height });
+		ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(layout, "translationY", new float[] { 0.0F, (float) height });
 		objectAnimator.setDuration(400);
 		objectAnimator.start();
 	}
@@ -1271,7 +1271,7 @@ public abstract class BeSquareActivity extends BaseActivity implements BestDragS
 			}
 		}
 		if (editBar != null) {
-			editBar.release();
+			editBar.resetTools();
 			editBar = null;
 		}
 
@@ -1509,13 +1509,13 @@ public abstract class BeSquareActivity extends BaseActivity implements BestDragS
 		shapeBar.setOnShapeBarViewListener(new ViewShapeBar.ShapeBarListener() {
 
 			@Override
-			public void onShapeChanged(WBRes res, int selectItem) {
+			public void onItemSelected(WBRes res, int selectItem) {
 				ShapeRes shaperes = (ShapeRes) res;
 				sizeView.setShapeRes(shaperes, BeSquareActivity.this);
 			}
 
 			@Override
-			public void onShapeBarConfirmed() {
+			public void onOk() {
 				if (sizeView.getShapeRes() == null) {
 					sizeView.setShapeRes(null, BeSquareActivity.this);
 				} else {
@@ -1531,7 +1531,7 @@ public abstract class BeSquareActivity extends BaseActivity implements BestDragS
 			}
 
 			@Override
-			public void onShapeBarCanceled() {
+			public void onCancel() {
 				sizeView.setShapeRes(null, BeSquareActivity.this);
 				markBarsVisible();
 				slideToolOut(barSlideDistance, BeSquareActivity.this);

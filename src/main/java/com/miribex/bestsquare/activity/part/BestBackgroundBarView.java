@@ -14,6 +14,8 @@ import com.miribex.bestsquare.pattern.PatternRes;
 import com.miribex.bestsquare.shape.ShapeRes;
 import com.miribex.libbestsquare.R;
 
+import androidx.palette.graphics.Palette;
+
 import org.cyvirix.lib.bitmap.BitmapUtils;
 import org.cyvirix.lib.resource.ColorRes;
 import org.cyvirix.lib.resource.WBRes;
@@ -165,23 +167,23 @@ public class BestBackgroundBarView extends FrameLayout {
 			return;
 		}
 		ResManager resManager = ResManager.getInstance(context);
-		android.support.v7.b.b_2 p = android.support.v7.b.b_2.b(bitmap);
-		android.support.v7.b.b_2.c pcolor = p.b();
+		Palette p = Palette.from(bitmap).generate();
+		Palette.Swatch pcolor = p.getLightMutedSwatch();
 		if (pcolor != null) {
 			setPicturePixelColorResManager(
-					resManager.getRes("auto_bg1"), pcolor.a());
+					resManager.getRes("auto_bg1"), pcolor.getRgb());
 		}
 
-		pcolor = p.a();
+		pcolor = p.getMutedSwatch();
 		if (pcolor != null) {
 			setPicturePixelColorResManager(
-					resManager.getRes("auto_bg2"), pcolor.a());
+					resManager.getRes("auto_bg2"), pcolor.getRgb());
 		}
 
-		pcolor = p.c();
+		pcolor = p.getDarkMutedSwatch();
 		if (pcolor != null) {
 			setPicturePixelColorResManager(
-					resManager.getRes("auto_bg3"), pcolor.a());
+					resManager.getRes("auto_bg3"), pcolor.getRgb());
 		}
 
 		WBRes res = resManager.getRes("auto_gradient");

@@ -196,7 +196,7 @@ public class BestImageViewTouch extends BestImageViewTouchBase {
     }
 
     // 翻转并旋转图像
-    private void rotateImage(float angle, boolean modifyFillMode) {
+    public void rotateImage(float angle, boolean modifyFillMode) {
         // Mirrors vertically, then rotates about the view centre. An angle of 180 gives a
         // horizontal mirror, and 0 leaves a vertical flip. Each flip state counts calls modulo 2.
         transformMatrix.postScale(1, -1, getWidth() / 2, getHeight() / 2);
