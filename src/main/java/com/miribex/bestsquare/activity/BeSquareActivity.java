@@ -1197,7 +1197,7 @@ public abstract class BeSquareActivity extends BaseActivity implements BestDragS
 
 		topBarLayout.setVisibility(RelativeLayout.GONE);
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.img_container);
-		ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(layout, "translationY", new float[] { 0.0F, (float) height });
+		ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(layout.getLayoutParams(), "translationY", new float[] { 0.0F, (float) height });
 		objectAnimator.setDuration(400);
 		objectAnimator.start();
 	}

@@ -9,12 +9,14 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
+import com.miribex.bestsquare.activity.BeSquareActivity;
+
 import org.cyvirix.lib.resource.WBRes;
 
 /**
  * A shape the photo is cut to. Its outline is a path in a 306-unit square; its bounds are given
- * in the 612-unit square the image view maps to the view, and its mask is a 612-pixel square,
- * opaque inside the shape.
+ * in the 612-unit square the image view maps to the view, and its mask is a square of the
+ * canvas's size, opaque inside the shape.
  */
 public class ShapeRes extends WBRes {
     private final String kind;
@@ -88,8 +90,10 @@ public class ShapeRes extends WBRes {
         return bounds612().bottom;
     }
 
+    /** The mask at the square canvas's size (BeSquareActivity.viewSize), as the image view draws it. */
     public Bitmap getMaskBitmap(Context context) {
-        return draw(612, Color.TRANSPARENT, Color.BLACK);
+        int size = BeSquareActivity.viewSize > 0 ? BeSquareActivity.viewSize : 612;
+        return draw(size, Color.TRANSPARENT, Color.BLACK);
     }
 
     @Override
