@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The square-fit editor's bars, each changing the picture, on a test host (BeSquareActivity is
@@ -148,10 +149,17 @@ public class BeSquareActivityTest {
                 > Color.red(before) + Color.green(before) + Color.blue(before));
     }
 
-    /** The shape bar (unlocked, as an ad click leaves it): a circle cuts the photo's corners off. */
+    /**
+     * The shape entry: locked, it shows the ad; unlocked (as a click on the ad leaves it), it opens
+     * the shape bar, whose circle cuts the photo's corners off.
+     */
     @Test
     public void shapeBarCutsThePhoto() throws Exception {
         Host host = open();
+        pick(host.backgroundBar.findViewById(R.id.horizontalListView1), 7); // shape, locked
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(null, host.shapeBar);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         PreferencesUtil.save(host, "shape_lock", "click", "true");
         int w = host.sizeView.getWidth();
         pick(host.backgroundBar.findViewById(R.id.horizontalListView1), 9); // black
