@@ -213,6 +213,7 @@ public final class LocalServer {
             } else if (path.startsWith("/square/sticker/")) { SquareStickerServer.handle(ex, method, path.substring("/square/sticker/".length()), base);
             } else if (path.startsWith("/square/")) { SquareServer.handle(ex, method, path.substring("/square/".length()), base);
             } else if (path.startsWith("/mirror/") || path.startsWith("/freestyle/")) { FreeMirrorServer.handle(ex, method, path, base);
+            } else if (path.startsWith("/button_recommend_offerwall_src/") || path.startsWith("/ad_library/") || path.startsWith("/referrer/")) { HomeRecServer.handle(ex, method, path, body, base);
             } else {
                 send(ex, 404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
             }

@@ -1,6 +1,8 @@
 package com.miribex.lib.homebtnrec;
 
 import com.miribex.styleinstabox.Application.AdPlacementConstants;
+import com.miribex.styleinstabox.Application.InstaBoxApplication;
+import com.miribex.styleinstabox.R;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -45,7 +47,13 @@ public class Home_HttpRecButtonRequest_Dynamic {
             id = 0;
         }
         String rs = urllst.get(id);
-        return rs;
+        return toLocalServer(rs);
+    }
+
+    /** The recommend servers' host is the app's server (the setting server_url). */
+    static String toLocalServer(String url) {
+        String server = InstaBoxApplication.getContext().getString(R.string.server_url);
+        return url.replaceFirst("^http://s[1-5]\\.recserver\\.example/", server);
     }
 
     public String request(RecommendInfo recItem) {
@@ -99,7 +107,7 @@ public class Home_HttpRecButtonRequest_Dynamic {
 
         String url = "http://s1.recserver.example/button_recommend_offerwall_src/public/index?app_name=android_91Locker&language=1&platform=0?&statue=1&country_code=1";
         HttpGet get;
-        get = new HttpGet(url);
+        get = new HttpGet(toLocalServer(url));
         List<NameValuePair> parme = new ArrayList<NameValuePair>();
 
         try {

@@ -34,7 +34,7 @@ public class AdLoadActivity extends Activity
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_ad_load);
         adImage = findViewById(R.id.adImage);
-        Glide.t(AdLoadActivity.this).l().A0(R.drawable.loading_ad_img).x0(adImage);
+        Glide.with(AdLoadActivity.this).asGif().load(R.drawable.loading_ad_img).into(adImage);
     }
 
     @Override

@@ -13,13 +13,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.design.widget.NavigationView;
-import android.support.design.widget.Snackbar;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -286,7 +286,7 @@ public class Main3Activity extends AppCompatActivity implements NavigationView.O
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        toggle.a(false);
+        toggle.setDrawerIndicatorEnabled(false);
         toggle.setHomeAsUpIndicator(R.drawable.nav_menu);
         // The navigation icon toggles the drawer on the start side.
         toggle.setToolbarNavigationClickListener(new View.OnClickListener() {
@@ -300,7 +300,7 @@ public class Main3Activity extends AppCompatActivity implements NavigationView.O
             }
         });
         drawerLayout.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -908,7 +908,7 @@ public class Main3Activity extends AppCompatActivity implements NavigationView.O
 
         if (id == R.id.nav_rate) {
             if (RateAgent.isRated(this)) {
-                Snackbar.make((NavigationView) findViewById(R.id.nav_view), getResources().getString(R.string.rated), Snackbar.LENGTH_SHORT).a();
+                Snackbar.make((NavigationView) findViewById(R.id.nav_view), getResources().getString(R.string.rated), Snackbar.LENGTH_SHORT).show();
             } else {
                 RateAgent.showRate(this);
             }

@@ -27,7 +27,7 @@ import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
-import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -110,7 +110,7 @@ public class MainActivity extends ActivityFather {
 		super.onResume();
 		feedback.getMessage();
 
-		GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
+		GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(getApplicationContext());
 
 		MobclickAgent.onResume(this);
 		// Only the first resume after onCreate keeps the splash for 1600ms and fades it over

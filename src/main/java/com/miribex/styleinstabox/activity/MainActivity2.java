@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -97,14 +97,14 @@ public class MainActivity2 extends FragmentActivityTemplate {
      */
     @Override
     protected void onStop() {
-        super.onPause();
+        super.onStop();
         clearScrollShowPhotos();
         onClearBackground();
     }
 
     @Override
     protected void onStart() {
-        super.onResume();
+        super.onStart();
         // A new adapter is set on every start, so the pager's pages are rebuilt each time the
         // screen becomes visible again.
         onLoadFunctionPager(false);

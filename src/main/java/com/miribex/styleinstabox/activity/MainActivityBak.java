@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import com.miribex.styleinstabox.Application.InstaBoxApplication;
 import com.miribex.styleinstabox.R;
-import com.miribex.styleinstabox.resource.mirroronline.ClearCacheMaterial;
-import com.miribex.styleinstabox.resource.mirroronline.ClearSDMaterialFile;
+import org.cyvirix.lib.onlinestore.resource.manager.ClearCacheMaterial;
+import org.cyvirix.lib.onlinestore.resource.manager.ClearSDMaterialFile;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -225,7 +225,7 @@ public class MainActivityBak extends FragmentActivityTemplate {
 		}
 		if(PreferencesUtil.get(this, "temp", "online_store_sd_material_clear")==null){
 			if(getAppVersionName(this)>26){
-				ClearSDMaterialFile.clearFile();
+				ClearSDMaterialFile.clearFile(this);
 			}
 			// The marker is saved even when the version check fails, so the SD clear is never
 			// retried.

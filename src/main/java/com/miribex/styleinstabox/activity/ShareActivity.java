@@ -16,7 +16,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 import com.miribex.lib.mopub.MopubCustomView;
+import com.miribex.lib.swap.SwapBitmap;
 import com.miribex.styleinstabox.Application.InstaBoxApplication;
 import com.miribex.styleinstabox.R;
 import com.facebook.ads.Ad;
@@ -28,6 +33,7 @@ import com.facebook.ads.NativeAd;
 import org.cyvirix.lib.activity.FragmentActivityTemplate;
 import org.cyvirix.lib.bitmap.BitmapCrop;
 import org.cyvirix.lib.bitmap.BitmapUtil;
+import org.cyvirix.lib.bitmap.output.save.SaveToSD;
 import org.cyvirix.lib.bitmap.output.share.ShareToApp;
 import org.cyvirix.lib.bitmap.output.share.ShareToFacebook;
 import org.cyvirix.lib.bitmap.output.share.ShareToInstagram;
@@ -82,6 +88,11 @@ public class ShareActivity extends ActivityFather {
         setContentView(layoutResId);
 
         String uristring = getIntent().getStringExtra("uri");
+        // TemplateCollageActivity and TemplateMirrorActivity hand the picture over in
+        // SwapBitmap.swapIn with no "uri": it is saved here and shown and shared from its file.
+        if ((uristring == null || uristring.equals("")) && SwapBitmap.swapIn != null && !SwapBitmap.swapIn.isRecycled()) {
+            uristring = saveSwapBitmap(SwapBitmap.swapIn);
+        }
         // With no usable "uri" extra the activity closes before any view is built. Past this point
         // every listener can rely on shareUri being set.
         if (null == shareUri && (uristring == null || uristring.equals(""))) {
@@ -98,6 +109,20 @@ public class ShareActivity extends ActivityFather {
             dealAD();
             loadNativeChart();
         }
+    }
+
+    /** Writes the picture as a JPEG into the app's picture folder; its uri, or null on failure. */
+    private String saveSwapBitmap(Bitmap bitmap) {
+        ShareSaveUtil saveUtil = new ShareSaveUtil();
+        File folder = SaveToSD.getSaveFolder(saveUtil.getDirRoot(), saveUtil.getAppSaveDir());
+        File file = new File(folder, "IMG_" + System.currentTimeMillis() + ".jpg");
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException e) {
+            return null;
+        }
+        return Uri.fromFile(file).toString();
     }
 
     /**

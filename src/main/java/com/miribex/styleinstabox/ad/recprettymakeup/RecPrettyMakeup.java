@@ -135,7 +135,7 @@ public class RecPrettyMakeup extends FrameLayout {
         container.getLayoutParams().height = (int) (w * 500f / 720f);
 
         Glide.with(context)
-                .load(imageUrls[imageIndex])
+                .load(imageUrls[imageIndex].replace("http://cdn.example/", context.getString(R.string.server_url)))
                 .apply(new RequestOptions().override(720, 500))
                 .into(previewImage);
     }
