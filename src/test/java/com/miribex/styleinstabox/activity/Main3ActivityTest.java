@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The drawer home: drawer items, tiles, the home button ad, and the exit dialog. */
+/** The drawer home: drawer items (about, share, follow, rate), tiles, the home button ad, and the exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class Main3ActivityTest {
 
@@ -37,6 +37,11 @@ public class Main3ActivityTest {
         assertEquals(AboutAppActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_share));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+
+        activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_follow));
+        assertEquals("https://instagram.com/example.studio/", shadowOf(activity).getNextStartedActivity().getDataString());
+        activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_rate));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         Intent editor = MainActivityTest.tap(activity, R.id.ly_editor);
         assertEquals(SinglePhotoSelectActivity.class.getName(), editor.getComponent().getClassName());
