@@ -95,6 +95,13 @@ import org.json.JSONObject;
 public class SizeActivity extends ActivityFather implements Bar_BMenu_Filter.OnFilterBarViewListener, Bar_BMenu_Vignette.OnShotBarViewListener, DragSnapView.OnSnapListener, SizeViewRename.OnGetResultBitmapListener, Bar_BMenu_Size_Background.OnBackgroundClickedListener {
 
     static final int EFFECT_ACTIVITY_REQ = 4096;
+
+    /** What SizeView asks of its owner: the picture it draws, and whether it may recycle it. */
+    public interface OriginBimtapFetch {
+        Bitmap fetchOriBitmap();
+
+        boolean fetchCanByRecycle();
+    }
     private com.facebook.ads.AdView facebookBannerAdView;
     private Bar_AMenu_Size bar_amenu_size;
     private FrameLayout toolbar;

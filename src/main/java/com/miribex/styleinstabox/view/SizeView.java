@@ -28,8 +28,8 @@ import android.widget.ImageView;
 import com.miribex.styleinstabox.R;
 import com.miribex.styleinstabox.activity.SizeActivity;
 
-import it.sephiroth.android.library.imagezoom.ImageViewTouch;
-import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
+import com.bramerel.suit.square.imagezoom.ImageViewTouchBase;
+import com.miribex.styleinstabox.view.size.SizeImageViewTouch;
 
 /**
  * Layered view: bg_bottom shows the current background, bg_top fades a new one in over it, and
@@ -39,7 +39,7 @@ public class SizeView extends FrameLayout {
 
 
     private ImageView bg_bottom, bg_top;
-    private ImageViewTouch img_pic;
+    private SizeImageViewTouch img_pic;
 
     SizeActivity.OriginBimtapFetch mOriFetcher;
 
@@ -77,7 +77,7 @@ public class SizeView extends FrameLayout {
 
         bg_bottom = (ImageView) findViewById(R.id.img_bgTemp);
         bg_top = (ImageView) findViewById(R.id.img_bg);
-        img_pic = (ImageViewTouch) findViewById(R.id.img_pic);
+        img_pic = (SizeImageViewTouch) findViewById(R.id.img_pic);
         img_pic.setMaxZoom(3.0f);
 
         backgroundDrawable = new ColorDrawable(Color.WHITE);

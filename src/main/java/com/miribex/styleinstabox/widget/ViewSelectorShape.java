@@ -14,8 +14,8 @@ import org.cyvirix.lib.resource.widget.WBScrollBarArrayAdapter;
 import com.miribex.lib.sysutillib.ScreenInfoUtil;
 import com.miribex.styleinstabox.R;
 import com.miribex.styleinstabox.activity.SysConfig;
-import com.miribex.styleinstabox.manager.resource.shape.ShapeRes;
-import com.miribex.styleinstabox.manager.resource.shape.mg.ShapeManager;
+import com.miribex.styleinstabox.resource.shape.ShapeRes;
+import com.miribex.styleinstabox.resource.shape.ShapeManager;
 
 /**
  * Shape picker strip plus an opacity seek bar. Item taps go to mResListener and seek bar changes

@@ -183,11 +183,11 @@ public class SizeBackgroundIconManager implements WBManager{
         resList.add(initAssetItem("mosaic", WBImageRes.FitType.TITLE, "bg/mosaic_none.png","", "B05"));
 
         resList.add(initAssetItem(
-                "auto_bg1",R.color.size_p1, "B06"));
+                "auto_bg1",mContext.getResources().getColor(R.color.size_p1), "B06"));
         resList.add(initAssetItem(
-                "auto_bg2",R.color.size_p2, "B07"));
+                "auto_bg2",mContext.getResources().getColor(R.color.size_p2), "B07"));
         resList.add(initAssetItem(
-                "auto_bg3",R.color.size_p3, "B08"));
+                "auto_bg3",mContext.getResources().getColor(R.color.size_p3), "B08"));
 
         // Gradient entries have an empty icon name. Their look comes from the two colors and the
         // orientation.
