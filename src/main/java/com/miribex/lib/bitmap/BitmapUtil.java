@@ -34,4 +34,26 @@ public class BitmapUtil extends org.cyvirix.lib.bitmap.BitmapUtil {
         }
         return 0;
     }
+
+    /**
+     * Decodes a picture no smaller than reqWidth x reqHeight where it can be, sampled down by a
+     * power of two: the first stream is read for the size, the second for the pixels. Both are
+     * closed.
+     */
+    public static android.graphics.Bitmap sampledBitmapFromStream(java.io.InputStream boundsStream,
+            java.io.InputStream stream, int reqWidth, int reqHeight) throws java.io.IOException {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeStream(boundsStream, null, options);
+        boundsStream.close();
+        int sample = 1;
+        while (options.outWidth / (sample * 2) >= reqWidth && options.outHeight / (sample * 2) >= reqHeight) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeStream(stream, null, options);
+        stream.close();
+        return bitmap;
+    }
 }

@@ -10,8 +10,9 @@ import java.io.InputStream;
 /**
  * Reads a PuzzleInfo.xml:
  * {@code <puzzle width=".." height=".."><piece x=".." y=".." width=".." height=".."
- * mask="file.png" blur="true|false"/>...</puzzle>}.
- * x, y, width and height are in the puzzle's own units; mask and blur may be left out.
+ * mask="file.png" blur="true|false" flip="h|v|hv"/>...</puzzle>}.
+ * x, y, width and height are in the puzzle's own units; mask, blur and flip (the photo mirrored in
+ * its place) may be left out.
  */
 public class PuzzleParser {
 
@@ -37,7 +38,8 @@ public class PuzzleParser {
                     }
                     puzzle.getPhotoPuzzlePieceArray().add(new PhotoPuzzlePiece(frame,
                             parser.getAttributeValue(null, "mask"),
-                            "true".equals(parser.getAttributeValue(null, "blur"))));
+                            "true".equals(parser.getAttributeValue(null, "blur")),
+                            parser.getAttributeValue(null, "flip")));
                 }
             }
             if (!seenRoot || puzzle.getWidth() <= 0 || puzzle.getHeight() <= 0

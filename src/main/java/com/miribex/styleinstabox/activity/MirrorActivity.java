@@ -1009,7 +1009,7 @@ public class MirrorActivity extends ActivityFather implements Bar_AMenu_Mirror.O
                     fontBitmap.recycle();
                 }
             }
-            SaveToSD.saveImage(MirrorActivity.this, bmp, SaveDIR.PICTURESAPPDIR, Bitmap.CompressFormat.JPEG, new SaveDoneListener() {
+            SaveToSD.saveImage(MirrorActivity.this, bmp, SaveDIR.PICTURESAPPDIR, new ShareSaveUtil().getAppSaveDir(), Bitmap.CompressFormat.JPEG, new SaveDoneListener() {
                 @Override
                 public void onSavingException(Exception e) {
                     if (shareBitmap != null && !shareBitmap.isRecycled()) {

@@ -25,7 +25,6 @@ import com.miribex.lib.activity.ProcessDialogFragment;
 import com.miribex.lib.bitmap.AsyncBitmapCut;
 import com.miribex.lib.bitmap.BitmapDbUtil;
 import org.cyvirix.lib.resource.WBRes;
-import com.miribex.lib.swap.SwapBitmap;
 import com.miribex.lib.sys.ScreenInfoUtil;
 import com.miribex.lib.sysutillib.SysInfoUtil;
 import com.miribex.styleinstabox.Application.InstaBoxApplication;
@@ -45,6 +44,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.cyvirix.lib.bitmap.output.save.SaveDoneListener;
+import org.cyvirix.lib.bitmap.output.save.SaveToSD;
+import org.cyvirix.lib.collagelib.LibTemplateView;
 
 public class TemplateCollageActivity extends FragmentActivityTemplate implements
         AsyncBitmapCut.OnBitmapCutListener,
@@ -243,7 +246,8 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                     // Here the arguments are the view's measured height then width.
                     collageView.setCollageStyle(sgRes,height,width);
 
-                    collageView.setImagecount(sgRes.getPhotoFrameArray().size());
+                    collageView.imagecount = sgRes.getPhotoFrameArray().size();
+                    collageView.setCollageImages(mSrcBitmaps, uris, true, getCollageCropSize(sys_img_quality, uris.size()));
 
                 }
 
@@ -281,21 +285,21 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         collageView = (CollageView)findViewById(R.id.size);
         txtmessage = (TextView)findViewById(R.id.txtmessage);
 
-        collageView.mItemlistener = new CollageView.OnItemClickListener() {
+        collageView.setItemClickListener(new LibTemplateView.OnItemClickListener() {
             @Override
             public void ItemClick(View vw, String strfilename) {
                 txtmessage.setVisibility(View.INVISIBLE);
             }
-        };
+        });
 
-        collageView.mItemLonglistener = new CollageView.OnItemLongClickListener() {
+        collageView.setItemLongClickListener(new LibTemplateView.OnItemLongClickListener() {
             @Override
             public void ItemLongClick(View vw, int contorlIndex, String strfileName) {
                 String strmsg = getString(R.string.exchangeimage);
                 txtmessage.setText(strmsg);
                 txtmessage.setVisibility(View.VISIBLE);
             }
-        };
+        });
 
         // The screen opens with the template bar shown and its item selected. isSubBarShow is
         // true, so the first back press closes the bar instead of finishing.
@@ -450,19 +454,25 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
 
         @Override
         public void onClick(View v) {
-                // SwapBitmap.swapIn is a static slot read by ShareActivity. The previous output is
-                // recycled and cleared before the new one is rendered, so two full-size outputs
-                // are never held at once.
+                // The output is saved and the share screen gets the saved file's uri.
                 int squaresize = SysConfig.getImageQuality();
-                if(null != SwapBitmap.swapIn) {
-                    if (!SwapBitmap.swapIn.isRecycled()){
-                        SwapBitmap.swapIn.recycle();
-                    }
-                    SwapBitmap.swapIn=null;
-                }
-                SwapBitmap.swapIn = collageView.getOutputImage(squaresize);
-                Intent intent=new Intent(TemplateCollageActivity.this,ShareActivity.class);
-                startActivity(intent);
+                final Bitmap output = collageView.getOutputImage(squaresize);
+                ShareSaveUtil util = new ShareSaveUtil();
+                SaveToSD.saveImage(TemplateCollageActivity.this, output, util.getDirRoot(), util.getAppSaveDir(),
+                        Bitmap.CompressFormat.JPEG, new SaveDoneListener() {
+                            @Override
+                            public void onSaveDone(String filePath, Uri fileUri) {
+                                output.recycle();
+                                Intent intent = new Intent(TemplateCollageActivity.this, ShareActivity.class);
+                                intent.putExtra("uri", fileUri.toString());
+                                startActivity(intent);
+                            }
+
+                            @Override
+                            public void onSavingException(Exception e) {
+                                output.recycle();
+                            }
+                        });
         }
     }
 
@@ -563,11 +573,11 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         if(sgRes.getPhotoFrameArray().size()>1){
             sgRes.setRoundRadius((int)(fltradius));
         }
-        collageView.setImagecount(count);
+        collageView.imagecount = count;
         // The style is laid out on the square side computed in withLayoutAdjust, not the view's
         // measured size.
         collageView.setCollageStyle(sgRes, containerWidth, containerWidth);
-        collageView.setCollageImages(mSrcBitmaps,true);
+        collageView.setCollageImages(mSrcBitmaps, uris, true, getCollageCropSize(sys_img_quality, uris.size()));
         // Closes the dialog opened in onBitmapCutStart.
         dismissProcessDialog();
     }

@@ -9,9 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -22,17 +19,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.miribex.lib.activity.ProcessDialogFragment;
 import com.miribex.lib.bitmap.BitmapUtil;
-import com.miribex.lib.resource.WBRes;
-import com.miribex.lib.swap.SwapBitmap;
 import com.miribex.lib.sysutillib.ScreenInfoUtil;
 import com.miribex.lib.sysutillib.SysInfoUtil;
 import com.miribex.styleinstabox.Application.InstaBoxApplication;
 import com.miribex.styleinstabox.R;
 import com.miribex.styleinstabox.ad.AdWithClass;
-import com.miribex.styleinstabox.manager.resource.TPhotoComposeInfo;
-import com.miribex.styleinstabox.manager.resource.mirror.MirrorTemplateManager;
+import com.miribex.libmirror.widget.adapter.MirrorTemplateManager;
+import com.miribex.libmirror.widget.adapter.TPhotoComposeInfo;
 import com.miribex.styleinstabox.view.MirrorView;
 import com.miribex.styleinstabox.widget.MirrorBottomBar;
 import com.miribex.styleinstabox.widget.MirrorTemplateBarView;
@@ -44,6 +43,10 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+
+import org.cyvirix.lib.bitmap.output.save.SaveDoneListener;
+import org.cyvirix.lib.bitmap.output.save.SaveToSD;
+import org.cyvirix.lib.resource.WBRes;
 
 /**
  * Mirror editing screen. It loads one image from a uri or from the application swap bitmap and
@@ -63,17 +66,24 @@ public class TemplateMirrorActivity extends FragmentActivity
         @Override
         public void onClick(View v) {
             int squaresize = SysConfig.getImageQuality();
-            // The rendered output is handed over through the static SwapBitmap.swapIn. The
-            // previous output is recycled first, so only one is held.
-            if (SwapBitmap.swapIn != null) {
-                if (!SwapBitmap.swapIn.isRecycled()) {
-                    SwapBitmap.swapIn.recycle();
-                }
-                SwapBitmap.swapIn = null;
-            }
-            SwapBitmap.swapIn = mirrorView.getOutputImage(squaresize);
-            Intent intent = new Intent(TemplateMirrorActivity.this, ShareActivity.class);
-            startActivity(intent);
+            // The rendered output is saved and the share screen gets the saved file's uri.
+            final Bitmap output = mirrorView.getOutputImage(squaresize);
+            ShareSaveUtil util = new ShareSaveUtil();
+            SaveToSD.saveImage(TemplateMirrorActivity.this, output, util.getDirRoot(), util.getAppSaveDir(),
+                    Bitmap.CompressFormat.JPEG, new SaveDoneListener() {
+                        @Override
+                        public void onSaveDone(String filePath, Uri fileUri) {
+                            output.recycle();
+                            Intent intent = new Intent(TemplateMirrorActivity.this, ShareActivity.class);
+                            intent.putExtra("uri", fileUri.toString());
+                            startActivity(intent);
+                        }
+
+                        @Override
+                        public void onSavingException(Exception e) {
+                            output.recycle();
+                        }
+                    });
         }
     }
 

@@ -14,8 +14,8 @@ import org.cyvirix.lib.resource.widget.WBScrollBarArrayAdapter;
 import com.miribex.lib.sysutillib.ScreenInfoUtil;
 import com.miribex.styleinstabox.R;
 import com.miribex.styleinstabox.activity.SysConfig;
-import com.miribex.styleinstabox.manager.resource.TPhotoComposeInfo;
-import com.miribex.styleinstabox.manager.resource.mirror.MirrorTemplateManager;
+import com.miribex.libmirror.widget.adapter.TPhotoComposeInfo;
+import com.miribex.libmirror.widget.adapter.MirrorTemplateManager;
 
 /**
  * Horizontal bar of mirror templates from a MirrorTemplateManager. A tapped item is passed to
