@@ -25,6 +25,7 @@ import com.miribex.lib.activity.ProcessDialogFragment;
 import com.miribex.lib.bitmap.AsyncBitmapCut;
 import com.miribex.lib.bitmap.BitmapDbUtil;
 import org.cyvirix.lib.resource.WBRes;
+import com.miribex.lib.swap.SwapBitmap;
 import com.miribex.lib.sys.ScreenInfoUtil;
 import com.miribex.lib.sysutillib.SysInfoUtil;
 import com.miribex.styleinstabox.Application.InstaBoxApplication;
@@ -45,8 +46,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.cyvirix.lib.bitmap.output.save.SaveDoneListener;
-import org.cyvirix.lib.bitmap.output.save.SaveToSD;
 import org.cyvirix.lib.collagelib.LibTemplateView;
 
 public class TemplateCollageActivity extends FragmentActivityTemplate implements
@@ -454,25 +453,19 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
 
         @Override
         public void onClick(View v) {
-                // The output is saved and the share screen gets the saved file's uri.
+                // SwapBitmap.swapIn is a static slot read by ShareActivity. The previous output is
+                // recycled and cleared before the new one is rendered, so two full-size outputs
+                // are never held at once.
                 int squaresize = SysConfig.getImageQuality();
-                final Bitmap output = collageView.getOutputImage(squaresize);
-                ShareSaveUtil util = new ShareSaveUtil();
-                SaveToSD.saveImage(TemplateCollageActivity.this, output, util.getDirRoot(), util.getAppSaveDir(),
-                        Bitmap.CompressFormat.JPEG, new SaveDoneListener() {
-                            @Override
-                            public void onSaveDone(String filePath, Uri fileUri) {
-                                output.recycle();
-                                Intent intent = new Intent(TemplateCollageActivity.this, ShareActivity.class);
-                                intent.putExtra("uri", fileUri.toString());
-                                startActivity(intent);
-                            }
-
-                            @Override
-                            public void onSavingException(Exception e) {
-                                output.recycle();
-                            }
-                        });
+                if(null != SwapBitmap.swapIn) {
+                    if (!SwapBitmap.swapIn.isRecycled()){
+                        SwapBitmap.swapIn.recycle();
+                    }
+                    SwapBitmap.swapIn=null;
+                }
+                SwapBitmap.swapIn = collageView.getOutputImage(squaresize);
+                Intent intent=new Intent(TemplateCollageActivity.this,ShareActivity.class);
+                startActivity(intent);
         }
     }
 

@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.miribex.lib.activity.ProcessDialogFragment;
 import com.miribex.lib.bitmap.BitmapUtil;
+import com.miribex.lib.swap.SwapBitmap;
 import com.miribex.lib.sysutillib.ScreenInfoUtil;
 import com.miribex.lib.sysutillib.SysInfoUtil;
 import com.miribex.styleinstabox.Application.InstaBoxApplication;
@@ -44,8 +45,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-import org.cyvirix.lib.bitmap.output.save.SaveDoneListener;
-import org.cyvirix.lib.bitmap.output.save.SaveToSD;
 import org.cyvirix.lib.resource.WBRes;
 
 /**
@@ -66,24 +65,17 @@ public class TemplateMirrorActivity extends FragmentActivity
         @Override
         public void onClick(View v) {
             int squaresize = SysConfig.getImageQuality();
-            // The rendered output is saved and the share screen gets the saved file's uri.
-            final Bitmap output = mirrorView.getOutputImage(squaresize);
-            ShareSaveUtil util = new ShareSaveUtil();
-            SaveToSD.saveImage(TemplateMirrorActivity.this, output, util.getDirRoot(), util.getAppSaveDir(),
-                    Bitmap.CompressFormat.JPEG, new SaveDoneListener() {
-                        @Override
-                        public void onSaveDone(String filePath, Uri fileUri) {
-                            output.recycle();
-                            Intent intent = new Intent(TemplateMirrorActivity.this, ShareActivity.class);
-                            intent.putExtra("uri", fileUri.toString());
-                            startActivity(intent);
-                        }
-
-                        @Override
-                        public void onSavingException(Exception e) {
-                            output.recycle();
-                        }
-                    });
+            // The rendered output is handed over through the static SwapBitmap.swapIn. The
+            // previous output is recycled first, so only one is held.
+            if (SwapBitmap.swapIn != null) {
+                if (!SwapBitmap.swapIn.isRecycled()) {
+                    SwapBitmap.swapIn.recycle();
+                }
+                SwapBitmap.swapIn = null;
+            }
+            SwapBitmap.swapIn = mirrorView.getOutputImage(squaresize);
+            Intent intent = new Intent(TemplateMirrorActivity.this, ShareActivity.class);
+            startActivity(intent);
         }
     }
 
