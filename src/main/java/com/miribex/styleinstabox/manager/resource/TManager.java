@@ -1,6 +1,6 @@
 package com.miribex.styleinstabox.manager.resource;
 
-/** The older resource list: a count and the entries by position. */
+/** A list of TRes for the older selector bars. */
 public interface TManager {
     int getCount();
 

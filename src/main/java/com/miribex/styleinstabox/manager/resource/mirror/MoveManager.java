@@ -20,6 +20,7 @@ public class MoveManager implements TManager {
             res.setIconFileName("free_bg/" + name + ".png");
             res.setIconType(WBRes.LocationType.ASSERT);
             res.setImageFileName("free_bg/" + name + ".png");
+            res.setImageType(WBRes.LocationType.ASSERT);
             resList.add(res);
         }
     }

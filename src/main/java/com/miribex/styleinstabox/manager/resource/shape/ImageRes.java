@@ -2,15 +2,6 @@ package com.miribex.styleinstabox.manager.resource.shape;
 
 import com.miribex.styleinstabox.manager.resource.TRes;
 
-/** A TRes entry that names a picture (an asset path). */
+/** A TRes entry that shows a picture (its image file). */
 public class ImageRes extends TRes {
-    private String imageFileName;
-
-    public String getImageFileName() {
-        return imageFileName;
-    }
-
-    public void setImageFileName(String imageFileName) {
-        this.imageFileName = imageFileName;
-    }
 }

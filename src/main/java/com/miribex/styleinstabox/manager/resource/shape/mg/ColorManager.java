@@ -3,30 +3,21 @@ package com.miribex.styleinstabox.manager.resource.shape.mg;
 import com.miribex.styleinstabox.manager.resource.TManager;
 import com.miribex.styleinstabox.manager.resource.TRes;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Plain background colours as TRes entries, each named by its colour ("#RRGGBB"). */
+/** The plain colours of the older background bars. */
 public class ColorManager implements TManager {
-    private static final String[] COLORS = {"#FFFFFF", "#000000", "#F44336", "#FF9800", "#FFEB3B",
-            "#4CAF50", "#2196F3", "#9C27B0", "#E91E63", "#795548"};
-    private final List<TRes> resList = new ArrayList<>();
-
-    public ColorManager() {
-        for (String color : COLORS) {
-            TRes res = new TRes();
-            res.setName(color);
-            resList.add(res);
-        }
-    }
+    private static final int[] COLORS = {0xFFFFFFFF, 0xFF000000, 0xFFE53935, 0xFFFB8C00, 0xFFFDD835, 0xFF43A047,
+            0xFF00ACC1, 0xFF1E88E5, 0xFF8E24AA, 0xFFD81B60, 0xFF6D4C41, 0xFF9E9E9E};
 
     @Override
     public int getCount() {
-        return resList.size();
+        return COLORS.length;
     }
 
     @Override
     public TRes getRes(int position) {
-        return resList.get(position);
+        TRes res = new TRes();
+        res.setName("color" + position);
+        res.setColorValue(COLORS[position]);
+        return res;
     }
 }
