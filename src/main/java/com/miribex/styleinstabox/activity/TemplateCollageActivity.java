@@ -46,6 +46,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.cyvirix.lib.collagelib.LibTemplateView;
+
 public class TemplateCollageActivity extends FragmentActivityTemplate implements
         AsyncBitmapCut.OnBitmapCutListener,
         SensorEventListener,
@@ -243,7 +245,8 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                     // Here the arguments are the view's measured height then width.
                     collageView.setCollageStyle(sgRes,height,width);
 
-                    collageView.setImagecount(sgRes.getPhotoFrameArray().size());
+                    collageView.imagecount = sgRes.getPhotoFrameArray().size();
+                    collageView.setCollageImages(mSrcBitmaps, uris, true, getCollageCropSize(sys_img_quality, uris.size()));
 
                 }
 
@@ -281,21 +284,21 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         collageView = (CollageView)findViewById(R.id.size);
         txtmessage = (TextView)findViewById(R.id.txtmessage);
 
-        collageView.mItemlistener = new CollageView.OnItemClickListener() {
+        collageView.setItemClickListener(new LibTemplateView.OnItemClickListener() {
             @Override
             public void ItemClick(View vw, String strfilename) {
                 txtmessage.setVisibility(View.INVISIBLE);
             }
-        };
+        });
 
-        collageView.mItemLonglistener = new CollageView.OnItemLongClickListener() {
+        collageView.setItemLongClickListener(new LibTemplateView.OnItemLongClickListener() {
             @Override
             public void ItemLongClick(View vw, int contorlIndex, String strfileName) {
                 String strmsg = getString(R.string.exchangeimage);
                 txtmessage.setText(strmsg);
                 txtmessage.setVisibility(View.VISIBLE);
             }
-        };
+        });
 
         // The screen opens with the template bar shown and its item selected. isSubBarShow is
         // true, so the first back press closes the bar instead of finishing.
@@ -563,11 +566,11 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         if(sgRes.getPhotoFrameArray().size()>1){
             sgRes.setRoundRadius((int)(fltradius));
         }
-        collageView.setImagecount(count);
+        collageView.imagecount = count;
         // The style is laid out on the square side computed in withLayoutAdjust, not the view's
         // measured size.
         collageView.setCollageStyle(sgRes, containerWidth, containerWidth);
-        collageView.setCollageImages(mSrcBitmaps,true);
+        collageView.setCollageImages(mSrcBitmaps, uris, true, getCollageCropSize(sys_img_quality, uris.size()));
         // Closes the dialog opened in onBitmapCutStart.
         dismissProcessDialog();
     }
