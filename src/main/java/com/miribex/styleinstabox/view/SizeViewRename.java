@@ -248,22 +248,15 @@ public class SizeViewRename extends SizeView {
         }
     }
 
-    /**
-     * The photo, blurred by ratio (0..1), as the background. isforce redraws it even when the
-     * same ratio is already shown.
-     */
+    /** The photo, blurred by ratio (0..1), as the background; every call redraws it, forced or not. */
     public void setBlurBackground(float ratio, boolean isforce) {
         if (ori == null || ori.isRecycled()) return;
-        if (!isforce && ratio == blurRatio && backgroundDrawable instanceof BitmapDrawable) return;
-        blurRatio = ratio;
         Bitmap small = BitmapCrop.cropCenterScaleBitmap(ori, 300, 300);
         Bitmap blurred = FastBlurFilter.blur(small, Math.max(1, (int) (55 * ratio)), true);
         if (blurred != small) small.recycle();
         setHueValue(0);
         setSquareBackgroundWithBound(new BitmapDrawable(getResources(), blurred));
     }
-
-    private float blurRatio = -1;
 
     /** The square with text tags over it, side x side pixels, handed to the listener. */
     public void getSizeBitmap(int side, DragSnapView snapView) {
