@@ -67,7 +67,7 @@ public class CollageActivityTest {
     }
 
     @Test
-    public void templatesSwapAndPadding() {
+    public void templatesSwapPaddingAndBackground() {
         assertEquals(Color.BLUE, px(out(), 0.75f, 0.5f));
         // the template strip is open from the start: the second template lays the pictures top and bottom
         tap((AdapterView<?>) ((ViewGroup) bar()).getChildAt(0), 1);
@@ -90,6 +90,11 @@ public class CollageActivityTest {
         int edge = px(out(), 0.01f, 0.5f);
         assertNotEquals(Color.BLUE, edge);
         assertNotEquals(Color.RED, edge);
+
+        // the background shows in the border: the second plain entry is black
+        collage.findViewById(R.id.collageamenu_layout_bg).performClick();
+        tap((AdapterView<?>) bar().findViewById(R.id.horizontalListView1), 1);
+        assertEquals(Color.BLACK, px(out(), 0.01f, 0.5f));
     }
 
     @Test
