@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 
 import com.miribex.styleinstabox.activity.part.Bar_BMenu_MirrorTemplate;
+import com.miribex.styleinstabox.widget.background2.NewBgAdapter;
 import com.miribex.styleinstabox.widget.background2.NewBgManager;
 
 import org.cyvirix.lib.resource.WBRes;
@@ -23,6 +24,10 @@ public class ViewSelectorBg extends Bar_BMenu_MirrorTemplate {
     public ViewSelectorBg(Context context, AttributeSet attrs) {
         super(context, attrs);
         setManager(new NewBgManager(context, NewBgManager.EColorMode.COLOR));
+        // the colours are shown as swatches by the background list's own adapter
+        NewBgAdapter swatches = new NewBgAdapter(context, NewBgManager.EColorMode.COLOR);
+        swatches.setSize(60, 48, 8);
+        listView.setAdapter(swatches);
         mListener = new OnTemplateChangedListener() {
             @Override
             public void TemplateChanged(Bitmap bmp, WBRes res) {

@@ -53,8 +53,24 @@ public class PuzzleRes extends WBImageRes {
         for (PhotoPuzzlePiece piece : puzzle.getPhotoPuzzlePieceArray()) {
             Rect f = piece.getFrame();
             paint.setColor(piece.getIsBlur() ? Color.GRAY : piece.getFlipH() || piece.getFlipV() ? 0xFF90CAF9 : Color.LTGRAY);
-            canvas.drawRect(f.left * size / puzzle.getWidth() + 3, f.top * size / puzzle.getHeight() + 3,
-                    f.right * size / puzzle.getWidth() - 3, f.bottom * size / puzzle.getHeight() - 3, paint);
+            android.graphics.RectF r = new android.graphics.RectF(f.left * size / puzzle.getWidth() + 3, f.top * size / puzzle.getHeight() + 3,
+                    f.right * size / puzzle.getWidth() - 3, f.bottom * size / puzzle.getHeight() - 3);
+            Bitmap mask = null;
+            if (piece.getMaskName() != null && getImageType() != LocationType.ONLINE) {
+                try (InputStream in = getContext().getAssets().open(puzzlePath + piece.getMaskName())) {
+                    mask = android.graphics.BitmapFactory.decodeStream(in);
+                } catch (Exception e) {
+                    mask = null;
+                }
+            }
+            if (mask != null) {
+                // the mask's shape in the piece's colour
+                paint.setColorFilter(new android.graphics.PorterDuffColorFilter(paint.getColor(), android.graphics.PorterDuff.Mode.SRC_IN));
+                canvas.drawBitmap(mask, null, r, paint);
+                paint.setColorFilter(null);
+            } else {
+                canvas.drawRect(r, paint);
+            }
         }
         return icon;
     }
