@@ -315,11 +315,18 @@ public class LibTemplateView extends FrameLayout {
         changeCornerRadius(round ? (int) (12 * getResources().getDisplayMetrics().density) : 0);
     }
 
-    /** Sets the corner radius and the widths of the gaps between places and around them, in px. */
+    /**
+     * Sets the corner radius and the widths of the gaps between places and around them, in px; a
+     * negative width keeps the current one (the collage editor changes one width at a time).
+     */
     public void Changelayout(int corner, int innerWidth, int outerWidth) {
         this.radius = corner;
-        this.innerWidth = innerWidth;
-        this.outerWidth = outerWidth;
+        if (innerWidth >= 0) {
+            this.innerWidth = innerWidth;
+        }
+        if (outerWidth >= 0) {
+            this.outerWidth = outerWidth;
+        }
         layoutCells();
     }
 

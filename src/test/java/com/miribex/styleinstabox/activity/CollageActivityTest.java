@@ -90,6 +90,11 @@ public class CollageActivityTest {
         int edge = px(out(), 0.01f, 0.5f);
         assertNotEquals(Color.BLUE, edge);
         assertNotEquals(Color.RED, edge);
+        // the gap slider opens a gap between the places and keeps the border
+        SeekBar gap = (SeekBar) ((ViewGroup) padding.getChildAt(1)).getChildAt(1);
+        shadowOf(gap).getOnSeekBarChangeListener().onProgressChanged(gap, 20, true);
+        until(() -> px(out(), 0.5f, 0.5f) == edge);
+        assertEquals(edge, px(out(), 0.01f, 0.5f));
 
         // the background shows in the border: the second plain entry is black
         collage.findViewById(R.id.collageamenu_layout_bg).performClick();
