@@ -28,7 +28,7 @@ public class AIBoxProcessActivity extends MainProcessBeforeAdActivity {
         if (savedUri == null) return;
         AdShower.onPictureSaved(this);
         Intent intent = new Intent(this, ShareActivity.class);
-        intent.putExtra("uri", savedUri);
+        intent.putExtra("uri", savedUri.toString());
         intent.putExtra("isFromAIBox", true);
         intent.putExtra("ai_material", proceedingMaterial);
 

@@ -55,7 +55,7 @@ public class SquareActivity extends SquarePicActivity {
         ActionTracker.logEvent(this, "save", "edit");
         ActionTracker.logAction("save");
         Intent intent = new Intent(SquareActivity.this, ShareActivity.class);
-        intent.putExtra("uri", savedUri);
+        intent.putExtra("uri", savedUri.toString());
         intent.putExtra("SelectType", 1);
         startActivity(intent);
     }

@@ -113,7 +113,7 @@ public class StickerDataRepository {
                 GroupRes g = new GroupRes(context);
                 g.setName(name);
                 g.setUniqid(name);
-                g.setIconPath("free_sticker/" + name);
+                g.setIconPath(name);
                 g.setType(GroupRes.GroupType.ASSERT);
                 g.setState(2);
                 String[] files = context.getAssets().list("free_sticker/" + name);
@@ -129,8 +129,12 @@ public class StickerDataRepository {
                 GroupRes g = new GroupRes(context);
                 g.setUniqid(o.getString("uniqid"));
                 g.setName(o.getString("uniqid"));
-                g.setIconPath(o.getString("icon"));
+                // the icon path is the group's title (the download screen shows it, the bars find the
+                // applied group by it); the zip name is the cover picture (bar tab, banner, download screen)
+                g.setIconPath(o.getString("uniqid"));
                 g.setDownloadUrl(o.getString("zip"));
+                g.setZipName(o.getString("icon"));
+                g.setPosition(i + 1);
                 g.setWidth(o.getJSONArray("items").length());
                 fillFromDisk(g);
                 groups.add(g);
@@ -197,7 +201,7 @@ public class StickerDataRepository {
         groupTitle = title;
     }
 
-    /** Makes the group with this icon path the one the sticker bars open. */
+    /** Makes the group with this icon path (title) the one the sticker bars open. */
     public void setCurrentGroupName(String name) {
         currentGroupName = name;
         List<GroupRes> list = getGroups();

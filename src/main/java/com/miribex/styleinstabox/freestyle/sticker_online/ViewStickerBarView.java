@@ -48,6 +48,20 @@ public class ViewStickerBarView extends LinearLayout implements View.OnClickList
 	public Lifecycle getLifecycle() {
 		return lifecycleRegistry;
 	}
+
+	// A bar off the window (its editor closed) stops hearing the repository, so it can't take the
+	// one-time selection event from the bar on screen.
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		lifecycleRegistry.markState(Lifecycle.State.STARTED);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		lifecycleRegistry.markState(Lifecycle.State.CREATED);
+	}
 	
 	public void observeStickerData() {
 		try {

@@ -46,11 +46,11 @@ public class LibStickersBannerPagerAdapter extends PagerAdapter {
         }
 
         public void setData(String str) {
-            com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.u(context).j();
+            com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(context).asBitmap();
             com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions();
-            requestOptions.h();
-            requestOptions.W(R.drawable.vector_lib_sample);
-            requestOptions.c();
+            requestOptions.dontAnimate();
+            requestOptions.placeholder(R.drawable.vector_lib_sample);
+            requestOptions.centerCrop();
             com.bumptech.glide.RequestBuilder<Bitmap> drawable = requestBuilder.load(str).apply(requestOptions);
             drawable.into(bannerImage);
         }

@@ -96,11 +96,11 @@ public class OnlineDownloadView extends Activity implements View.OnClickListener
         // Cover keeps a 180:101 aspect; 1080px wide gives 1080*101/180 = 606px high.
         coverImage.getLayoutParams().height = (int) (width * 101.0f / 180.0f);
 
-        com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.u(context).j();
+        com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(context).asBitmap();
         com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions();
-        requestOptions.h();
-        requestOptions.W(R.drawable.vector_lib_sample_big);
-        requestOptions.c();
+        requestOptions.dontAnimate();
+        requestOptions.placeholder(R.drawable.vector_lib_sample_big);
+        requestOptions.centerCrop();
         com.bumptech.glide.RequestBuilder<Bitmap> drawable = requestBuilder.load(group.getZipName());
         drawable.into(coverImage);
 
@@ -182,7 +182,7 @@ public class OnlineDownloadView extends Activity implements View.OnClickListener
         stickerManager.setGroupTitle(group.getIconPath());
 
         if (downloadingView != null) {
-            downloadingView.setOnApplyClicked(new ViewStickerDownloading.OnApplyClickListener() {
+            downloadingView.setOnApplyClicked(new ViewStickerDownloading.DownloadListener() {
                 @Override
                 public void onDismissed() {
                     progressContainer.removeAllViews();
@@ -452,7 +452,7 @@ public class OnlineDownloadView extends Activity implements View.OnClickListener
                     StickerDownloader stickeDownloader2 = new StickerDownloader();
                     // The archive is saved as <uniqid>.zip and extracted into a folder named by
                     // uniqid. The expected file count comes from group.getWidth().
-                    stickeDownloader2.download(this.group.getHeight(), downloadDir.getAbsolutePath() + "/" + group.getUniqid() + ".zip");
+                    stickeDownloader2.download(this.group.getDownloadUrl(), downloadDir.getAbsolutePath() + "/" + group.getUniqid() + ".zip");
                     stickeDownloader2.start(new DownloadCallback(group.getWidth(), downloadDir.getAbsolutePath() + "/" + group.getUniqid() + ".zip", downloadDir.getAbsolutePath() + "/" + group.getUniqid()));
                 } else if (group.getState() == 2) {
                     logEvent("stickers_download_click", "apply");

@@ -56,7 +56,7 @@ public class StickerThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.V
         ImageView v = (ImageView) holder.itemView;
         GroupRes g = groups.get(position);
         if (g.getItems().isEmpty()) {
-            Glide.with(context).load(g.getIconPath()).into(v);
+            Glide.with(context).load(g.getZipName()).into(v);
         } else {
             v.setImageBitmap(g.getItems().get(0).getIconBitmap());
         }
