@@ -38,9 +38,6 @@ import org.obvivex.instafilter.resource.FilterRes;
 import org.obvivex.sysresource.resource.WBColorRes;
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
-import org.obvivex.sysutillib.bitmap.output.save.BitmapSaver;
-import org.obvivex.sysutillib.bitmap.output.save.SaveCallback;
-import org.obvivex.sysutillib.bitmap.output.save.SaveDIR;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -51,8 +48,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The freestyle jobs on the editor's own screen layout, its canvas and bars wired as
- * FreeStyleActivity wires them (the activity itself waits for the old share screen).
+ * The freestyle canvas and bars on the editor's own screen layout, wired as FreeStyleActivity
+ * wires them (FreeStyleActivityTest opens the editor itself: photos, ratio, more, save, back).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h800dp")
@@ -138,48 +135,6 @@ public class FreeViewTest {
         View item = list.findViewHolderForAdapterPosition(position).itemView;
         View icon = item.findViewById(R.id.itemIcon);
         (icon != null ? icon : item).performClick();
-    }
-
-    @Test
-    public void twoAndFivePhotosLieOnTheCanvas() {
-        Host host = open(2);
-        Bitmap two = host.result();
-        assertTrue(shows(two, Color.RED) && shows(two, Color.GREEN) && !shows(two, Color.BLUE));
-        host = open(5);
-        Bitmap five = host.result();
-        for (int c : COLORS) {
-            assertTrue(shows(five, c));
-        }
-        assertEquals(400, Math.max(five.getWidth(), five.getHeight()));
-    }
-
-    @Test
-    public void ratioBarReportsTheRatioAndTheFillSentinel() {
-        Host host = open(2);
-        final List<Float> ratios = new ArrayList<>();
-        FreeScaleView scale = new FreeScaleView(host, -1f);
-        scale.setListener(new FreeScaleView.FreeScaleViewListener() {
-            @Override
-            public void onRatioChanged(float ratio) {
-                ratios.add(ratio);
-                // as FreeStyleActivity.applyScale: the canvas takes the ratio within the area
-                int w = host.freeView.getWidth();
-                host.freeView.setViewSize(w, (int) (w * (ratio == 10.0f ? 1.5f : ratio)));
-            }
-
-            @Override
-            public void onConfirm() {
-                host.container.removeAllViews();
-            }
-        });
-        host.container.addView(scale);
-        RecyclerView list = scale.findViewById(R.id.recycler_view);
-        tapHolder(list, 0);
-        tapHolder(list, 3);
-        assertEquals(10.0f, ratios.get(0), 0f);
-        assertEquals(0.5625f, ratios.get(1), 0.001f);
-        scale.findViewById(R.id.btn_confirm).performClick();
-        assertEquals(0, host.container.getChildCount());
     }
 
     /** The background bar wired as FreeStyleActivity.showBgBar does. */
@@ -376,28 +331,5 @@ public class FreeViewTest {
         ((EditText) host.findViewById(org.obvivex.systext.R.id.systext_input)).setText("Free");
         host.findViewById(org.obvivex.systext.R.id.systext_btn_ok).performClick();
         until(() -> host.freeView.getStickerCount() == 1);
-    }
-
-    @Test
-    public void saveWritesAJpegUnderPicturesSquarePic() {
-        Host host = open(5);
-        Bitmap result = host.result();
-        final Uri[] saved = new Uri[1];
-        BitmapSaver.saveBitmap(host, result, SaveDIR.PICTURES, "SquarePic", Bitmap.CompressFormat.JPEG, new SaveCallback() {
-            @Override
-            public void onSaveDone(Uri uri) {
-                saved[0] = uri;
-            }
-
-            @Override
-            public void onSavingException(Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        until(() -> saved[0] != null);
-        File file = new File(saved[0].getPath());
-        assertTrue(file.getPath(), file.getParentFile().getPath().endsWith("Pictures/SquarePic"));
-        assertTrue(file.getName().endsWith(".jpg"));
-        assertTrue(file.length() > 0);
     }
 }

@@ -1,0 +1,213 @@
+package com.miribex.styleinstabox.freestyle;
+
+import static com.bramerel.suit.effecter.EffecterTestSupport.startServer;
+import static com.bramerel.suit.effecter.EffecterTestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.miribex.styleinstabox.R;
+import com.miribex.styleinstabox.activity.ShareActivity;
+import com.miribex.styleinstabox.freestyle.sticker_online.LibMaterialSetting;
+import com.miribex.styleinstabox.freestyle.sticker_online.LibMaterialsActivity;
+import com.miribex.styleinstabox.freestyle.sticker_online.StickerDataRepository;
+import com.miribex.styleinstabox.freestyle.sticker_online.scrollviewPager.GroupRes;
+import com.miribex.styleinstabox.freestyle.sticker_online.online.OnlineDownloadView;
+import com.miribex.styleinstabox.freestyle.sticker_online.scrollviewPager.StickerGroupPage;
+import com.miribex.styleinstabox.freestyle.sticker_online.scrollviewPager.StickerPageAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The freestyle editor opened from its picker, as the home page opens it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h800dp")
+public class FreeStyleActivityTest {
+    private static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.MAGENTA};
+
+    private org.robolectric.android.controller.ActivityController<FreeStyleActivity> controller;
+
+    /** Picks that many photos in FreePhotoSelector and opens the editor it starts. */
+    private FreeStyleActivity open(int photos) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startServer(app);
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        List<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < photos; i++) {
+            Bitmap b = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+            b.eraseColor(COLORS[i]);
+            File f = new File(app.getCacheDir(), "free" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            uris.add(Uri.fromFile(f));
+        }
+        FreePhotoSelector picker = Robolectric.buildActivity(FreePhotoSelector.class).setup().get();
+        picker.processSelectedUris(uris);
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        assertEquals(FreeStyleActivity.class.getName(), next.getComponent().getClassName());
+        controller = Robolectric.buildActivity(FreeStyleActivity.class, next).setup().visible();
+        FreeStyleActivity a = controller.get();
+        until(() -> a.findViewById(R.id.title_save).getVisibility() == View.VISIBLE);
+        return a;
+    }
+
+    private static boolean shows(Bitmap b, int color) {
+        for (int y = 0; y < b.getHeight(); y += 4) {
+            for (int x = 0; x < b.getWidth(); x += 4) {
+                if (b.getPixel(x, y) == color) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static Bitmap result(FreeStyleActivity a) {
+        Bitmap[] out = new Bitmap[1];
+        a.freeView.getResultBitmap(400, b -> out[0] = b);
+        until(() -> out[0] != null);
+        return out[0];
+    }
+
+    private static void tapHolder(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void pickedPhotosLieOnTheCanvas() throws Exception {
+        Bitmap two = result(open(2));
+        assertTrue(shows(two, Color.RED) && shows(two, Color.GREEN) && !shows(two, Color.BLUE));
+        Bitmap five = result(open(5));
+        for (int c : COLORS) {
+            assertTrue(shows(five, c));
+        }
+    }
+
+    @Test
+    public void ratioFillsTheAreaOrTakesTheShape() throws Exception {
+        FreeStyleActivity a = open(2);
+        a.findViewById(R.id.bar_ratio).performClick();
+        RecyclerView list = a.scaleView.findViewById(R.id.recycler_view);
+        tapHolder(list, 1);
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) a.freeView.getLayoutParams();
+        assertEquals(a.baseWidth, lp.width);
+        assertEquals(a.baseWidth, lp.height);
+        tapHolder(list, 0);
+        lp = (FrameLayout.LayoutParams) a.freeView.getLayoutParams();
+        assertEquals(a.baseWidth, lp.width);
+        assertEquals(a.maxHeight, lp.height);
+    }
+
+    @Test
+    public void stickerMoreOpensTheLibraryWhoseDownloadTheBarShows() throws Exception {
+        // a fresh sticker list: the repository is the app's one, and other tests' screens hear it
+        java.lang.reflect.Field instance = StickerDataRepository.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        // an editor opened and closed before: its sticker bar must not take the applied group
+        open(2).findViewById(R.id.bar_sticker).performClick();
+        controller.pause().stop().destroy();
+        FreeStyleActivity a = open(2);
+        a.findViewById(R.id.bar_sticker).performClick();
+        ViewPager pager = a.findViewById(R.id.vp_selected_sticker);
+        until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        a.findViewById(R.id.ripple_back).performClick();
+        Intent libIntent = shadowOf(a).getNextStartedActivity();
+        LibMaterialsActivity lib = Robolectric.buildActivity(LibMaterialsActivity.class, libIntent).setup().get();
+        ListView groups = find(lib.getWindow().getDecorView());
+        assertEquals(4, groups.getAdapter().getCount());
+        // a group of the server's list not yet on the device (they follow the two in the assets)
+        List<GroupRes> listed = StickerDataRepository.getInstance(lib).getGroups();
+        int order = listed.get(2).getState() == 0 ? 2 : 3;
+        groups.performItemClick(null, order, order);
+        Intent downloadIntent = shadowOf(lib).getNextStartedActivityForResult().intent;
+        OnlineDownloadView download = Robolectric.buildActivity(OnlineDownloadView.class, downloadIntent).setup().get();
+        download.findViewById(R.id.actionButton).performClick();
+        View apply = download.findViewById(R.id.apply);
+        until(() -> apply.getVisibility() == View.VISIBLE);
+        apply.performClick();
+        assertTrue(download.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(download).getResultCode());
+        shadowOf(lib).receiveResult(downloadIntent, Activity.RESULT_OK, shadowOf(download).getResultIntent());
+        assertTrue(lib.isFinishing());
+        until(() -> pager.getCurrentItem() == order);
+        StickerGroupPage page = (StickerGroupPage) ((StickerPageAdapter) pager.getAdapter()).getPages().get(order);
+        android.widget.GridView grid = (android.widget.GridView) page.getChildAt(0);
+        assertEquals(order == 2 ? 6 : 5, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        until(() -> a.freeView.getStickerCount() == 1);
+
+        lib.findViewById(R.id.tv_setting_materials).performClick();
+        LibMaterialSetting setting = Robolectric.buildActivity(LibMaterialSetting.class, shadowOf(lib).getNextStartedActivity()).setup().get();
+        ListView states = find(setting.getWindow().getDecorView());
+        assertEquals(4, states.getAdapter().getCount());
+        assertTrue(((TextView) states.getAdapter().getView(order, null, states)).getText().toString().endsWith("(added)"));
+    }
+
+    private static ListView find(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                ListView r = find(((android.view.ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void saveWritesAJpegAndOpensTheShareScreen() throws Exception {
+        FreeStyleActivity a = open(5);
+        a.findViewById(R.id.title_save).performClick();
+        Intent[] share = new Intent[1];
+        until(() -> (share[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(ShareActivity.class.getName(), share[0].getComponent().getClassName());
+        File file = new File(Uri.parse(share[0].getStringExtra("uri")).getPath());
+        assertTrue(file.getPath(), file.getParent().endsWith("Pictures/SquarePic") && file.getName().endsWith(".jpg"));
+        assertNotNull(android.graphics.BitmapFactory.decodeFile(file.getPath()));
+    }
+
+    @Test
+    public void backClosesTheOpenBarThenTheEditor() throws Exception {
+        FreeStyleActivity a = open(2);
+        a.findViewById(R.id.bar_filter).performClick();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(0, a.containerLayout.getChildCount());
+        assertTrue(!a.isFinishing());
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(a.isFinishing());
+    }
+}
