@@ -3,6 +3,7 @@ package com.miribex.styleinstabox.freestyle;
 import static com.bramerel.suit.effecter.EffecterTestSupport.startServer;
 import static com.bramerel.suit.effecter.EffecterTestSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.miribex.styleinstabox.R;
 import com.miribex.styleinstabox.activity.ShareActivity;
+import com.miribex.styleinstabox.freestyle.free_bg.ViewbgBar;
 import com.miribex.styleinstabox.freestyle.sticker_online.LibMaterialSetting;
 import com.miribex.styleinstabox.freestyle.sticker_online.LibMaterialsActivity;
 import com.miribex.styleinstabox.freestyle.sticker_online.StickerDataRepository;
@@ -209,5 +211,147 @@ public class FreeStyleActivityTest {
         assertTrue(!a.isFinishing());
         a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(a.isFinishing());
+    }
+
+    private static View findView(View v, java.util.function.Predicate<View> p) {
+        if (p.test(v)) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View r = findView(((android.view.ViewGroup) v).getChildAt(i), p);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void tap(View v, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A point of the canvas (view pixels) showing the colour. */
+    private static float[] at(FreeStyleActivity a, int color) {
+        Bitmap b = result(a);
+        float s = a.freeView.getWidth() / (float) b.getWidth();
+        for (int y = 0; y < b.getHeight(); y += 2) {
+            for (int x = 0; x < b.getWidth(); x += 2) {
+                if (b.getPixel(x, y) == color && b.getPixel(x + 2, y + 2) == color) {
+                    return new float[]{(x + 2) * s, (y + 2) * s};
+                }
+            }
+        }
+        throw new AssertionError("colour not shown");
+    }
+
+    /** Taps the first cell of the background bar's page. */
+    @SuppressWarnings("unchecked")
+    private static void tapBackground(ViewbgBar bar, int index) throws Exception {
+        ViewPager pager = bar.findViewById(R.id.viewPager);
+        pager.setCurrentItem(index, false);
+        java.lang.reflect.Field f = ViewbgBar.class.getDeclaredField("pageViews");
+        f.setAccessible(true);
+        RecyclerView page = (RecyclerView) ((List<View>) f.get(bar)).get(index);
+        until(() -> page.getParent() != null && page.getAdapter() != null);
+        page.scrollToPosition(0);
+        until(() -> page.findViewHolderForAdapterPosition(0) != null);
+        View item = page.findViewHolderForAdapterPosition(0).itemView;
+        View icon = item.findViewById(R.id.itemIcon);
+        (icon != null ? icon : item).performClick();
+    }
+
+    @Test
+    public void backgroundsColourGradientImageAndADownloadedGroup() throws Exception {
+        FreeStyleActivity a = open(2);
+        a.findViewById(R.id.bar_bg).performClick();
+        tapBackground(a.bgBar, 0);
+        int colour = result(a).getPixel(1, 1);
+        tapBackground(a.bgBar, 1);
+        int gradient = result(a).getPixel(1, 1);
+        tapBackground(a.bgBar, 2);
+        int image = result(a).getPixel(1, 1);
+        assertTrue(colour != Color.parseColor("#f6e5c2") && gradient != colour && image != gradient);
+        // the server's groups join once their list has come: the next editor's bar has them
+        File list = new File(a.getFilesDir(), "free_bg_list.json");
+        until(list::exists);
+        FreeStyleActivity b = open(2);
+        b.findViewById(R.id.bar_bg).performClick();
+        assertEquals(5, ((ViewPager) b.bgBar.findViewById(R.id.viewPager)).getAdapter().getCount());
+        int before = result(b).getPixel(1, 1);
+        tapBackground(b.bgBar, 4);
+        until(() -> result(b).getPixel(1, 1) != before);
+        assertEquals(View.GONE, b.findViewById(R.id.two_level_menu).getVisibility());
+    }
+
+    @Test
+    public void filterOnAllThenOnTheSelectedPhoto() throws Exception {
+        FreeStyleActivity a = open(2);
+        a.findViewById(R.id.bar_filter).performClick();
+        findView(a.getWindow().getDecorView(), v -> v instanceof TextView && "Mono".contentEquals(((TextView) v).getText())).performClick();
+        until(() -> !shows(result(a), Color.RED) && !shows(result(a), Color.GREEN));
+        FreeStyleActivity b = open(2);
+        float[] green = at(b, Color.GREEN);
+        tap(b.freeView, green[0], green[1]);
+        b.findViewById(R.id.adjust_filter).performClick();
+        findView(b.getWindow().getDecorView(), v -> v instanceof TextView && "Mono".contentEquals(((TextView) v).getText())).performClick();
+        until(() -> !shows(result(b), Color.GREEN));
+        assertTrue(shows(result(b), Color.RED));
+    }
+
+    @Test
+    public void flipAndRotateTheSelectedPhoto() throws Exception {
+        FreeStyleActivity a = open(2);
+        float[] red = at(a, Color.RED);
+        tap(a.freeView, red[0], red[1]);
+        View adjust = a.findViewById(R.id.layout_toolbar3);
+        assertEquals(View.VISIBLE, adjust.getVisibility());
+        Bitmap before = result(a);
+        a.findViewById(R.id.rotate).performClick();
+        Bitmap turned = result(a);
+        assertFalse(before.sameAs(turned));
+        a.findViewById(R.id.flip).performClick();
+        assertFalse(turned.sameAs(result(a)));
+        tap(a.freeView, 2, 2);
+        assertEquals(View.GONE, adjust.getVisibility());
+    }
+
+    @Test
+    public void stickersUpToTenAndADownloadedGroup() throws Exception {
+        FreeStyleActivity a = open(2);
+        a.findViewById(R.id.bar_sticker).performClick();
+        ViewPager pager = a.findViewById(R.id.vp_selected_sticker);
+        until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        pager.setCurrentItem(1, false);
+        StickerGroupPage page = (StickerGroupPage) ((StickerPageAdapter) pager.getAdapter()).getPages().get(1);
+        android.widget.GridView grid = (android.widget.GridView) page.getChildAt(0);
+        for (int i = 0; i < 11; i++) {
+            grid.performItemClick(null, i % 3, i % 3);
+        }
+        assertEquals(10, a.freeView.getStickerCount());
+        assertEquals(a.getString(R.string.sticker_count_limit), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        a.freeView.getSfcView_faces().clearStickers();
+        int order = ((StickerPageAdapter) pager.getAdapter()).getPages().size() - 1;
+        pager.setCurrentItem(order, false);
+        StickerGroupPage online = (StickerGroupPage) ((StickerPageAdapter) pager.getAdapter()).getPages().get(order);
+        android.widget.GridView onlineGrid = (android.widget.GridView) online.getChildAt(0);
+        if (onlineGrid.getAdapter().getCount() == 0) {
+            online.getChildAt(1).performClick();
+            until(() -> onlineGrid.getAdapter().getCount() > 0);
+        }
+        onlineGrid.performItemClick(null, 0, 0);
+        assertEquals(1, a.freeView.getStickerCount());
+    }
+
+    @Test
+    public void textGoesOntoTheCanvas() throws Exception {
+        FreeStyleActivity a = open(2);
+        a.findViewById(R.id.bar_text).performClick();
+        ((android.widget.EditText) a.findViewById(org.obvivex.systext.R.id.systext_input)).setText("Free");
+        a.findViewById(org.obvivex.systext.R.id.systext_btn_ok).performClick();
+        until(() -> a.freeView.getStickerCount() == 1);
     }
 }
