@@ -29,7 +29,13 @@ public class AdPlacementsTest {
     private Activity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // Other tests share these placement singletons: each test here starts with none loaded.
+        for (Class<?> c : new Class<?>[]{RewardAdManager.class, PicsJoinIntAdManager.class}) {
+            java.lang.reflect.Field instances = c.getDeclaredField("_HsInstance");
+            instances.setAccessible(true);
+            ((java.util.Map<?, ?>) instances.get(null)).clear();
+        }
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

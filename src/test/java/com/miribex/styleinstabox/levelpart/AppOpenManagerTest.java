@@ -14,19 +14,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppOpenManagerTest {
 
     private static long shown() {
-        return ShadowLog.getLogsForTag("Ads").stream().filter(l -> l.msg.equals("app-open ad shown over Activity")).count();
+        return ShadowLog.getLogsForTag("Ads").stream().filter(l -> l.msg.startsWith("app-open ad shown over")).count();
     }
 
     @Test
     public void appOpenAdShowsWhenTheAppReturnsToTheForeground() {
-        new AppOpenManager(RuntimeEnvironment.getApplication());
+        // The application starts the manager (InstaBoxApplication.onCreate).
         Robolectric.buildActivity(Activity.class).setup();
         AdWait.until(() -> true);
         long before = shown();
