@@ -71,16 +71,15 @@ public class StartProgram {
         Intent next = shadowOf(splash).getNextStartedActivity();
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        until(() -> true);
+        View gallery = home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CutListFragment).findFirst().get().getView();
+        ViewPager groups = gallery.findViewById(R.id.view_pager);
+        until(() -> groups.getAdapter() != null && groups.getAdapter().getCount() > 0);
         snap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "2-home-privacy");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_privacy_agree).performClick();
         snap(home, "3-home-editors");
 
         ((XTabLayout) home.findViewById(R.id.tab_layout)).getTabAt(0).select();
-        View gallery = home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof CutListFragment).findFirst().get().getView();
-        ViewPager groups = gallery.findViewById(R.id.view_pager);
-        until(() -> groups.getAdapter() != null && groups.getAdapter().getCount() > 0);
         snap(home, "4-home-gallery");
 
         // Each way on from the home: an effect to the cut-out picker, then each editor entry.

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bramerel.suit.effecter.EffecterTestSupport;
-import com.bramerel.suit.effecter.utils.CutCutoutEffectLibData;
 import com.miribex.styleinstabox.R;
 import com.miribex.styleinstabox.activity.CollageAddPhotoSelector;
 import com.miribex.styleinstabox.activity.collage.CollageEditActivity;
@@ -47,9 +46,13 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
+    /** Opens the home and waits for its gallery page (built off screen) to have its list or its error view. */
     private static HomeActivity open() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        until(() -> true);
+        View gallery = home.pagerAdapter.getItem(0).getView();
+        ViewPager groups = gallery.findViewById(R.id.view_pager);
+        until(() -> gallery.findViewById(R.id.ly_network_error).getVisibility() == View.VISIBLE
+                || groups.getAdapter() != null && groups.getAdapter().getCount() > 0);
         return home;
     }
 
@@ -147,8 +150,7 @@ public class HomeActivityTest {
 
     @Test
     public void theGalleryPageOpensTheCutPickerForATappedEffect() {
-        CutCutoutEffectLibData.getInstance().setEffectAiUrl(EffecterTestSupport.startServer(
-                org.robolectric.RuntimeEnvironment.getApplication()) + "effect/list");
+        EffecterTestSupport.startServer(org.robolectric.RuntimeEnvironment.getApplication());
         HomeActivity home = open();
         agree();
         shadowOf(home.getApplication()).grantPermissions(
