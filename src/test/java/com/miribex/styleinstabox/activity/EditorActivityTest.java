@@ -109,6 +109,16 @@ public class EditorActivityTest {
     }
 
     @Test
+    public void sceneRecoloursThePreviewAndNoneGivesItBack() {
+        int before = center(shown());
+        LinearLayout scenes = (LinearLayout) ((ViewGroup) tool(EditorAMenuItem.Scene)).getChildAt(0);
+        scenes.getChildAt(2).performClick(); // Amaro
+        EffecterTestSupport.until(() -> center(preview()) != before);
+        scenes.getChildAt(0).performClick(); // None
+        EffecterTestSupport.until(() -> center(preview()) == before);
+    }
+
+    @Test
     public void lightLeakScreensCancelDropsItAndRetroMultiplies() {
         int before = center(shown());
         View bar = tool(EditorAMenuItem.Leak);
