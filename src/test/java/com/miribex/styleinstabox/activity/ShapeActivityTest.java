@@ -1,19 +1,29 @@
 package com.miribex.styleinstabox.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static com.bramerel.suit.effecter.EffecterTestSupport.until;
+import static com.miribex.styleinstabox.activity.MirrorActivityTest.halves;
+import static com.miribex.styleinstabox.activity.MirrorActivityTest.px;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import com.bramerel.suit.effecter.EffecterTestSupport;
 import com.miribex.styleinstabox.R;
 import com.miribex.styleinstabox.activity.part.Bar_AMenu_Shape;
+import com.miribex.styleinstabox.view.ShapeView;
+import com.miribex.styleinstabox.widget.label.ISShowTextStickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +39,7 @@ import org.robolectric.annotation.Config;
 public class ShapeActivityTest {
 
     /**
-     * A circle with a black foreground at full opacity: the saved picture is black outside the
+     * A circle with a black foreground at half opacity: the saved picture is half dark outside the
      * circle and the photo inside; share opens with its String uri.
      */
     @Test
@@ -40,7 +50,7 @@ public class ShapeActivityTest {
         ShapeActivity activity = Robolectric.buildActivity(ShapeActivity.class, start).setup().get();
 
         ((AdapterView<?>) activity.findViewById(R.id.horizontalListView2)).performItemClick(null, 0, 0);
-        ((SeekBar) activity.findViewById(R.id.seekBarTrans)).setProgress(255);
+        ((SeekBar) activity.findViewById(R.id.seekBarTrans)).setProgress(128);
         activity.OnShapeBottomBarItemClick(Bar_AMenu_Shape.ShapeBottomItem.Background, true);
         ((AdapterView<?>) activity.findViewById(R.id.horizontalListView1)).performItemClick(null, 1, 1);
         SizeActivityTest.idle();
@@ -53,8 +63,70 @@ public class ShapeActivityTest {
 
         assertEquals(960, saved.getWidth());
         int corner = saved.getPixel(15, 15);
-        assertTrue("black outside the circle", Color.red(corner) < 40 && Color.blue(corner) < 40);
+        assertEquals("half dark outside the circle", 128, Color.red(corner), 15);
         int centre = saved.getPixel(480, 480);
         assertTrue("the photo's red inside", Color.red(centre) > 150 && Color.green(centre) < 90);
+    }
+
+    private ShapeActivity shape;
+
+    private void open(Uri photo) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ShapeActivity.class).putExtra("uri", photo.toString());
+        shape = Robolectric.buildActivity(ShapeActivity.class, start).setup().visible().get();
+        SizeActivityTest.idle();
+    }
+
+    private void menu(Bar_AMenu_Shape.ShapeBottomItem item) {
+        ((ViewGroup) shape.findViewById(R.id.shapeamenu_content)).getChildAt(item.ordinal()).performClick();
+    }
+
+    private Bitmap out() {
+        return ((ShapeView) shape.findViewById(R.id.size)).getResultBitmap(200);
+    }
+
+    /** How wide the picture shows across the middle of the circle. */
+    private int width() {
+        Bitmap b = out();
+        int n = 0;
+        for (int x = 0; x < 200; x++) {
+            if (b.getPixel(x, 100) != Color.WHITE) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void editMirrorsTurnsAndZoomsAndFilterRecolours() throws Exception {
+        open(halves("shapeedit", Color.RED, Color.BLUE));
+        menu(Bar_AMenu_Shape.ShapeBottomItem.Edit);
+        shape.findViewById(R.id.img_item5).performClick(); // mirror
+        assertEquals(Color.BLUE, px(out(), 0.25f, 0.5f));
+        shape.findViewById(R.id.img_item3).performClick(); // a quarter turn: the halves lie above each other
+        assertNotEquals(px(out(), 0.5f, 0.25f), px(out(), 0.5f, 0.75f));
+        int wide = width();
+        shape.findViewById(R.id.img_item1).performClick(); // zoom in
+        assertTrue(width() > wide + 8);
+
+        int before = px(out(), 0.5f, 0.25f);
+        menu(Bar_AMenu_Shape.ShapeBottomItem.Filter);
+        ((AdapterView<?>) shape.findViewById(R.id.filter_listview)).performItemClick(null, 5, 5);
+        until(() -> px(out(), 0.5f, 0.25f) != before);
+    }
+
+    @Test
+    public void textStickerAndTheStore() throws Exception {
+        open(EffecterTestSupport.photo(RuntimeEnvironment.getApplication(), "shape", true));
+        menu(Bar_AMenu_Shape.ShapeBottomItem.Text);
+        FrameLayout root = shape.findViewById(R.id.text_root);
+        LinearLayout editor = (LinearLayout) root.getChildAt(root.getChildCount() - 1);
+        ((EditText) editor.getChildAt(0)).setText("Hi");
+        editor.getChildAt(1).performClick();
+        ISShowTextStickerView layer = shape.findViewById(R.id.show_text_view);
+        assertEquals(1, layer.getStickerCount());
+        menu(Bar_AMenu_Shape.ShapeBottomItem.Sticker);
+        ((AdapterView<?>) shape.findViewById(R.id.stickers)).performItemClick(null, 0, 0);
+        until(() -> layer.getStickerCount() == 2);
+        shape.findViewById(R.id.vMore).performClick();
+        Intent store = Shadows.shadowOf(shape).getNextStartedActivityForResult().intent;
+        assertEquals(StickerOnlineStoreActivity.class.getName(), store.getComponent().getClassName());
     }
 }
