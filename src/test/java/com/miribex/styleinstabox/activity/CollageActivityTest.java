@@ -120,4 +120,10 @@ public class CollageActivityTest {
             assertTrue(Color.red(px(saved, 0.25f, 0.5f)) > 200);
         }
     }
+
+    @Test
+    public void textStickerAndTheStore() {
+        SizeActivityTest.textStickerAndTheStore(collage, () -> collage.findViewById(R.id.collageamenu_layout_text).performClick(),
+                () -> collage.findViewById(R.id.collageamenu_layout_sticker).performClick());
+    }
 }

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.bramerel.suit.effecter.EffecterTestSupport;
 import com.miribex.styleinstabox.R;
 import com.miribex.styleinstabox.activity.part.Bar_AMenu_Mirror;
 import com.miribex.styleinstabox.view.FragmentView;
@@ -158,5 +159,31 @@ public class MirrorActivityTest {
             assertEquals(960, saved.getWidth());
             assertNotEquals(before, px(saved, 0.05f, 0.5f));
         }
+    }
+
+    private int redHeight() {
+        Bitmap b = out();
+        int n = 0;
+        for (int y = 0; y < b.getHeight(); y++) {
+            if (Color.red(b.getPixel(b.getWidth() / 4, y)) - Color.green(b.getPixel(b.getWidth() / 4, y)) > 100) n++;
+        }
+        return n;
+    }
+
+    /** The move bar's zoom on the photo with the red ellipse: the ellipse grows, then shrinks. */
+    @Test
+    public void zoomEnlargesThePicture() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MirrorActivity.class);
+        intent.putExtra("uri", EffecterTestSupport.photo(RuntimeEnvironment.getApplication(), "mirrorzoom", true).toString());
+        mirror = Robolectric.buildActivity(MirrorActivity.class, intent).setup().visible().get();
+        view = mirror.findViewById(R.id.size);
+        until(() -> redHeight() > 0);
+        int before = redHeight();
+        mirror.findViewById(R.id.mirroramenu_layout_move).performClick();
+        bar().findViewById(R.id.img_item5).performClick(); // zoom in
+        int zoomed = redHeight();
+        assertTrue(zoomed > before + 5);
+        bar().findViewById(R.id.img_item6).performClick(); // zoom out
+        assertTrue(redHeight() < zoomed - 5);
     }
 }

@@ -14,16 +14,12 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import com.bramerel.suit.effecter.EffecterTestSupport;
 import com.miribex.styleinstabox.R;
 import com.miribex.styleinstabox.activity.part.Bar_AMenu_Shape;
 import com.miribex.styleinstabox.view.ShapeView;
-import com.miribex.styleinstabox.widget.label.ISShowTextStickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,18 +111,7 @@ public class ShapeActivityTest {
     @Test
     public void textStickerAndTheStore() throws Exception {
         open(EffecterTestSupport.photo(RuntimeEnvironment.getApplication(), "shape", true));
-        menu(Bar_AMenu_Shape.ShapeBottomItem.Text);
-        FrameLayout root = shape.findViewById(R.id.text_root);
-        LinearLayout editor = (LinearLayout) root.getChildAt(root.getChildCount() - 1);
-        ((EditText) editor.getChildAt(0)).setText("Hi");
-        editor.getChildAt(1).performClick();
-        ISShowTextStickerView layer = shape.findViewById(R.id.show_text_view);
-        assertEquals(1, layer.getStickerCount());
-        menu(Bar_AMenu_Shape.ShapeBottomItem.Sticker);
-        ((AdapterView<?>) shape.findViewById(R.id.stickers)).performItemClick(null, 0, 0);
-        until(() -> layer.getStickerCount() == 2);
-        shape.findViewById(R.id.vMore).performClick();
-        Intent store = Shadows.shadowOf(shape).getNextStartedActivityForResult().intent;
-        assertEquals(StickerOnlineStoreActivity.class.getName(), store.getComponent().getClassName());
+        SizeActivityTest.textStickerAndTheStore(shape, () -> menu(Bar_AMenu_Shape.ShapeBottomItem.Text),
+                () -> menu(Bar_AMenu_Shape.ShapeBottomItem.Sticker));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static com.miribex.styleinstabox.activity.MirrorActivityTest.halves;
 import static com.miribex.styleinstabox.activity.MirrorActivityTest.px;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -171,21 +172,27 @@ public class SizeActivityTest {
         EffecterTestSupport.until(() -> px(square(), 0.5f, 0.5f) != leak);
     }
 
-    @Test
-    public void textStickerAndTheStore() throws Exception {
-        open(EffecterTestSupport.photo(RuntimeEnvironment.getApplication(), "size", true));
-        size.findViewById(R.id.sizeamenu_layout_text).performClick();
-        FrameLayout root = size.findViewById(R.id.text_root);
+    /** Text, then a sticker from the sticker bar, then "more" opens the sticker store. */
+    static void textStickerAndTheStore(Activity screen, Runnable text, Runnable sticker) {
+        text.run();
+        FrameLayout root = screen.findViewById(R.id.text_root);
         LinearLayout editor = (LinearLayout) root.getChildAt(root.getChildCount() - 1);
         ((EditText) editor.getChildAt(0)).setText("Hi");
         editor.getChildAt(1).performClick();
-        ISShowTextStickerView layer = size.findViewById(R.id.show_text_view);
+        ISShowTextStickerView layer = screen.findViewById(R.id.show_text_view);
         assertEquals(1, layer.getStickerCount());
-        size.findViewById(R.id.sizeamenu_layout_sticker).performClick();
-        tap(R.id.stickers, 0);
+        sticker.run();
+        ((AdapterView<?>) screen.findViewById(R.id.stickers)).performItemClick(null, 0, 0);
         EffecterTestSupport.until(() -> layer.getStickerCount() == 2);
-        size.findViewById(R.id.vMore).performClick();
-        Intent store = Shadows.shadowOf(size).getNextStartedActivityForResult().intent;
+        screen.findViewById(R.id.vMore).performClick();
+        Intent store = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(StickerOnlineStoreActivity.class.getName(), store.getComponent().getClassName());
+    }
+
+    @Test
+    public void textStickerAndTheStore() throws Exception {
+        open(EffecterTestSupport.photo(RuntimeEnvironment.getApplication(), "size", true));
+        textStickerAndTheStore(size, () -> size.findViewById(R.id.sizeamenu_layout_text).performClick(),
+                () -> size.findViewById(R.id.sizeamenu_layout_sticker).performClick());
     }
 }
