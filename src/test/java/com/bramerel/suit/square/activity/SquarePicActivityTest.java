@@ -62,11 +62,14 @@ import java.util.function.Predicate;
 public class SquarePicActivityTest {
 
     static SquarePicActivity open() throws Exception {
+        return open(SquarePicActivity.class);
+    }
+
+    static SquarePicActivity open(Class<? extends SquarePicActivity> type) throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         EffecterTestSupport.startServer(ctx);
         Uri uri = EffecterTestSupport.photo(ctx, "square", true);
-        SquarePicActivity a = Robolectric.buildActivity(SquarePicActivity.class,
-                new Intent(ctx, SquarePicActivity.class).putExtra("uri", uri)).setup().get();
+        SquarePicActivity a = Robolectric.buildActivity(type, new Intent(ctx, type).putExtra("uri", uri)).setup().get();
         EffecterTestSupport.until(() -> a.bitmap != null);
         return a;
     }
@@ -93,8 +96,12 @@ public class SquarePicActivityTest {
         assertEquals(200, Color.red(a.bitmap.getPixel(150, 130)), 12);
         assertEquals(30, Color.green(a.bitmap.getPixel(150, 130)), 12);
         boolean square = a.fitToSquare;
+        // opened on its own here, the canvas takes the picture's shape (300 x 240); the switch makes it square
+        assertEquals(1.25f, (float) a.mainView.getWidth() / a.mainView.getHeight(), 0.02f);
         a.findViewById(R.id.square_switch).performClick();
         assertNotEquals(square, a.fitToSquare);
+        EffecterTestSupport.until(() -> !a.mainView.isLayoutRequested());
+        assertEquals(a.mainView.getWidth(), a.mainView.getHeight());
     }
 
     @Test
