@@ -31,6 +31,7 @@ import com.bramerel.suit.square.widget.scale.SquareScaleView;
 import com.bramerel.suit.square.widget.snap.BarrageBarView;
 import com.evvemex.remove.view.RemoveView;
 import com.miribex.doodle.view.MyDoodleView;
+import com.miribex.levelad.rewardad.RewardAdManager;
 import com.miribex.styleinstabox.activity.square.SquareActivity;
 
 import org.junit.Test;
@@ -291,6 +292,11 @@ public class SquarePicResultTest {
 
     @Test
     public void enhanceToolResultReplacesThePicture() throws Exception {
+        // Other tests share the reward placement singletons (a load left pending by a finished test
+        // never ends): start with none loaded.
+        java.lang.reflect.Field placements = RewardAdManager.class.getDeclaredField("_HsInstance");
+        placements.setAccessible(true);
+        ((java.util.Map<?, ?>) placements.get(null)).clear();
         SquarePicActivity a = square();
         a.findViewById(R.id.fl_tools).performClick();
         a.findViewById(R.id.fy_enhance).performClick();
