@@ -20,8 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdPlacementsTest {
@@ -32,9 +34,9 @@ public class AdPlacementsTest {
     public void setUp() throws Exception {
         // Other tests share these placement singletons: each test here starts with none loaded.
         for (Class<?> c : new Class<?>[]{RewardAdManager.class, PicsJoinIntAdManager.class}) {
-            java.lang.reflect.Field instances = c.getDeclaredField("_HsInstance");
+            Field instances = c.getDeclaredField("_HsInstance");
             instances.setAccessible(true);
-            ((java.util.Map<?, ?>) instances.get(null)).clear();
+            ((Map<?, ?>) instances.get(null)).clear();
         }
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }

@@ -2,8 +2,13 @@ package com.miribex.lib.bitmap;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /** The bitmap helper under the older package name, with the orientation reads only it serves. */
 public class BitmapUtil extends org.cyvirix.lib.bitmap.BitmapUtil {
@@ -40,11 +45,11 @@ public class BitmapUtil extends org.cyvirix.lib.bitmap.BitmapUtil {
      * power of two: the first stream is read for the size, the second for the pixels. Both are
      * closed.
      */
-    public static android.graphics.Bitmap sampledBitmapFromStream(java.io.InputStream boundsStream,
-            java.io.InputStream stream, int reqWidth, int reqHeight) throws java.io.IOException {
-        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+    public static Bitmap sampledBitmapFromStream(InputStream boundsStream, InputStream stream, int reqWidth,
+            int reqHeight) throws IOException {
+        BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        android.graphics.BitmapFactory.decodeStream(boundsStream, null, options);
+        BitmapFactory.decodeStream(boundsStream, null, options);
         boundsStream.close();
         int sample = 1;
         while (options.outWidth / (sample * 2) >= reqWidth && options.outHeight / (sample * 2) >= reqHeight) {
@@ -52,7 +57,7 @@ public class BitmapUtil extends org.cyvirix.lib.bitmap.BitmapUtil {
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeStream(stream, null, options);
+        Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
         stream.close();
         return bitmap;
     }

@@ -14,6 +14,7 @@ import com.bramerel.suit.effecter.utils.OnlineAIIconManager;
 import com.bramerel.suit.square.widget.border.BorderRegistry;
 import com.bramerel.suit.square.widget.online_frame.OnlineFrameManager;
 import com.bramerel.suit.square.widget.tools.EnhanceMaterialProvider;
+import com.google.android.gms.ads.AdView;
 import com.garnobex.ai.online.OnlineAIMaterialManager;
 import com.miribex.doodle.data.DoodleDataManager;
 import com.miribex.libmirror.widget.MirrorBorderBarView;
@@ -37,7 +38,7 @@ public class InstaBoxApplication extends android.app.Application {
     public static InterstitialAdLoader interstitialAdLoader;
     public static Typeface typeface;
     public static Typeface uiTypeface;
-    public static com.google.android.gms.ads.AdView adView;
+    public static AdView adView;
     private static boolean lowMemoryDevice;
     private static boolean largeMemoryDevice;
     private static Context context;

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,7 +86,7 @@ public class HomeActivityTest {
         AlertDialog consent = (AlertDialog) ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d instanceof AlertDialog).findFirst().get();
         consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         long asked = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d instanceof AlertDialog || d instanceof PrivacyDialog).count();
         open();
@@ -150,11 +153,11 @@ public class HomeActivityTest {
 
     @Test
     public void theGalleryPageOpensTheCutPickerForATappedEffect() {
-        EffecterTestSupport.startServer(org.robolectric.RuntimeEnvironment.getApplication());
+        EffecterTestSupport.startServer(RuntimeEnvironment.getApplication());
         HomeActivity home = open();
         agree();
         shadowOf(home.getApplication()).grantPermissions(
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ((XTabLayout) home.findViewById(R.id.tab_layout)).getTabAt(0).select();
         View page = home.pagerAdapter.getItem(0).getView();
         ViewPager groups = page.findViewById(R.id.view_pager);
