@@ -1,25 +1,17 @@
 package com.miribex.styleinstabox.util;
 
-import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+
+import org.cyvirix.lib.otherapp.OtherApp;
 
 /** Opens another app: one of its screens, or its page in the app market. */
 public class AppLauncher {
 
     /** The market app's page of the package; the web store page where no market app is. */
     public static void openMarket(Context context, String packageName) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName))
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        }
+        OtherApp.openInMarket(context, packageName);
     }
 
     /** Starts the named activity of an installed app. */

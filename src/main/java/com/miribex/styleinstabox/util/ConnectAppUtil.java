@@ -1,21 +1,14 @@
 package com.miribex.styleinstabox.util;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
+
+import org.cyvirix.lib.otherapp.OtherApp;
 
 /** The home tiles that belong to companion apps: open the app when installed, else fetch it. */
 public class ConnectAppUtil {
 
     public static boolean checkApkExist(Context context, String packageName) {
-        if (packageName == null || packageName.length() == 0) {
-            return false;
-        }
-        try {
-            context.getPackageManager().getApplicationInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return packageName != null && packageName.length() > 0 && OtherApp.isInstalled(context, packageName);
     }
 
     public static void openOtherApp(Context context, String packageName, String className) {
