@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.cyvirix.instafilter.GPUFilter;
 import org.cyvirix.instafilter.resource.GPUFilterRes;
 import org.cyvirix.lib.bitmap.BitmapCrop;
@@ -15,7 +17,8 @@ import org.cyvirix.lib.resource.WBRes;
 /**
  * Filters collage places on a worker thread: each place's photo is read again from its uri at the
  * crop size, then the filter and the vignette (filter resources; null for none) are applied. The
- * listener hears each place on the main thread, then (null, null).
+ * listener hears each place on the main thread, the next only once the main thread has run what
+ * it posted for the one before, then (null, null).
  */
 public class AsyncCollageProcess {
 
@@ -33,12 +36,20 @@ public class AsyncCollageProcess {
                         bmp = apply(context, apply(context, bmp, filterRes), vignetteRes);
                     }
                     final Bitmap result = bmp;
+                    final CountDownLatch applied = new CountDownLatch(1);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             listener.postFiltered(item, result);
+                            // runs after what the listener posted for this place
+                            handler.post(applied::countDown);
                         }
                     });
+                    try {
+                        applied.await();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                 }
                 handler.post(new Runnable() {
                     @Override

@@ -5,7 +5,6 @@ import static com.miribex.styleinstabox.activity.MirrorActivityTest.halves;
 import static com.miribex.styleinstabox.activity.MirrorActivityTest.px;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -106,8 +105,10 @@ public class CollageActivityTest {
     public void filterAndShare() throws Exception {
         collage.findViewById(R.id.collageamenu_layout_filter).performClick();
         tap((AdapterView<?>) bar().findViewById(R.id.filter_listview), 5);
-        until(() -> px(out(), 0.75f, 0.5f) != Color.BLUE);
-        int filtered = px(out(), 0.75f, 0.5f);
+        // with no place tapped the filter is for every place
+        until(() -> px(out(), 0.25f, 0.5f) != Color.RED && px(out(), 0.75f, 0.5f) != Color.BLUE);
+        float[] places = {0.25f, 0.75f};
+        int[] filtered = {px(out(), places[0], 0.5f), px(out(), places[1], 0.5f)};
 
         collage.findViewById(R.id.ly_share_container).performClick();
         until(() -> shadowOf(collage).peekNextStartedActivity() != null);
@@ -116,8 +117,11 @@ public class CollageActivityTest {
         try (InputStream in = collage.getContentResolver().openInputStream(Uri.parse(share.getStringExtra("uri")))) {
             Bitmap saved = BitmapFactory.decodeStream(in);
             assertEquals(960, saved.getWidth());
-            assertEquals(Color.blue(filtered), Color.blue(px(saved, 0.75f, 0.5f)), 12);
-            assertTrue(Color.red(px(saved, 0.25f, 0.5f)) > 200);
+            for (int i = 0; i < 2; i++) {
+                int c = px(saved, places[i], 0.5f);
+                assertEquals(Color.red(filtered[i]), Color.red(c), 12);
+                assertEquals(Color.blue(filtered[i]), Color.blue(c), 12);
+            }
         }
     }
 

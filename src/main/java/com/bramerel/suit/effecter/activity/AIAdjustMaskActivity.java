@@ -405,9 +405,9 @@ public class AIAdjustMaskActivity extends BaseActivity implements View.OnClickLi
 
                 if (NetWorkUtil.isNetworkAvailable(AIAdjustMaskActivity.this)) {
                     if (srcBitmap != null && !srcBitmap.isRecycled()) {
-                        // A retry reuses currentAI, the AI of the last shown result, not the item
-                        // last clicked.
-                        controller = new AICutProcessTimeController(AIAdjustMaskActivity.this, srcBitmap, currentAI, imageUri.toString());
+                        // A retry reuses currentAI, the AI of the last shown result, or, before any
+                        // result has shown, processingAI, the AI that failed.
+                        controller = new AICutProcessTimeController(AIAdjustMaskActivity.this, srcBitmap, currentAI != null ? currentAI : processingAI, imageUri.toString());
                         controller.setAIControllerResultListener(mControllerListener);
                         controller.start(3);
                     } else {

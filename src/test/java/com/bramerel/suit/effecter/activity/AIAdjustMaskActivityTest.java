@@ -120,14 +120,23 @@ public class AIAdjustMaskActivityTest {
     }
 
     @Test
-    public void serverDownShowsTheNetworkOverlayAndTryAgainWorks() throws Exception {
+    public void serverDownShowsTheNetworkOverlayAndTryAgainAppliesTheStyle() throws Exception {
         CutRes res = effect(true);
         AIItem ai = res.getAi();
+        String[] up = ai.getAi_url();
         ai.setAi_url(new String[]{EffecterTestSupport.downServer() + "ai/"});
         AIAdjustMaskActivity screen = open(res, EffecterTestSupport.photo(app, "person", true));
         until(() -> screen.findViewById(R.id.process_error_net).isShown());
+        ai.setAi_url(up);
         screen.findViewById(R.id.net_try_again).performClick();
         until(() -> showsResult(screen));
+        Bitmap styled = shown(screen);
+        // the effect's style, not the picture's own colour, and it is handed on to the editor
+        int p = styled.getPixel(styled.getWidth() / 2, styled.getHeight() / 2);
+        assertTrue(Math.abs(Color.red(p) - 200) + Math.abs(Color.green(p) - 30) + Math.abs(Color.blue(p) - 40) > 40);
+        screen.findViewById(R.id.top_ok_container).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ai.getUniqid(), ((AIItem) next.getSerializableExtra("ai_item")).getUniqid());
     }
 
     @Test
