@@ -6,13 +6,13 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.concurrent.CountDownLatch;
-
 import org.cyvirix.instafilter.GPUFilter;
 import org.cyvirix.instafilter.resource.GPUFilterRes;
 import org.cyvirix.lib.bitmap.BitmapCrop;
 import org.cyvirix.lib.collagelib.LibMaskImageViewTouch;
 import org.cyvirix.lib.resource.WBRes;
+
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Filters collage places on a worker thread: each place's photo is read again from its uri at the
@@ -42,7 +42,12 @@ public class AsyncCollageProcess {
                         public void run() {
                             listener.postFiltered(item, result);
                             // runs after what the listener posted for this place
-                            handler.post(applied::countDown);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    applied.countDown();
+                                }
+                            });
                         }
                     });
                     try {
