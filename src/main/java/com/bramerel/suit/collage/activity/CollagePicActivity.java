@@ -984,8 +984,10 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    animateBars(-slideOffset, 0);
-                    tagBarView.g();
+                    if (tagBarView != null) {
+                        animateBars(-slideOffset, 0);
+                        tagBarView.g();
+                    }
                     hideTagEditor();
                     closePanel();
 
@@ -1369,7 +1371,6 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
         // The persisted index is read on every opening so the view highlights the ratio last
         // chosen, even from an earlier session.
         savedScaleIndex = getSavedScaleIndex();
-        panelOpen = true;
         if (menuParent.getVisibility() == View.VISIBLE) {
             secondaryMenu.removeAllViews();
         } else {
@@ -1389,6 +1390,7 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
             anim.setDuration(animDuration);
             menuParent.startAnimation(anim);
         }
+        panelOpen = true;
         // The ratio view is built once and reused across openings. This works because both paths
         // leave secondaryMenu empty (removeAllViews here, or closePanel through resetEditor).
         // Adding it while it still had a parent would throw.
@@ -1493,7 +1495,9 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
     }
 
     public void openTagEditor() {
-        showTagBar(true);
+        if (tagBarView == null) {
+            showTagBar(true);
+        }
     }
 
     /**
@@ -1518,6 +1522,9 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
      * selected photo stays in edit.
      */
     public void showFiltersPanel(final boolean igoneProgress) {
+        if (igoneProgress) {
+            filterEditing = false;
+        }
         resetEditor(igoneProgress);
         animateBars(0, -slideOffset);
         panelOpen = true;
