@@ -160,7 +160,8 @@ public class LibCollageView extends FrameLayout {
             Rect f = item.getFrame();
             float u = CollageStyle.UNITS;
             RectF r = new RectF(outer + f.left * aw / u, outer + f.top * ah / u, outer + f.right * aw / u, outer + f.bottom * ah / u);
-            r.inset(f.left > 0 ? inner : 0, f.top > 0 ? inner : 0);
+            r.left += f.left > 0 ? inner : 0;
+            r.top += f.top > 0 ? inner : 0;
             r.right -= f.right < u ? inner : 0;
             r.bottom -= f.bottom < u ? inner : 0;
             out.add(r);
