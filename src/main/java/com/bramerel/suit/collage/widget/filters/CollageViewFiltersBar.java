@@ -299,6 +299,7 @@ public class CollageViewFiltersBar extends RelativeLayout {
             ImageView iconView;
             TextView titleView;
             View selectionView;
+            FilterItem boundFilter;
 
             public ContentHolder(View itemView) {
                 super(itemView);
@@ -366,7 +367,8 @@ public class CollageViewFiltersBar extends RelativeLayout {
             }
 
             public void setData(int position) {
-                FilterItem mf = filters.get(position);
+                final FilterItem mf = filters.get(position);
+                boundFilter = mf;
                 if (mf != null) {
                     try {
                         // Shows the icon available now, then replaces it when the async load
@@ -375,7 +377,9 @@ public class CollageViewFiltersBar extends RelativeLayout {
                         mf.getAsyncIconBitmap(new OnIconLoadedListener() {
                             @Override
                             public void onIconLoaded(Bitmap bitmap) {
-                                iconView.setImageBitmap(bitmap);
+                                if (boundFilter == mf) {
+                                    iconView.setImageBitmap(bitmap);
+                                }
                             }
                         });
                         titleView.setText(mf.getName());
