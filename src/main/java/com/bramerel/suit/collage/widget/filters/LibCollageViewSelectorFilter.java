@@ -85,7 +85,9 @@ public class LibCollageViewSelectorFilter extends FilterViewScrollSelectorBase {
 
         try {
             result = Bitmap.createBitmap(scaledBitmap, startX, startY, targetSize, targetSize);
-            scaledBitmap.recycle();
+            if (result != scaledBitmap) {
+                scaledBitmap.recycle();
+            }
         } catch (Exception e) {
             return null;
         }
