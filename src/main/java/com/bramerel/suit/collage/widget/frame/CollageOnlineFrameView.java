@@ -82,6 +82,7 @@ public class CollageOnlineFrameView extends ConstraintLayout implements Observer
     private int savedHueProgress = DEFAULT_HUE_PROGRESS;
     private int savedAlphaProgress = DEFAULT_ALPHA_PROGRESS;
     private SharedPreferences prefs;
+    private RecyclerView.OnScrollListener contentScrollListener;
 
     public CollageOnlineFrameView(Context context) {
         super(context);
@@ -257,7 +258,10 @@ public class CollageOnlineFrameView extends ConstraintLayout implements Observer
                     }
                 }
             });
-            contentRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (contentScrollListener != null) {
+                contentRecycler.removeOnScrollListener(contentScrollListener);
+            }
+            contentScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -293,7 +297,8 @@ public class CollageOnlineFrameView extends ConstraintLayout implements Observer
                         }
                     }
                 }
-            });
+            };
+            contentRecycler.addOnScrollListener(contentScrollListener);
 
             groupAdapter.setOnGroupItemClickListener(new GroupFrameAdapter.GroupItemClickListener() {
                 @Override
