@@ -1,6 +1,8 @@
 package com.bramerel.suit.collage.widget.frame;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.bramerel.suit.collage.executor.TaskExecutor;
 
@@ -93,13 +95,15 @@ public class FrameResRepository extends Observable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            synchronized (this) {
-                list.clear();
-                list.addAll(groups);
-                loaded = groups.size() > 1;
-            }
-            setChanged();
-            notifyObservers();
+            new Handler(Looper.getMainLooper()).post(() -> {
+                synchronized (this) {
+                    list.clear();
+                    list.addAll(groups);
+                    loaded = groups.size() > 1;
+                }
+                setChanged();
+                notifyObservers();
+            });
         });
     }
 
