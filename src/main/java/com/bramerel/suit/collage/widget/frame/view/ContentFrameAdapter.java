@@ -21,6 +21,7 @@ import com.bramerel.suit.collage.widget.sticker_online.online.ZipDownloadTask;
 
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One page per frame group: an "Adjust" button and the group's frames. A group not yet on the
@@ -120,7 +121,7 @@ public class ContentFrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ImageView icon = new ImageView(context);
             icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
             Bitmap bmp = group.isLocalRes() ? group.getFrameBorderResList().get(i).getIconBitmap()
-                    : BitmapFactory.decodeFile(new File(frameDir(group), String.format("%02d", i + 1)) + "/l-t.png");
+                    : BitmapFactory.decodeFile(new File(frameDir(group), String.format(Locale.US, "%02d", i + 1)) + "/l-t.png");
             icon.setImageBitmap(bmp);
             boolean selected = position == selectedGroup && i == selectedFrame;
             icon.setBackgroundColor(selected ? Color.YELLOW : Color.DKGRAY);
