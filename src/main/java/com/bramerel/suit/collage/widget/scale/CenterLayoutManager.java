@@ -57,9 +57,9 @@ public class CenterLayoutManager extends LinearLayoutManager {
         @Override
         protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
             // More items between start and target means less time per pixel, so long jumps take
-            // about as long as short ones. Example: 1 / 4 / 480 ≈ 0.00052. Equal positions divide
-            // a float by 0, giving Infinity rather than an exception.
-            int spaceCount = Math.abs(targetPosition - startPosition);
+            // about as long as short ones. Example: 1 / 4 / 480 ≈ 0.00052. Equal positions count
+            // as one item.
+            int spaceCount = Math.max(1, Math.abs(targetPosition - startPosition));
             return baseSpeed / spaceCount / displayMetrics.densityDpi;
         }
 
