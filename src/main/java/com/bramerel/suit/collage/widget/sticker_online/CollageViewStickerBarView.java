@@ -193,6 +193,7 @@ public class CollageViewStickerBarView extends LinearLayout implements View.OnCl
         // Keeps two pages on each side of the current one alive, so nearby groups are not rebuilt
         // on every swipe.
         viewPager.setOffscreenPageLimit(2);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
