@@ -146,7 +146,7 @@ public class CollageOnlineStickerDownloadView extends Activity implements View.O
         options.dontAnimate();
         options.placeholder(R.drawable.stickers_lib_banner_default);
         options.centerCrop();
-        requestBuilder.load(group.getCoverUrl()).into(banner);
+        requestBuilder.apply(options).load(group.getCoverUrl()).into(banner);
 
         String str = group.getIconPath();
         // The first character is upper-cased, so the icon path must be non-empty or substring
@@ -239,14 +239,14 @@ public class CollageOnlineStickerDownloadView extends Activity implements View.O
                     if (file.isFile() && newFile.isDirectory()) {
                         return 1;
                     }
-                    // Only names shorter than 7 characters get one leading '0'. "10.png" becomes
-                    // "010.png" and so sorts before "100.png".
+                    // Names shorter than 7 characters get leading '0's up to 7 characters.
+                    // "10.png" becomes "010.png" and so sorts before "100.png".
                     String s = file.getName();
-                    if (s.length() < 7) {
+                    while (s.length() < 7) {
                         s = "0" + s;
                     }
                     String s2 = newFile.getName();
-                    if (s2.length() < 7) {
+                    while (s2.length() < 7) {
                         s2 = "0" + s2;
                     }
                     return s.compareTo(s2);
@@ -434,6 +434,7 @@ public class CollageOnlineStickerDownloadView extends Activity implements View.O
                 return true;
             }
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, ev);
     }
