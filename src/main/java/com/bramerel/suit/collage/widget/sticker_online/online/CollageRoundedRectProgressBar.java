@@ -27,6 +27,7 @@ public class CollageRoundedRectProgressBar extends View {
     int progress = 0;
     private int targetProgress = 0;
     private String text = null;
+    private boolean completeNotified = false;
 
     Handler handler = new Handler();
     Runnable animator = new Runnable() {
@@ -107,11 +108,11 @@ public class CollageRoundedRectProgressBar extends View {
 
         String str = progress + "%";
 
-        // The listener fires on every redraw while progress is 100 and a label is set, not just
-        // once.
+        // The listener fires once, the first time progress is 100 and a label is set.
         if (progress == 100 && text != null) {
             str = text;
-            if (progressListener != null) {
+            if (progressListener != null && !completeNotified) {
+                completeNotified = true;
                 progressListener.onComplete();
             }
         }
