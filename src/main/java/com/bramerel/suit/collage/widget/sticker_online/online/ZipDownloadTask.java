@@ -56,7 +56,7 @@ public class ZipDownloadTask implements Runnable {
                 byte[] buf = new byte[8192];
                 for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
                     File f = new File(dir, e.getName());
-                    if (!f.getCanonicalPath().startsWith(dir.getCanonicalPath())) continue;
+                    if (!f.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) continue;
                     if (e.isDirectory()) {
                         f.mkdirs();
                         continue;
