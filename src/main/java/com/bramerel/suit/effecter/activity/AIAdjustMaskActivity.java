@@ -405,9 +405,9 @@ public class AIAdjustMaskActivity extends BaseActivity implements View.OnClickLi
 
                 if (NetWorkUtil.isNetworkAvailable(AIAdjustMaskActivity.this)) {
                     if (srcBitmap != null && !srcBitmap.isRecycled()) {
-                        // A retry reuses currentAI, the AI of the last shown result, or, before any
-                        // result has shown, processingAI, the AI that failed.
-                        controller = new AICutProcessTimeController(AIAdjustMaskActivity.this, srcBitmap, currentAI != null ? currentAI : processingAI, imageUri.toString());
+                        // A retry reuses processingAI, the AI that failed, or currentAI, the AI of
+                        // the last shown result, when no AI is being processed.
+                        controller = new AICutProcessTimeController(AIAdjustMaskActivity.this, srcBitmap, processingAI != null ? processingAI : currentAI, imageUri.toString());
                         controller.setAIControllerResultListener(mControllerListener);
                         controller.start(3);
                     } else {
@@ -475,7 +475,13 @@ public class AIAdjustMaskActivity extends BaseActivity implements View.OnClickLi
 
                         @Override
                         public void onSaveFail(Exception e) {
-
+                            AIAdjustMaskActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dismissProcessDialog();
+                                    Toast.makeText(AIAdjustMaskActivity.this, "save failed", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     });
                 } else {
@@ -702,10 +708,9 @@ public class AIAdjustMaskActivity extends BaseActivity implements View.OnClickLi
 
     private void showPicResult() {
         try {
-            // currentAI follows the AI whose result is shown, not the item last clicked. Later
-            // retries, the mask cache name and the item passed on to the effecter all use
-            // currentAI. If currentAI is null, getUniqid throws and the catch skips the list
-            // update.
+            // currentAI follows the AI whose result is shown, not the item last clicked. The mask
+            // cache name and the item passed on to the effecter use currentAI. If currentAI is
+            // null, getUniqid throws and the catch skips the list update.
             currentAI = processingResultAI;
             if (mAdapter != null) {
                 mAdapter.notifyItemsChange(currentAI.getUniqid());
@@ -776,6 +781,9 @@ public class AIAdjustMaskActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        if (controller != null) {
+            controller.cancelTasks();
+        }
         recycleBitmap(srcBitmap);
         recycleBitmap(aiBitmap);
         recycleBitmap(maskBitmap);
