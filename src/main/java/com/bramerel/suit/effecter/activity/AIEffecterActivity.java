@@ -446,7 +446,7 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
 
     /**
      * the read is started from the UI thread; on success initResult continues with the mask in
-     * place, while a failed read is only logged.
+     * place, while a failed read is logged and the process dialog is dismissed.
      */
     private void readMask(boolean isInit, String maskFileN) {
         runOnUiThread(new Runnable() {
@@ -458,6 +458,12 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onReadFail(Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissProcessDialog();
+                            }
+                        });
                     }
 
                     @Override
@@ -633,6 +639,7 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
         } else {
             save_res_tag.setImageResource(R.drawable.cut_save_icon);
         }
+        if (mCutEffectRes == null) return;
         String basePath = CutCutoutEffectLibData.DIR + getPackageName() + "/cuteffect/" + mCutEffectRes.getResName() + "_data";
         String jsonPath = basePath + "/config.json";
         File jsfile = new File(jsonPath);
@@ -756,6 +763,12 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
         String maskFileN = getMaskCachePathFileName();
         // a saved mask must be loaded before the result can be built
         if (new File(maskFileN).exists() && (maskBitmap == null || maskBitmap.isRecycled())) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dismissProcessDialog();
+                }
+            });
             return;
         }
         resultBitmap = CutPasteUtils.getForeResultBitmap(oriBitmap, maskBitmap);
@@ -858,6 +871,7 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    dismissProcessDialog();
                                     FlurryEventUtils.sendFlurryEvent("Exception", "ManualCut", "ReadBitmapException");
                                     new ErrorTipsDialolg(AIEffecterActivity.this).show();
                                 }
@@ -1065,8 +1079,9 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
             mGroupPos = CutCutoutEffectLibData.getInstance().getEffectGroupByRes(mCutEffectRes);
 
 
-            if (mCutPos < 0) {
+            if (mCutPos < 2) {
                 finish();
+                return;
             }
 
 
