@@ -131,7 +131,7 @@ public class AdjustMaskActivity extends BaseActivity {
                     try {
                         Bitmap nbitmap=Bitmap.createBitmap(nw,nh, Bitmap.Config.ARGB_8888);
                         Canvas canvas=new Canvas(nbitmap);
-                        Rect tagRect=new Rect(dtW/2,dtH/2,nw,nh);
+                        Rect tagRect=new Rect(dtW/2,dtH/2,dtW/2+nw,dtH/2+nh);
                         canvas.drawBitmap(src,tagRect,new Rect(0,0,nw,nh),null);
                         // From here on only nbitmap is used; the decoded original is released
                         // right after drawing.
