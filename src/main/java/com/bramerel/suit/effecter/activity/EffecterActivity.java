@@ -600,6 +600,9 @@ public class EffecterActivity extends BaseActivity implements View.OnClickListen
      * the file is absent, for instance before the zip is unpacked.
      */
     void initEffectRes() {
+        if (mCutEffectRes == null) {
+            return;
+        }
         String outputFolderPath = CutCutoutEffectLibData.DIR + getPackageName() + "/cuteffect/" + mCutEffectRes.getResName() + "_data";
         File jsonFile = new File(outputFolderPath + "/config.json");
         if (jsonFile.exists()) {
@@ -800,7 +803,12 @@ public class EffecterActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void run() {
                         try {
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(getExternalFilesDir(null).getAbsolutePath() + File.separator + "just.tmp"));
+                            FileOutputStream fos = new FileOutputStream(getExternalFilesDir(null).getAbsolutePath() + File.separator + "just.tmp");
+                            try {
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                            } finally {
+                                fos.close();
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -913,8 +921,9 @@ public class EffecterActivity extends BaseActivity implements View.OnClickListen
             mCutPos = CutCutoutEffectLibData.getInstance().getEffectPosByRes(mCutEffectRes) + 2;
             mGroupPos = CutCutoutEffectLibData.getInstance().getEffectGroupByRes(mCutEffectRes);
 
-            if (mCutPos < 0) {
+            if (mCutPos < 2) {
                 finish();
+                return;
             }
         }
 
