@@ -152,6 +152,8 @@ public class CartoonChangeListAdapter extends RecyclerView.Adapter {
                 // never the selection mark or the icon_new badge.
                 if (TextUtils.isEmpty(effect.getUniqid())) {
                     item_none_view.setVisibility(View.VISIBLE);
+                    Glide.with(mContext).clear(img);
+                    name.setText(effect.getName());
                     icon_new.setVisibility(View.GONE);
                     selected_statue.setVisibility(View.GONE);
                 } else {
