@@ -118,9 +118,8 @@ public class CutEffectListAdapter extends RecyclerView.Adapter {
                 ViewGroup.LayoutParams lp = root.getLayoutParams();
                 lp.width = itemW;
                 // Integer math keeps the icon's aspect ratio. A 300x400 icon at width 510 gives
-                // 510 * 400 / 300 = 680. An icon width of 0 throws, and the catch below leaves the
-                // row unbound.
-                lp.height = itemW * effect.getIcon_h() / effect.getIcon_w();
+                // 510 * 400 / 300 = 680. An icon width of 0 falls back to a square tile.
+                lp.height = effect.getIcon_w() != 0 ? itemW * effect.getIcon_h() / effect.getIcon_w() : itemW;
                 root.setLayoutParams(lp);
                 Glide.with(mContext).asBitmap().load(effect.getImgUrl()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)
                         .transform(new RoundedCorners(ScreenUtil.dip2px(mContext, 4.0F)))).into(img);
