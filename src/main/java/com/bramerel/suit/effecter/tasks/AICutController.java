@@ -113,6 +113,9 @@ public class AICutController {
             @Override
             public void onReadFail(Exception e) {
                 e.printStackTrace();
+                if (resultListener != null) {
+                    resultListener.onAIFail(null, AIImageError.AIImageErrorCode.AIIMAGE_LOCAL_ERROR);
+                }
             }
 
             @Override
@@ -129,10 +132,10 @@ public class AICutController {
                 if (isMaskCached()) {
                     readMaskCacheFile();
                 } else {
-                    // Without a cached mask, a fresh cut runs on srcBitmap, unless the caller
+                    // Without a cached mask, a fresh cut runs on the cached image, unless the caller
                     // asked for cache only, which reports onCutOutFail(0).
                     if (!readCache) {
-                        startCut(srcBitmap);
+                        startCut(bitmap);
                     } else {
                         if (resultListener != null) {
                             resultListener.onCutOutFail(0);
@@ -159,6 +162,9 @@ public class AICutController {
             @Override
             public void onReadFail(Exception e) {
                 e.printStackTrace();
+                if (resultListener != null) {
+                    resultListener.onCutOutFail(0);
+                }
             }
 
             @Override
@@ -206,7 +212,7 @@ public class AICutController {
                     try {
                         Bitmap bitmap = Bitmap.createBitmap(cutWidth, cutHeight, Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(bitmap);
-                        Rect src = new Rect(disx / 2, disy / 2, cutWidth, cutHeight);
+                        Rect src = new Rect(disx / 2, disy / 2, disx / 2 + cutWidth, disy / 2 + cutHeight);
                         Rect des = new Rect(0, 0, cutWidth, cutHeight);
                         canvas.drawBitmap(resBitmap, src, des, null);
                         // The AI output is recycled only after the copy is drawn. If creating the
@@ -354,10 +360,10 @@ public class AICutController {
                         try {
                             Bitmap bitmap = Bitmap.createBitmap(cutWidth, cutHeight, Bitmap.Config.ARGB_8888);
                             Canvas canvas = new Canvas(bitmap);
-                            Rect src = new Rect(disx / 2, disy / 2, cutWidth, cutHeight);
+                            Rect src = new Rect(disx / 2, disy / 2, disx / 2 + cutWidth, disy / 2 + cutHeight);
                             Rect des = new Rect(0, 0, cutWidth, cutHeight);
-                            // srcBitmap is drawn from but not recycled, because the cache path may
-                            // later pass it to startCut.
+                            // srcBitmap is drawn from but not recycled, because it still belongs
+                            // to the caller.
                             canvas.drawBitmap(srcBitmap, src, des, null);
                             resBitmap = bitmap;
                         } catch (Exception e) {
