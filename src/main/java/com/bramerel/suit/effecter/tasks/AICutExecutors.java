@@ -8,7 +8,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class AICutExecutors {
-    private static ExecutorService mExecutorService = null;
+    private static volatile ExecutorService mExecutorService = null;
     /**
      * Lazily creates one shared pool of exactly two threads with an unbounded queue, so extra
      * tasks wait instead of being rejected.
