@@ -132,7 +132,7 @@ public class AIProcess {
             if (enhanceImageErrorCode != AIImageError.AIImageErrorCode.AIIMAGE_SUCCESS) {
                 if (mEnhanceProcessLitener != null) {
                     // An immediate rejection is reported with a null error object.
-                    mEnhanceProcessLitener.onImageProcessFailed(null, AIImageError.AIImageErrorCode.AIIMAGE_SUCCESS, mProcessId, isCancelProcess);
+                    mEnhanceProcessLitener.onImageProcessFailed(null, enhanceImageErrorCode, mProcessId, isCancelProcess);
                 }
             }
             // Busy, invalid-image and thread-failure codes clear isProcessingImage here, since no
