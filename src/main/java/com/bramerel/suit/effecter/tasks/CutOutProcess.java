@@ -166,7 +166,7 @@ public class CutOutProcess {
                     alpha = blurRet[i];
                     alpha = alpha & 0x000000FF;
                     //fine tuning
-                    if (alpha > 150) {
+                    if (alpha >= 150) {
                         alpha = 255;
                     } else if (alpha < 90) {
                         alpha = 0;
@@ -227,6 +227,10 @@ public class CutOutProcess {
             bitmapEffect.setPixels(resultColor, 0, srcWidth, 0, 0, srcWidth, srcHeight);
         } catch (Exception e) {
             e.printStackTrace();
+            if (bitmapEffect != null && !bitmapEffect.isRecycled()) {
+                bitmapEffect.recycle();
+            }
+            bitmapEffect = null;
         }
         return bitmapEffect;
     }
@@ -264,8 +268,9 @@ public class CutOutProcess {
                                 if (resultResolve != null) {
                                     if (!TextUtils.isEmpty(resultResolve.getScoremap())) {
                                         Bitmap bitmap = CutPasteUtils.string2Bitmap(resultResolve.getScoremap());
+                                        Bitmap maskBmp = null;
                                         if (bitmap != null && !bitmap.isRecycled()) {
-                                            Bitmap maskBmp = processMaskToBmp2(srcBitmap, bitmap, mScale);
+                                            maskBmp = processMaskToBmp2(srcBitmap, bitmap, mScale);
                                             if (maskBmp != null && !maskBmp.isRecycled()) {
                                                 if (maskBitmap != null && !maskBitmap.isRecycled()) {
                                                     maskBitmap.recycle();
@@ -276,8 +281,12 @@ public class CutOutProcess {
                                         if (bitmap != null && !bitmap.isRecycled() && bitmap != maskBitmap) {
                                             bitmap.recycle();
                                         }
-                                        Rect maskRect = EffectUtils.getMaskRect(maskBitmap);
-                                        if ((maskRect.right - maskRect.left) * (maskRect.bottom - maskRect.top) <= 100) {
+                                        Rect maskRect = (maskBmp != null && maskBmp == maskBitmap) ? EffectUtils.getMaskRect(maskBitmap) : null;
+                                        if (maskRect == null) {
+                                            if (mCutOutResultListener != null) {
+                                                mCutOutResultListener.onCutFail("mask exception");
+                                            }
+                                        } else if ((maskRect.right - maskRect.left) * (maskRect.bottom - maskRect.top) <= 100) {
                                             if (mCutOutResultListener != null) {
                                                 mCutOutResultListener.onCutFail("bitmap no person");
                                             }
@@ -313,6 +322,8 @@ public class CutOutProcess {
                     }
                 }
             });
+        } else if (mCutOutResultListener != null) {
+            mCutOutResultListener.onCutFail("request param exception");
         }
     }
 }
