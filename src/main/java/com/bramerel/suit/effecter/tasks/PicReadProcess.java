@@ -21,6 +21,9 @@ public class PicReadProcess {
             public void run() {
                 try {
                     Bitmap bitmap = BitmapFactory.decodeFile(mFullName);
+                    if (bitmap == null) {
+                        throw new IllegalStateException("Unable to decode image: " + mFullName);
+                    }
                     if (readListener != null) {
                         readListener.onReadSuc(bitmap);
                     }
