@@ -310,6 +310,7 @@ public class CutListFragment extends Fragment implements Observer, DownloadingFr
                     });
 
                     List<View> list = new ArrayList<>();
+                    adapterList.clear();
 
                     List<CutGroupRes> cutDatas = CutCutoutEffectLibData.getInstance().getGroupEffects();
 
@@ -384,6 +385,7 @@ public class CutListFragment extends Fragment implements Observer, DownloadingFr
 
                     adapterViewpager = new AdapterViewpager(list);
                     viewPager.setAdapter(adapterViewpager);
+                    viewPager.clearOnPageChangeListeners();
                     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int i, float v, int i1) {
