@@ -215,6 +215,7 @@ public class CutListFragmentWithReward extends Fragment implements Observer {
                         }
                     });
                     List<View> views = new ArrayList<>();
+                    adapterList.clear();
                     List<CutGroupRes> l = CutCutoutEffectLibData.getInstance()
                             .getGroupEffects();
 
@@ -286,6 +287,7 @@ public class CutListFragmentWithReward extends Fragment implements Observer {
                     adapterViewpager = new AdapterViewpager(views);
                     viewPager.setAdapter(adapterViewpager);
 
+                    viewPager.clearOnPageChangeListeners();
                     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
