@@ -33,8 +33,8 @@ public class ViewProcessAndErrorShow extends ConstraintLayout {
     private View faceTip;
     private ProcessOptionListener optionListener;
     /**
-     * Epoch milliseconds. Both keep their last value between shows, so hideProcessing measures
-     * from whatever was recorded most recently.
+     * Epoch milliseconds. processStart keeps its last value between shows; nativeAdStart is
+     * cleared on each show and after it is reported, so zero means no ad showed.
      */
     long processStart = 0, nativeAdStart = 0;
 
@@ -188,6 +188,7 @@ public class ViewProcessAndErrorShow extends ConstraintLayout {
     public void showProcessing(Activity activity, BoxNatvieAdManager nativeAdManager) {
         findViewById(R.id.process_root).setVisibility(VISIBLE);
         processStart =System.currentTimeMillis() ;
+        nativeAdStart = 0;
         busyTip.setVisibility(GONE);
         netTip.setVisibility(GONE);
         faceTip.setVisibility(GONE);
@@ -286,11 +287,14 @@ public class ViewProcessAndErrorShow extends ConstraintLayout {
         }catch (Exception e){
 
         }
-        try {
-            int processTimetime  = (int) ((endTime - nativeAdStart)/1000) ;
-            FlurryEventUtils.sendFlurryEvent("cuteffect_ad_native","native_show_time",processTimetime+"s");
-        }catch (Exception e){
+        if (nativeAdStart > 0) {
+            try {
+                int processTimetime  = (int) ((endTime - nativeAdStart)/1000) ;
+                FlurryEventUtils.sendFlurryEvent("cuteffect_ad_native","native_show_time",processTimetime+"s");
+            }catch (Exception e){
 
+            }
+            nativeAdStart = 0;
         }
     }
 
