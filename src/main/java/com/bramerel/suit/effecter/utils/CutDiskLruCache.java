@@ -53,6 +53,8 @@ public class CutDiskLruCache {
 
         private Snapshot(DiskLruCache.Snapshot snapshot) {
             this.snapshot = snapshot;
+            // Only edit() is exposed, and it needs no open streams, so release them at once.
+            snapshot.close();
         }
 
         /** An editor of this entry, or null if the entry changed since the snapshot or is being edited. */
