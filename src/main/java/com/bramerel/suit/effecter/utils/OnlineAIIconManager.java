@@ -236,8 +236,8 @@ public class OnlineAIIconManager extends Observable {
     }
 
     /**
-     * Always goes to the network and skips the expiry check. The return value of getJSONFromNet is
-     * ignored.
+     * Always goes to the network and skips the expiry check. If getJSONFromNet returns false, local
+     * resources are loaded and observers are notified.
      */
     public void reLoadData(final Context context) {
 
@@ -267,7 +267,11 @@ public class OnlineAIIconManager extends Observable {
                 });
 
                 try {
-                    getJSONFromNet(context, cache);
+                    if (!getJSONFromNet(context, cache)) {
+                        loadLocalRes();
+                        setChanged();
+                        notifyObservers();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
