@@ -88,6 +88,13 @@ public class CutAsyncSourceLoader {
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
+		} finally {
+			if(in != null) {
+				try { in.close(); } catch (Exception ignored) { }
+			}
+			if(out != null) {
+				try { out.close(); } catch (Exception ignored) { }
+			}
 		}
 	}
 	
@@ -97,12 +104,14 @@ public class CutAsyncSourceLoader {
 		connection.setRequestMethod("GET");
 		connection.setRequestProperty("Accept-Encoding", "identity");
 		connection.setDoInput(true);
+		InputStream in = null;
+		FileOutputStream out = null;
 		
 		try {
 			if(connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				int total = connection.getContentLength();
-				InputStream in = connection.getInputStream();
-				FileOutputStream out = new FileOutputStream(savePath);
+				in = connection.getInputStream();
+				out = new FileOutputStream(savePath);
 				byte[] b = new byte[4096];
 				int len = 0;
 				int currentLen = 0;
@@ -124,6 +133,14 @@ public class CutAsyncSourceLoader {
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
+		} finally {
+			if(in != null) {
+				try { in.close(); } catch (Exception ignored) { }
+			}
+			if(out != null) {
+				try { out.close(); } catch (Exception ignored) { }
+			}
+			connection.disconnect();
 		}
 	}
 	
