@@ -49,6 +49,13 @@ public class CutDownloadTask implements Runnable {
        }
    }
 
+   private void taskFailed() {
+       if(task.getCallback()!=null) {
+           task.getCallback().failed(task);
+       }
+       task.setCurrentState(CutMultipleTaskUtil.MultiTask.STATE_NOT_DOWNLOAD);
+   }
+
    private CutAsyncSourceLoader.SimpleCallback callback = new CutAsyncSourceLoader.SimpleCallback() {
 
        @Override
@@ -56,11 +63,25 @@ public class CutDownloadTask implements Runnable {
            super.down();
            try {
                // Move the finished download into place, then unpack it if it is a zip
-               new File(downloadPath).renameTo(new File(filePath));
+               if(!new File(downloadPath).renameTo(new File(filePath))) {
+                   throw new java.io.IOException("rename failed: " + downloadPath);
+               }
                if(isZip && !TextUtils.isEmpty(unzZipPath)) {
                    a_2.a(filePath,unzZipPath);
                }
            } catch (Exception e) {
+               e.printStackTrace();
+               if(resultInMainThread) {
+                   CutAppExecutor.MainThreadExecutor.instance().execute(new Runnable() {
+                       @Override
+                       public void run() {
+                           taskFailed();
+                       }
+                   });
+               } else {
+                   taskFailed();
+               }
+               return;
            }
            if(resultInMainThread) {
                CutAppExecutor.MainThreadExecutor.instance().execute(new Runnable() {
