@@ -160,7 +160,7 @@ public class GestrueView extends View implements View.OnLayoutChangeListener {
         if (transform != null) {
             int pw = (oldRight - oldLeft);
             int cw = (right - left);
-            if (pw != cw) {
+            if (pw != cw && pw > 0 && cw > 0) {
                 float ratio = (float) cw / pw;
                 transform.postScale(ratio, ratio);
             }
