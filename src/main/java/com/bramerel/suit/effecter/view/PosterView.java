@@ -86,6 +86,7 @@ public class PosterView extends ReDrawView implements IEffectInterface {
      * Becomes a filter style only after the filter result arrives; see setStyleMode.
      */
     private StyleMode myStyleMode = StyleMode.B_W;
+    private StyleMode requestedStyleMode = StyleMode.B_W;
     private SplashType mSplashType = SplashType.shape;
 
     private int curShapeMode = 0;
@@ -710,8 +711,7 @@ public class PosterView extends ReDrawView implements IEffectInterface {
     public void loadSplashShape(int curShapeMode) {
 
         // Picking the current shape again toggles mSplashInverse instead of reloading.
-        // setBodyContent and updateBodyContent both pass 1, so once mode 1 is current, each
-        // further call flips the inverse state.
+        // setBodyContent and updateBodyContent load mode 1 only when another mode is current.
         if (curShapeMode == this.curShapeMode) {
             setSplashInverse();
             return;
@@ -926,7 +926,9 @@ public class PosterView extends ReDrawView implements IEffectInterface {
     public void setBodyContent(Bitmap mBodyBitmap, RectF personRect) {
         this.mImageBitmap = mBodyBitmap;
         this.personRect = personRect;
-        loadSplashShape(1);
+        if (this.curShapeMode != 1) {
+            loadSplashShape(1);
+        }
         invalidate();
     }
 
@@ -985,7 +987,9 @@ public class PosterView extends ReDrawView implements IEffectInterface {
     @Override
     public void updateBodyContent(Bitmap mImageBitmap, boolean isReLoad) {
         this.mImageBitmap = mImageBitmap;
-        loadSplashShape(1);
+        if (this.curShapeMode != 1) {
+            loadSplashShape(1);
+        }
         invalidate();
     }
 
@@ -1044,6 +1048,7 @@ public class PosterView extends ReDrawView implements IEffectInterface {
     }
     
     public void setStyleMode(StyleMode mode) {
+    	requestedStyleMode = mode;
     	if(myStyleMode == mode) {
     		return;
     	}
@@ -1076,6 +1081,9 @@ public class PosterView extends ReDrawView implements IEffectInterface {
             c_2.a(mImageBitmap, mosaicFilter, new b_2() {
                 @Override
                 public void postFiltered(Bitmap destBitmap) {
+                    if (requestedStyleMode != StyleMode.MOSAIC) {
+                        return;
+                    }
                     filterBitmap = destBitmap;
                     myStyleMode = StyleMode.MOSAIC;
                     invalidate();
@@ -1099,6 +1107,9 @@ public class PosterView extends ReDrawView implements IEffectInterface {
     		c_2.a(mImageBitmap, dotFilter, new b_2() {
                 @Override
                 public void postFiltered(Bitmap destBitmap) {
+                    if (requestedStyleMode != StyleMode.POLKA_DOT) {
+                        return;
+                    }
                     filterBitmap = destBitmap;
                     myStyleMode = StyleMode.POLKA_DOT;
                     invalidate();
