@@ -654,10 +654,10 @@ public class SplashView extends IgnoreRecycleImageView implements View.OnTouchLi
                 if (curCount >= 1) {
                     usedTwo = true;
                     isZoomMoveMode = true;
+                    matrixScale += accrualScale;
                     accrualScale = 0;
                     oldDist = 0;
                     midPoint(mMid, event);
-                    matrixScale += accrualScale;
                     backTouchCount = curCount;
                 }
                 break;
@@ -942,7 +942,7 @@ public class SplashView extends IgnoreRecycleImageView implements View.OnTouchLi
                 controlEnableListener.onPositionStateChanged(isEnablePositionResetState);
             }
         }
-        isChanged = !isChanged;
+        isChanged = false;
     }
 
     public void setStrokeWidth(int width) {
