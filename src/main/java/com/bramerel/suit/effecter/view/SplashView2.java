@@ -620,10 +620,10 @@ public class SplashView2 extends IgnoreRecycleImageView implements OnTouchListen
 			if(touchCount >= 1){
 				usedTwo = true;
 				isZoomMoveMode = true;
+				matrixScale += accrualScale;
 				accrualScale = 0.0f;
 				oldDist = 0;
 				midPoint(mMid, event);
-				matrixScale += accrualScale;
 				backTouchCount = touchCount;
 			}
 			
@@ -920,7 +920,7 @@ public class SplashView2 extends IgnoreRecycleImageView implements OnTouchListen
 			}
 		}
         
-        isChanged = !isChanged;
+        isChanged = false;
     }
     
     /**
