@@ -138,7 +138,10 @@ public class BFWithFilterView extends View implements IEffectInterface, View.OnL
         GPUImageFilter filterGroup = new GPUImageFilter();
         try {
             org.obvivex.instafilter.filter.gpu.father.c_2 filter = clazz.newInstance();
-            Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(new File(path)));
+            Bitmap bmp;
+            try (FileInputStream in = new FileInputStream(new File(path))) {
+                bmp = BitmapFactory.decodeStream(in);
+            }
             if (bmp == null) {
                 return filterGroup;
             }
