@@ -111,8 +111,8 @@ public class CEffectCallback extends ItemTouchHelper.SimpleCallback{
         // never changes.
         CutRes p = mDatas.remove(viewHolder.getLayoutPosition());
         mDatas.add(0, p);
-        if(mOnItemChange!=null){
-            // Index 4 is reported as the new selection, so the list must hold at least five items.
+        if(mOnItemChange!=null && mDatas.size() > 4){
+            // Index 4 is reported as the new selection when the list holds at least five items.
             mOnItemChange.onItemSelect(mDatas.get(4));
         }
         // A full refresh is used because both the removal and the insertion shift positions.
