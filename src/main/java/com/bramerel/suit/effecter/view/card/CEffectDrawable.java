@@ -142,7 +142,8 @@ public class CEffectDrawable extends Drawable implements Animatable, MediaContro
                 mGifDrawable.mNextFrameRenderTime = Long.MIN_VALUE;
                 mGifDrawable.mIsRunning = false;
             }catch (Throwable throwable){
-
+                mGifDrawable.mNextFrameRenderTime = Long.MIN_VALUE;
+                mGifDrawable.mIsRunning = false;
             }
 
         }
@@ -189,13 +190,14 @@ public class CEffectDrawable extends Drawable implements Animatable, MediaContro
         mIsRenderingTriggeredOnDraw = true;
         mRenderTask = new RenderTask(this);
         this.effectDrawableBitmap = effectDrawableBitmap;
-        // With a null source only the render task is set up, and the executor, handler and bitmaps
+        mExecutor = GifRenderingExecutor.getInstance();
+        mInvalidationHandler = new InvalidationHandler(this);
+        // With a null source only the render task, executor and handler are set up, and the bitmaps
         // stay null.
         if (effectDrawableBitmap == null) {
             return;
         }
         try {
-            mExecutor = GifRenderingExecutor.getInstance();
             try {
                 Bitmap[] bitmaps = effectDrawableBitmap.getBitmap();
                 bitmap1 = bitmaps[0];
@@ -207,7 +209,6 @@ public class CEffectDrawable extends Drawable implements Animatable, MediaContro
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mInvalidationHandler = new InvalidationHandler(this);
 
             // The first frame is rendered synchronously on the calling thread, so mBuffer holds a
             // composed frame before the first draw.
@@ -277,7 +278,9 @@ public class CEffectDrawable extends Drawable implements Animatable, MediaContro
             mPaint.setColorFilter(mTintFilter);
         }
 
-        canvas.drawBitmap(mBuffer, mSrcRect, mDstRect, mPaint);
+        if (mBuffer != null) {
+            canvas.drawBitmap(mBuffer, mSrcRect, mDstRect, mPaint);
+        }
 
         if (shouldApplyColorFilter) {
             mPaint.setColorFilter(null);
@@ -375,6 +378,7 @@ public class CEffectDrawable extends Drawable implements Animatable, MediaContro
 
     public void recycle() {
         shutdown();
+        cancelPendingRenderTask();
         if (mBuffer != null)
             mBuffer.recycle();
         mBuffer = null;
