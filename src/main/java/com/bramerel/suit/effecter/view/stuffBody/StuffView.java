@@ -176,7 +176,9 @@ public class StuffView extends View implements IEffectInterface {
                     bgBit = BitmapUtil.loadBitmap(getContext(), prefixPath + File.separator + bgPath);
                 }
             }
-            canvas.drawBitmap(bgBit, null, new RectF(0, 0, vwidth, vheight), paint);
+            if (bgBit != null && !bgBit.isRecycled()) {
+                canvas.drawBitmap(bgBit, null, new RectF(0, 0, vwidth, vheight), paint);
+            }
         }
 
         if (bodyBitmap == null) {
@@ -367,6 +369,7 @@ public class StuffView extends View implements IEffectInterface {
         // Leaves transform as it is, so a body set after the matrix exists reuses that matrix.
         this.personRect = personRect;
         this.bodyBitmap = bodyBitmap;
+        this.forceBody = true;
         invalidate();
     }
 
