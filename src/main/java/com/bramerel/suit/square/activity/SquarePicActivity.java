@@ -1517,6 +1517,9 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
                     } else {
                         pendingUri = uri;
                         Uri removedUri = pendingUri;
+                        if (removedUri != null) {
+                            imageUri = removedUri;
+                        }
                         Bitmap outBitmap = removeView.getImage();
                         if (outBitmap != null && outBitmap != bitmap && !outBitmap.isRecycled()) {
                             bitmap = outBitmap;
@@ -2100,6 +2103,8 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
     public void toggleSnapBar(final boolean snapFlag) {
         if (barrageBar != null) {
             resetPanels();
+            barrageBar.release();
+            snapLayout.removeView(barrageBar);
             barrageBar = null;
             return;
         }
@@ -2758,7 +2763,9 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
                 @Override
                 public boolean onKey(View view, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        barrageBar.release();
+                        if (barrageBar != null) {
+                            barrageBar.release();
+                        }
                         clearSnapText();
                         hideSnapInput();
                         snapLayout.removeView(barrageBar);
