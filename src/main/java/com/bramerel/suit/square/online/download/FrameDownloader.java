@@ -53,7 +53,7 @@ public class FrameDownloader {
                 try (ZipInputStream zip = new ZipInputStream(new FileInputStream(dest))) {
                     for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
                         File f = new File(dir, e.getName());
-                        if (!f.getCanonicalPath().startsWith(dir.getCanonicalPath())) continue;
+                        if (!f.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) continue;
                         if (e.isDirectory()) { f.mkdirs(); continue; }
                         f.getParentFile().mkdirs();
                         try (OutputStream out = new FileOutputStream(f)) {
