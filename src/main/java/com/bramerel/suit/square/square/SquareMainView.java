@@ -246,12 +246,12 @@ public class SquareMainView extends RelativeLayout implements StrawHelper.OnTouc
         int height = source.getHeight() * 1;
         try {
             result = Bitmap.createBitmap(width, height, Config.ARGB_8888);
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             // On a failed allocation it retries at half and then at a quarter of each side. The
             // draw below still uses the source's full size.
             try {
                 result = Bitmap.createBitmap(width / 2, height / 2, Config.ARGB_8888);
-            } catch (Exception e2) {
+            } catch (Exception | OutOfMemoryError e2) {
                 result = Bitmap.createBitmap(width / 4, height / 4, Config.ARGB_8888);
             }
         }
@@ -487,7 +487,7 @@ public class SquareMainView extends RelativeLayout implements StrawHelper.OnTouc
                 int rw = w * bh;
                 int rh = h * bw;
                 if (rh > rw) {
-                    float x2 = (float) bw - ((float) w / (float) h) * ((float) bw);
+                    float x2 = (float) bw - ((float) w / (float) h) * ((float) bh);
                     x = (int) (0.5f * x2);
                 } else {
                     float y2 = (float) bh - ((float) bw) * ((float) h / (float) w);
@@ -628,7 +628,7 @@ public class SquareMainView extends RelativeLayout implements StrawHelper.OnTouc
                 int rw = sz * bh;
                 int rh = h * bw;
                 if (rh > rw) {
-                    float x2 = (float) bw - ((float) sz / (float) h) * ((float) bw);
+                    float x2 = (float) bw - ((float) sz / (float) h) * ((float) bh);
                     x = (int) (0.5f * x2);
                 } else {
                     float y2 = (float) bh - ((float) bw) * ((float) h / (float) sz);
@@ -906,6 +906,7 @@ public class SquareMainView extends RelativeLayout implements StrawHelper.OnTouc
             processedBitmap = null;
         }
 
+        processedReady = false;
         pictureBitmap = bitmap;
         pictureView.setImageBitmap(bitmap);
         // Overlay mode is applied again after the image is replaced.
@@ -964,6 +965,7 @@ public class SquareMainView extends RelativeLayout implements StrawHelper.OnTouc
             shadowed = true;
 
         } else {
+            shadowed = false;
             runFilterPipeline(null);
         }
     }
@@ -1096,6 +1098,7 @@ public class SquareMainView extends RelativeLayout implements StrawHelper.OnTouc
             processedBitmap.recycle();
             processedBitmap = null;
         }
+        processedReady = false;
     }
 
     /**
