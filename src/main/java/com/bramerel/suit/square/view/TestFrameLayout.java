@@ -28,7 +28,7 @@ public class TestFrameLayout extends FrameLayout {
             public void run() {
                 // New params replace the old ones, so any margins or gravity on the previous
                 // params are dropped.
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w,targetHeight);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(getLayoutParams().width,targetHeight);
                 setLayoutParams(params);
             }
         });
