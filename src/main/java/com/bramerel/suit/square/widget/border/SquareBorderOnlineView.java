@@ -160,6 +160,7 @@ public class SquareBorderOnlineView extends RelativeLayout implements Observer {
         framePager.setAdapter(pagerAdapter);
         // Keeps up to three pages on each side of the current one alive.
         framePager.setOffscreenPageLimit(3);
+        framePager.clearOnPageChangeListeners();
         framePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -253,6 +254,7 @@ public class SquareBorderOnlineView extends RelativeLayout implements Observer {
         private FrameItem frame;
         private View progressContainer;
         private SquareCircularProgressView progressView;
+        private FrameItem downloadFrame;
 
     public FrameViewHolder(@NonNull View itemView) {
         super(itemView);
@@ -336,6 +338,7 @@ public class SquareBorderOnlineView extends RelativeLayout implements Observer {
                 + "/frame/" + item.fileName + ".zip";
         String folder = context.getExternalFilesDir(null).getAbsolutePath()
                 + "/frame/" + item.fileName + "_data/";
+        downloadFrame = item;
         FrameDownloader.getInstance().download(item.isOnline, context, item.downloadUrl,
                 destFileTemp, destFile, folder, downloadCallback);
 
@@ -374,15 +377,15 @@ public class SquareBorderOnlineView extends RelativeLayout implements Observer {
         @Override
         public void onSuccess() {
             notifyItemChanged(selectedIndex);
-                    if (frame != null) {
-                        frame.initLocalRes(context);
+                    if (downloadFrame != null) {
+                        downloadFrame.initLocalRes(context);
                     }
             if (frameLisneter != null) {
                 frameLisneter.onDownloadEnd();
             }
 
             if (frameLisneter != null) {
-                frameLisneter.onFrameSelected(frame);
+                frameLisneter.onFrameSelected(downloadFrame);
             }
         }
 
@@ -397,6 +400,9 @@ public class SquareBorderOnlineView extends RelativeLayout implements Observer {
 
         @Override
         public void onProgress(int current, int total) {
+            if (frame != downloadFrame) {
+                return;
+            }
             if (progressContainer.getVisibility() == View.GONE) {
                 progressContainer.setVisibility(View.VISIBLE);
             }
@@ -407,7 +413,7 @@ public class SquareBorderOnlineView extends RelativeLayout implements Observer {
 
         @Override
         public void onStart() {
-            if (progressContainer.getVisibility() == View.GONE) {
+            if (frame == downloadFrame && progressContainer.getVisibility() == View.GONE) {
                 progressContainer.setVisibility(View.VISIBLE);
             }
 
