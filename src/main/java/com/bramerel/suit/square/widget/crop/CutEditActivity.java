@@ -128,6 +128,9 @@ public class CutEditActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onLoadFailure(@NonNull Exception e) {
             Log.i("CutEditActivity", "onLoadFailure : "+ e.getMessage());
+            Toast.makeText(CutEditActivity.this,"failed",Toast.LENGTH_SHORT).show();
+            setResult(RESULT_CANCELED,null);
+            finish();
         }
         @Override
         public void onScale(float currentScale) {
