@@ -541,9 +541,10 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
             cropImageView.setRotateEnabled(false);
             cropImageView.setMaxResultImageSizeX(720);
             cropImageView.setMaxResultImageSizeY(1280);
-            // getExternalFilesDir can return null when shared storage is unavailable. The
-            // resulting exception skips the rest of the try, so no bitmap is set.
-            String folderPath = context.getExternalFilesDir(null).getAbsolutePath();
+            // getExternalFilesDir can return null when shared storage is unavailable. The app's
+            // internal files directory is used in that case.
+            File externalDir = context.getExternalFilesDir(null);
+            String folderPath = (externalDir != null ? externalDir : context.getFilesDir()).getAbsolutePath();
             // Ensures exactly one separator before "tmp", e.g. ".../files" becomes
             // ".../files/tmp".
             if (!folderPath.endsWith(File.separator)) {
@@ -554,9 +555,9 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
             if (!file.exists()) {
                 file.mkdirs();
             }
-            // Each call gets a new file named Crop_<millis>.jpg inside the tmp folder, so earlier
+            // Each call gets a new file named Crop_<millis>.png inside the tmp folder, so earlier
             // results are not overwritten.
-            folderPath += File.separator + "Crop_" + System.currentTimeMillis() + ".jpg";
+            folderPath += File.separator + "Crop_" + System.currentTimeMillis() + ".png";
             outputPath = folderPath;
             cropImageView.setCropBitmap(bitmap, folderPath);
             ruleView.setDefaultScaleValue(9);
