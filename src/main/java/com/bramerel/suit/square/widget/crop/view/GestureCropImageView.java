@@ -80,7 +80,8 @@ public class GestureCropImageView extends TransformImageView {
         try (java.io.InputStream in = getContext().getContentResolver().openInputStream(uri)) {
             android.graphics.BitmapFactory.decodeStream(in, null, o);
         }
-        o.inSampleSize = Math.max(1, Math.max(o.outWidth, o.outHeight) / 2048);
+        o.inSampleSize = 1;
+        while ((Math.max(o.outWidth, o.outHeight) + o.inSampleSize - 1) / o.inSampleSize > 2048) o.inSampleSize *= 2;
         o.inJustDecodeBounds = false;
         try (java.io.InputStream in = getContext().getContentResolver().openInputStream(uri)) {
             setCropBitmap(android.graphics.BitmapFactory.decodeStream(in, null, o), output.getPath());
@@ -165,7 +166,9 @@ public class GestureCropImageView extends TransformImageView {
             try (FileOutputStream os = new FileOutputStream(file)) {
                 out.compress(format, quality, os);
             }
-            cb.onSuccess(Uri.fromFile(file), (int) cropRect.left, (int) cropRect.top, w, h);
+            RectF img = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            imageMatrix.mapRect(img);
+            cb.onSuccess(Uri.fromFile(file), Math.round((cropRect.left - img.left) * f), Math.round((cropRect.top - img.top) * f), w, h);
         } catch (Exception e) {
             cb.onFailure(e);
         }
