@@ -190,12 +190,14 @@ public class SquareBgGroupView extends ConstraintLayout implements Observer {
                 @Override
                 public void onItemSelected(int idx) {
                     if (idx == 0) {
-                        if (listener != null) {
-                            // 20 matches the value the reset icon restores in blur mode.
+                        // 20 matches the value the reset icon restores in blur mode. A bar at
+                        // another value sends it through the seek bar when moved to 20 below.
+                        if (listener != null && seekBar.getProgress() == 20) {
                             listener.onBlurChanged(20);
                         }
                         seekBarPanel.setVisibility(View.VISIBLE);
                         funcLabel.setText("Blur");
+                        seekBar.setProgress(20);
                         resetIcon.setColorFilter(0xffffffff);
                         resetIcon.setClickable(true);
                     } else if (idx == 1) {
@@ -283,6 +285,18 @@ public class SquareBgGroupView extends ConstraintLayout implements Observer {
      */
     public void setSeekBarProgress(int progress) {
         seekBar.setProgress(progress);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        BgGroupManager.getInstance().addObserver(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        BgGroupManager.getInstance().deleteObserver(this);
+        super.onDetachedFromWindow();
     }
 
     @Override
