@@ -8,6 +8,9 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.miribex.doodle.data.DoodleStickerRes;
 import com.bramerel.suit.square.widget.sticker_online.OnlineSticker;
 import com.bramerel.suit.square.widget.sticker_online.StickerTagManager;
@@ -15,6 +18,8 @@ import com.bramerel.suit.square.widget.sticker_online.StickerTagManager;
 import org.obvivex.systext.TextStickerView;
 
 public class ISShowTextStickerView extends TextStickerView {
+
+    private final List<String> registeredTags = new ArrayList<>();
 
     public ISShowTextStickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,11 +58,11 @@ public class ISShowTextStickerView extends TextStickerView {
 
     @Override
     public void clearStickers() {
-        // Releases the current sticker's tag before the base class clears the stickers.
-        if (currentSticker instanceof OnlineSticker) {
-            OnlineSticker st = (OnlineSticker) currentSticker;
-            StickerTagManager.release(st.tag);
+        // Releases every registered tag before the base class clears the stickers.
+        for (String registeredTag : registeredTags) {
+            StickerTagManager.release(registeredTag);
         }
+        registeredTags.clear();
         super.clearStickers();
         if (currentSticker != null && currentSticker instanceof OnlineSticker) {
             Bitmap bmp = ((OnlineSticker) currentSticker).getBitmap();
@@ -99,10 +104,10 @@ public class ISShowTextStickerView extends TextStickerView {
 
         OnlineSticker sticker = new OnlineSticker(getWidth(), getHeight(), false, 0);
         sticker.tag = tag;
-        // Only non-empty tags are registered. clearStickers releases the tag of the current
-        // sticker.
+        // Only non-empty tags are registered. clearStickers releases every registered tag.
         if (!TextUtils.isEmpty(tag)) {
             StickerTagManager.register(tag);
+            registeredTags.add(tag);
         }
         // srcbmp belongs to sr, and after this call it may be recycled.
         sticker.setBitmap(scaleAndRecycle(srcbmp, scaleRatio));
@@ -127,6 +132,7 @@ public class ISShowTextStickerView extends TextStickerView {
         sticker.tag = tag;
         if (!TextUtils.isEmpty(tag)) {
             StickerTagManager.register(tag);
+            registeredTags.add(tag);
         }
         sticker.setBitmap(imgBmp);
 
