@@ -169,6 +169,7 @@ public class LibMaterialSetting extends FragmentActivity implements View.OnClick
         // straight to super.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             this.onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
