@@ -66,6 +66,7 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
     private OnFrameOnlineListener frameListener;
     private int selectedPosition = 0;
     private String selectedUniqid;
+    private RecyclerView.OnScrollListener contentScrollListener;
 
     /**
      * Returns 0 when there is no match, when the list is null or empty, or when the lookup throws
@@ -221,7 +222,10 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
                     OnlineFrameManager.getInstance(context).onAdjustLocked(context);
                 }
             });
-            contentList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (contentScrollListener != null) {
+                contentList.removeOnScrollListener(contentScrollListener);
+            }
+            contentScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -232,14 +236,17 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
                             try {
                                 float fcw = (e.e(context) - e.a(context, 50)) / 5.5f;
                                 // If that group item is not currently laid out, the lookup yields
-                                // null. The caught exception then leaves selectedPosition and both
-                                // adapters unchanged.
+                                // null and the strip jumps to it with the same offset instead.
                                 View firstView = groupLayoutManager.findViewByPosition(pos);
-                                float left = firstView.getLeft();
-                                // This scrolls the strip so the group sits two item widths from
-                                // the left edge. For example, left 300 with fcw 60 scrolls by 180.
-                                float d = left - fcw * 2;
-                                groupList.smoothScrollBy((int) d, 0);
+                                if (firstView != null) {
+                                    float left = firstView.getLeft();
+                                    // This scrolls the strip so the group sits two item widths from
+                                    // the left edge. For example, left 300 with fcw 60 scrolls by 180.
+                                    float d = left - fcw * 2;
+                                    groupList.smoothScrollBy((int) d, 0);
+                                } else {
+                                    groupLayoutManager.scrollToPositionWithOffset(pos, (int) (fcw * 2));
+                                }
                                 selectedPosition = pos;
                                 groupAdapter.setSelectedPosition(pos);
                                 contentAdapter.setCurrentPosition(pos);
@@ -254,7 +261,8 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                 }
-            });
+            };
+            contentList.addOnScrollListener(contentScrollListener);
             groupAdapter.setOnGroupPositionListener(new FrameGroupAdapter.OnGroupPositionListener() {
                 @Override
                 public void onGroupClick(int pos) {
