@@ -194,7 +194,10 @@ public class SquareViewStickerBarView extends LinearLayout implements View.OnCli
         // Keeps two pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(2);
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // 页面滚动中回调
@@ -251,7 +254,8 @@ public class SquareViewStickerBarView extends LinearLayout implements View.OnCli
             public void onPageScrollStateChanged(int state) {
                 // 滚动状态变化回调
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         // 设置第一页监听
         StickerPageView firstPage = (StickerPageView) pageAdapter.getPages().get(0);
@@ -298,6 +302,8 @@ public class SquareViewStickerBarView extends LinearLayout implements View.OnCli
     }
 
     private OnStickerItemClickListener itemClickListener;
+
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
 
     public void initViews() {
