@@ -142,6 +142,7 @@ public class SquareOnlineStickerDownloadView extends Activity implements View.On
             }
 
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -366,11 +367,11 @@ public class SquareOnlineStickerDownloadView extends Activity implements View.On
                     } else {
 
                         String sourceName = source.getName();
-                        if (sourceName.length() < 7) {
+                        while (sourceName.length() < 7) {
                             sourceName = "0" + sourceName;
                         }
                         String targetName = target.getName();
-                        if (targetName.length() < 7) {
+                        while (targetName.length() < 7) {
                             targetName = "0" + targetName;
                         }
                         return sourceName.toString().compareTo(targetName);
@@ -586,6 +587,7 @@ public class SquareOnlineStickerDownloadView extends Activity implements View.On
         requestOptions = requestOptions.centerCrop();
 
         requestBuilder
+                .apply(requestOptions)
                 .load(stickerGroup.getZipUrl())
                 .into(bannerView);
 
