@@ -57,8 +57,9 @@ public class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         t.setText(groups.get(position).getName());
         t.setTextColor(position == selected ? Color.YELLOW : Color.WHITE);
         t.setOnClickListener(v -> {
-            selectTab(holder.getAdapterPosition());
-            if (tabListener != null) tabListener.onTabSelected(holder.getAdapterPosition());
+            int pos = holder.getAdapterPosition();
+            selectTab(pos);
+            if (tabListener != null) tabListener.onTabSelected(pos);
         });
     }
 
