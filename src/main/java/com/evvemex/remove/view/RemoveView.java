@@ -178,7 +178,7 @@ public class RemoveView extends ConstraintLayout {
         // Server error with reference code 1012 is retried by uploading the current step's bitmap
         // with the same mask instead of showing a message.
         if (error.mCode == AIToolError.AIToolErrorCode.AITOOL_SERVER_ERROR && error.mRefCode == 1012) {
-            Bitmap bmp = loadBitmap(historyIndex);
+            Bitmap bmp = historyIndex == 0 ? originalImage : loadBitmap(historyIndex);
             aiProcess.inPaintFirst(bmp, maskImage);
         } else {
             String msg = null;
@@ -622,6 +622,7 @@ public class RemoveView extends ConstraintLayout {
                         StatHelper.logEvent("remove_contrast");
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         doodleView.setEraseImage(compareImage);
                         doodleView.setEnabled(true);
                         break;
