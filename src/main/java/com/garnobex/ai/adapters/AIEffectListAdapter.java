@@ -141,10 +141,10 @@ public class AIEffectListAdapter extends RecyclerView.Adapter<AIEffectListAdapte
 
                     // Two columns: half the screen minus 7.5 dp, with height following the icon's
                     // aspect. Example: screen 1080, dip2px giving 15, so width 525. An icon 300
-                    // wide, 400 high gives 525*400/300 = 700. A zero icon width throws and is
-                    // swallowed.
+                    // wide, 400 high gives 525*400/300 = 700. A zero icon width falls back to
+                    // a square.
                     int width = ScreenInfoUtil.screenWidth(mContext)/2 - ScreenInfoUtil.dip2px(mContext, 7.5f);
-                    int height = (int) width * material.getIcon_h() / material.getIcon_w();
+                    int height = material.getIcon_w() != 0 ? (int) width * material.getIcon_h() / material.getIcon_w() : 0;
 
                     // A zero or negative height falls back to a square.
                     if (height <= 0) {
