@@ -265,7 +265,9 @@ public abstract class BeSquareActivity extends BaseActivity implements BestDragS
 
 				boolean ret = false;
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
-					tagBar.release();
+					if (tagBar != null) {
+						tagBar.release();
+					}
 					commitTagText();
 					hideAllBars();
 					ret = true;
@@ -297,6 +299,7 @@ public abstract class BeSquareActivity extends BaseActivity implements BestDragS
 
 	private void showTopBar() {
 		topBarLayout.setVisibility(FrameLayout.VISIBLE);
+		findViewById(R.id.img_container).setTranslationY(0.0F);
 	}
 
 	private void closeTextEditor() {
@@ -857,6 +860,7 @@ public abstract class BeSquareActivity extends BaseActivity implements BestDragS
 			return;
 		}
 
+		hideAllBars();
 		panelActive = true;
 		editBar = new BestEditBarView(this, barSlideDistance);
 		editBar.setOnSizeEditBarViewListener(new BestEditBarView.EditBarListener() {
@@ -992,6 +996,7 @@ public abstract class BeSquareActivity extends BaseActivity implements BestDragS
 
 			if (inputBitmap == null || inputBitmap.isRecycled()) {
 				Toast.makeText(this, "data wrong", Toast.LENGTH_LONG).show();
+				hideProcessing();
 				return;
 			}
 
@@ -999,9 +1004,11 @@ public abstract class BeSquareActivity extends BaseActivity implements BestDragS
 				blurImage = FastBlurFilter.blur(inputBitmap, blurRadius, true);
 			} catch (OutOfMemoryError ex) {
 				Toast.makeText(this, "data wrong", Toast.LENGTH_LONG).show();
+				hideProcessing();
 				return;
 			} catch (Exception e) {
 				Toast.makeText(this, "data wrong", Toast.LENGTH_LONG).show();
+				hideProcessing();
 				return;
 			}
 		}
@@ -1124,7 +1131,7 @@ public abstract class BeSquareActivity extends BaseActivity implements BestDragS
 		int averageColor = Color.rgb(rsum, gsum, bsum);
 
 		for (int i = startX; i < startX + dx; i++) {
-			for (int j = startY; j < startY + dx; j++) {
+			for (int j = startY; j < startY + dx && j < width; j++) {
 				if (i * width + j < list) {
 					ids[i * width + j] = averageColor;
 				}
@@ -1197,7 +1204,7 @@ public abstract class BeSquareActivity extends BaseActivity implements BestDragS
 
 		topBarLayout.setVisibility(RelativeLayout.GONE);
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.img_container);
-		ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(layout.getLayoutParams(), "translationY", new float[] { 0.0F, (float) height });
+		ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(layout, "translationY", new float[] { 0.0F, (float) height });
 		objectAnimator.setDuration(400);
 		objectAnimator.start();
 	}
@@ -1504,7 +1511,7 @@ public abstract class BeSquareActivity extends BaseActivity implements BestDragS
 		hideAllBars();
 		panelActive = true;
 		// Also slides the image container and hides the top bar; confirm and cancel show the top
-		// bar again.
+		// bar again and put the container back.
 		shapeBar = new ViewShapeBar(this, 1, barSlideDistance);
 		shapeBar.setOnShapeBarViewListener(new ViewShapeBar.ShapeBarListener() {
 
