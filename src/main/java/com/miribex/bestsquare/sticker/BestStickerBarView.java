@@ -112,9 +112,9 @@ public class BestStickerBarView extends RelativeLayout implements AdapterView.On
             }
         });
 
-        StickerPagerAdapter adapter = new StickerPagerAdapter(context);
-        adapter.setOnItemClickListener(this);
-        viewPager.setAdapter(adapter);
+        pagerAdapter = new StickerPagerAdapter(context);
+        pagerAdapter.setOnItemClickListener(this);
+        viewPager.setAdapter(pagerAdapter);
         // The change listener is already registered, so the strip follows this opening page.
         viewPager.setCurrentItem(1);
     }
