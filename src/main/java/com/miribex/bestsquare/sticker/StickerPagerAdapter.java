@@ -53,6 +53,9 @@ public class StickerPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        IconGridAdapter adapter = (IconGridAdapter) ((GridView) object).getAdapter();
+        adapters.remove(adapter);
+        adapter.dispose();
     }
 
     public void release() {
