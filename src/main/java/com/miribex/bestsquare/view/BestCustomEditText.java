@@ -16,11 +16,11 @@ public class BestCustomEditText extends EditText {
     }
 
     /**
-     * Every key event is reported as handled before the input method and normal dispatch see it.
+     * Key events are passed on to the default pre-IME handling.
      */
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
-        return true;
+        return super.dispatchKeyEventPreIme(event);
     }
 
     // The back key is swallowed instead of closing the input
