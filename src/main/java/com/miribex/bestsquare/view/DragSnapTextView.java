@@ -30,9 +30,11 @@ public class DragSnapTextView extends TextView {
 
     public void setDragSnapTextViewTextBackgroundColor(int backgroundColor) {
         this.backgroundColor = backgroundColor;
+        this.setBackgroundColor(backgroundColor);
     }
 
     public void setDragSnapTextViewTextColor(int textColor) {
         this.textColor = textColor;
+        this.setTextColor(textColor);
     }
 }
