@@ -258,6 +258,10 @@ public class ShapeBlurPresenter extends BasePresenter<ShapeBlurView> implements 
                     break;
             }
         } catch (Exception ignored) {
+            // A failed render must not leave the renderer and view in the rendering state.
+            if (glRenderer != null) {
+                setRendering(false);
+            }
         }
     }
 
