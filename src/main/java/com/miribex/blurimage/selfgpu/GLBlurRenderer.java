@@ -58,6 +58,7 @@ public class GLBlurRenderer {
         this.source = source;
         this.result = result;
         this.copy = copy;
+        ready = false;
     }
 
     /** No render reports back after this. */
