@@ -68,6 +68,7 @@ public class BlurSeekBar2 extends View {
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.BlurSeekbartyle);
         progressValue = (double) arr.getInteger(R.styleable.BlurSeekbartyle_seekbar_progress, 0);
         maxValue = (double) arr.getInteger(R.styleable.BlurSeekbartyle_seekbar_max, 100);
+        arr.recycle();
         initDrawables();
     }
 
@@ -239,6 +240,7 @@ public class BlurSeekBar2 extends View {
             }
             // onSeekStop fires on every release, whether or not the press hit the thumb.
             // touchState is left as is until the next DOWN recomputes it.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 thumb.setState(emptyState);
                 progressValue = roundTo2((thumbX - thumbWidth / 2.0f) * 100 / trackLength);
@@ -264,10 +266,11 @@ public class BlurSeekBar2 extends View {
     }
 
     /**
-     * Stores the truncated value in progressValue but places the thumb using progress / maxValue.
+     * Stores progress as a percentage of maxValue in progressValue and places the thumb using
+     * progress / maxValue.
      */
     public void setProgress(double progress) {
-        this.progressValue = (int) progress;
+        this.progressValue = roundTo2(progress * 100 / maxValue);
         thumbX = roundTo2((progress / maxValue) * trackLength) + (thumbWidth / 2.0f);
         invalidateView();
     }
