@@ -184,6 +184,7 @@ public class ShapeSplashView extends BMReDrawView {
 						paint.setColorFilter(null);
 					}
 					canvas.drawBitmap(frameBitmap, transM, paint);// 边框
+					paint.setColorFilter(null);
 				}
 			}
 		}
