@@ -36,7 +36,7 @@ public class DoodleDataManager extends Observable {
     public List<PaintGroupRes> mOnlinePainGroupList = new ArrayList<>();
     String doodleNetUrl = null;
     String publicKey = null;
-    private static DoodleDataManager instance;
+    private static volatile DoodleDataManager instance;
     private Context mContext;
     //线下json路径
     private String mAssetsLocalJsonPath = null;
@@ -135,10 +135,9 @@ public class DoodleDataManager extends Observable {
      */
     public static String getJson(String fileName, Context context) {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
