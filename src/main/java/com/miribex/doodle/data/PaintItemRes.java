@@ -278,7 +278,7 @@ public class PaintItemRes extends WBRes {
                         return false;
                     }
                     for (int i = 1; i <= getZip_item_num(); i++) {
-                        String zipImgName = "thumbs-" + String.format(Locale.getDefault(), "%02d", i);
+                        String zipImgName = "thumbs-" + String.format(Locale.US, "%02d", i);
                         File imgFile = new File(imgDir, zipImgName + ".png");
                         if (!imgFile.exists()) {
                             return false;
