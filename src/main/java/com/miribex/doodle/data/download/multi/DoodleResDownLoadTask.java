@@ -35,23 +35,28 @@ public class DoodleResDownLoadTask implements Runnable {
     }
 
     protected boolean doInBackground() {
+        HttpURLConnection connection = null;
+        InputStream is = null;
+        FileOutputStream fileOutputStream = null;
         try {
             URL url = new URL(downloadUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(5000);
             connection.setRequestMethod("GET");
             connection.setDoInput(true);
             if (connection.getResponseCode() == 200) {
                 lenght = connection.getContentLength();
-                InputStream is = connection.getInputStream();
-                FileOutputStream fileOutputStream = new FileOutputStream(downloadPath);
+                is = connection.getInputStream();
+                fileOutputStream = new FileOutputStream(downloadPath);
                 byte[] buffer = new byte[4096];
 
                 while ((len = is.read(buffer)) != -1) {
                     total += len;
                     handler.post(new Runnable() {
                         public void run() {
-                            onProgressUpdate((int) (total * 100 / lenght));
+                            if (lenght > 0) {
+                                onProgressUpdate((int) (total * 100 / lenght));
+                            }
                         }
                     });
 
@@ -59,6 +64,9 @@ public class DoodleResDownLoadTask implements Runnable {
                 }
                 is.close();
                 fileOutputStream.close();
+                if (lenght < 0) {
+                    lenght = (int) total;
+                }
             } else {
                 throw new RuntimeException(
                         String.valueOf(connection.getResponseCode()));
@@ -73,6 +81,22 @@ public class DoodleResDownLoadTask implements Runnable {
                 }
             });
 
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException ignored) {
+            }
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            } catch (IOException ignored) {
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return downloadPath != null && lenght != 0 && lenght == total;
     }
@@ -85,10 +109,16 @@ public class DoodleResDownLoadTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            success = false;
         }
-        if (aListener != null) {
-            aListener.onPostExecuteUIThread(success);
-        }
+        final boolean result = success;
+        handler.post(new Runnable() {
+            public void run() {
+                if (aListener != null) {
+                    aListener.onPostExecuteUIThread(result);
+                }
+            }
+        });
     }
 
     /**
@@ -134,12 +164,7 @@ public class DoodleResDownLoadTask implements Runnable {
     @Override
     public void run() {
         final boolean b = doInBackground();
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                onPostExecute(b);
-            }
-        });
+        onPostExecute(b);
     }
 
     public void setAsyncDownloadFileListener(AsyncDownloadFileListener aListener) {
