@@ -33,10 +33,10 @@ public class BitmapPoint {
         double xielv = (double) (mCenterY - mLastY) / (mCenterX - mLastX);
         int angel = 0;
         if (mCenterX > mLastX) {
-            // Cast truncates toward zero; slope 1 gives atan π/4, scaled to 22.
-            angel = (int) (Math.atan(xielv) * 180 / (2 * Math.PI));
+            // Cast truncates toward zero; slope 1 gives atan π/4, scaled to 45.
+            angel = (int) (Math.atan(xielv) * 180 / Math.PI);
         } else {
-            angel = 90 - (int) (Math.atan(xielv) * 180 / (2 * Math.PI));
+            angel = 90 - (int) (Math.atan(xielv) * 180 / Math.PI);
         }
         if(mRotateType == RotateType.COUNTERCLOCKWISE_90){
             mRotateDegree = -angel;
