@@ -320,7 +320,7 @@ public class MyDoodleView extends FrameLayout {
         // Back presses are consumed in priority order: leave edit mode, then close the first-run
         // tip, then toggle the confirmation overlay. It returns false only when none of these
         // apply.
-        if (mDoodleView.isEditMode()) {
+        if (mDoodleView != null && mDoodleView.isEditMode()) {
             mDoodleView.setEditMode(false);
             return true;
         } else if (mDoodleFirstInView != null && mDoodleFirstInView.isShowing()) {
