@@ -102,8 +102,8 @@ public class PaintWithColorsView extends ConstraintLayout{
     private void intPaints(View rootView, boolean uinnerColor) {
         mPaintsStylesRCView = rootView.findViewById(R.id.rcv_paint_styles);
         mPaintsStylesRCView.setLayoutManager(new GridLayoutManager(mContext, 4));
-        // A null or empty list leaves mPaintAdapter null. refreshData and setSetlectDefault check
-        // for that.
+        // A null or empty list leaves mPaintAdapter null. refreshData, setPaintResList and
+        // setSetlectDefault check for that.
         if(mPaintItemResList == null || mPaintItemResList.size() < 1)return ;
         mPaintAdapter = new PaintsIconSelectableAdapter(mPaintItemResList, uinnerColor);
         mPaintAdapter.setmItemClickListener(new BaseSelectableAdapter.OnRCItemClickListener<PaintItemRes>() {
@@ -153,7 +153,7 @@ public class PaintWithColorsView extends ConstraintLayout{
                 // after this adapter was built. Storing the index on the pen lets a later reset
                 // restore the choice.
                 PaintItemRes.SubPen pen = getSubPen(mCurPaintItemRes, defaultSubPenIndex);
-                if(pen == null) return ;
+                if(pen == null || pen != subPen) return ;
                 pen.setCurColorIndex(position);
                 if(mPaintChangedListener != null){
                     mPaintChangedListener.onColorChanged(pen.getCurColor());
@@ -255,7 +255,7 @@ public class PaintWithColorsView extends ConstraintLayout{
     public void setPaintResList(List<PaintItemRes> paintResList){
         mPaintItemResList.clear();
         mPaintItemResList.addAll(paintResList);
-        mPaintAdapter.notifyDataSetChanged();
+        if(mPaintAdapter != null) mPaintAdapter.notifyDataSetChanged();
     }
 
 
@@ -268,8 +268,8 @@ public class PaintWithColorsView extends ConstraintLayout{
         mCurPaintItemRes = paintItem;
         if(mCurPaintItemRes == null) return ;
         if(mColorAdapter !=null){
-            PaintItemRes.SubPen subPen = (PaintItemRes.SubPen) mCurPaintItemRes.getPenList().get(defaultSubPenIndex);
-            mColorAdapter.setSelectedPosition(subPen.getDefultColorIndex());
+            PaintItemRes.SubPen subPen = getSubPen(mCurPaintItemRes, defaultSubPenIndex);
+            if(subPen != null) mColorAdapter.setSelectedPosition(subPen.getDefultColorIndex());
         }
         if(mPaintAdapter !=null) mPaintAdapter.setSelectedPosition(defaultPaintIndex);
     }
