@@ -29,6 +29,7 @@ public class PensExpandableView extends PensView {
     private int mAddHeight=150;
     private int mExpandedHeight;
     private boolean mExpanded;
+    private ValueAnimator mHeightAnimator;
     public PensExpandableView(@NonNull Context context,float density,OnPaintClickListener onPaintClickListener) {
         super(context,density, onPaintClickListener);
         init();
@@ -44,7 +45,8 @@ public class PensExpandableView extends PensView {
         if(mRootView == null){return ;}
         // Starting from the current height lets a collapse take over smoothly from an expand that
         // is still running.
-        ValueAnimator va = ValueAnimator.ofInt(mRootView.getHeight(), mCollapsedHeight);
+        if(mHeightAnimator != null){mHeightAnimator.cancel();}
+        ValueAnimator va = mHeightAnimator = ValueAnimator.ofInt(mRootView.getHeight(), mCollapsedHeight);
         va.setDuration(COLLAPSE_DURATION);
         va.setInterpolator(new AccelerateDecelerateInterpolator());
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -72,7 +74,8 @@ public class PensExpandableView extends PensView {
 
     private void expandContentAction(){
         if(mRootView == null){return ;}
-        ValueAnimator va = ValueAnimator.ofInt(mRootView.getHeight(), mExpandedHeight);
+        if(mHeightAnimator != null){mHeightAnimator.cancel();}
+        ValueAnimator va = mHeightAnimator = ValueAnimator.ofInt(mRootView.getHeight(), mExpandedHeight);
         va.setDuration(EXPAND_DURATION);
         va.setInterpolator(new AccelerateDecelerateInterpolator());
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
