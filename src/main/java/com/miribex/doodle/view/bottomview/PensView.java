@@ -394,6 +394,12 @@ public class PensView extends ConstraintLayout implements Observer {
                     target.addAll(source);
                     target.addAll(onlineGroups);
                 }
+            } else {
+                target.clear();
+                if (source != null) {
+                    target.addAll(source);
+                }
+                target.addAll(onlineGroups);
             }
 
         } else {
@@ -415,14 +421,17 @@ public class PensView extends ConstraintLayout implements Observer {
 
         changeToPaintState();
 
-        // The previous pen, shape and color are saved before they change, so onTilingPenSlected
+        // The previous pen state is saved before it changes, so onTilingPenSlected
         // can roll back when its bitmap fails to load.
         mPreDoodlePen = mCurDoodlePen;
         mPreDoodleShape = mCurDoodleShape;
         mPreDoodleColor = mCurDoodleColor;
-        mCurPenMinSize = mCurPenMinSize;
-        mCurPenDefaultSize = mCurPenDefaultSize;
-        mCurPenMaxSize = mCurPenMaxSize;
+        mPrePenMinSize = mCurPenMinSize;
+        mPrePenDefaultSize = mCurPenDefaultSize;
+        mPrePenMaxSize = mCurPenMaxSize;
+        mPreUnitSize = mCurUnitSize;
+        mPrePenSize = mPenSize;
+        mPreItem = mCurItem;
 
         if (mCurItem != null) {
             mCurItem = null;
@@ -511,12 +520,23 @@ public class PensView extends ConstraintLayout implements Observer {
             }
         }
 
-        // If loading fails, the previous pen, shape and color come back and no callback fires. The
+        // If loading fails, the previous pen state comes back and no callback fires. The
         // listener keeps the last parameters it was sent.
         if (null == bmp || bmp.isRecycled()) {
+            boolean sliderMoved = mCurPenDefaultSize != 0;
             mCurDoodlePen = mPreDoodlePen;
             mCurDoodleShape = mPreDoodleShape;
             mCurDoodleColor = mPreDoodleColor;
+            mCurPenMinSize = mPrePenMinSize;
+            mCurPenDefaultSize = mPrePenDefaultSize;
+            mCurPenMaxSize = mPrePenMaxSize;
+            mCurUnitSize = mPreUnitSize;
+            mPenSize = mPrePenSize;
+            mCurItem = mPreItem;
+            if (sliderMoved) {
+                mToolsBoxView.setSelectedResDefaultSize(mCurUnitSize > 0
+                        ? (mPenSize - mCurPenMinSize) / mCurUnitSize : mPenSize);
+            }
 
             return;
         }
@@ -621,6 +641,13 @@ public class PensView extends ConstraintLayout implements Observer {
     private DoodlePen mPreDoodlePen;
     private DoodleShape mPreDoodleShape;
     private DoodleColor mPreDoodleColor;
+
+    private int mPrePenMinSize = 0;
+    private int mPrePenDefaultSize = 0;
+    private int mPrePenMaxSize = 0;
+    private float mPreUnitSize = -1;
+    private float mPrePenSize = -1;
+    private PaintItemRes.SubPen mPreItem = null;
 
     private int mCurPenMinSize = 0;
     private int mCurPenDefaultSize = 0;
