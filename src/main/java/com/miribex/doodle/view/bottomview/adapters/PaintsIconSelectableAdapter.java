@@ -27,7 +27,9 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.sysutillib.screen.ScreenUtil;
@@ -50,6 +52,10 @@ public class PaintsIconSelectableAdapter extends BaseSelectableAdapter<PaintItem
      */
     private int mLastSelectedPos = -1;
     /**
+     * Sub-pens whose download is currently running.
+     */
+    private final Set<PaintItemRes.SubPen> mDownloadingPens = new HashSet<>();
+    /**
      * When true, one extra row is shown after the data for the reload view.
      */
     private boolean mShowReload ;
@@ -63,6 +69,7 @@ public class PaintsIconSelectableAdapter extends BaseSelectableAdapter<PaintItem
         ProgressBar progressBar;
         View downLoadingView ;
         ImageView downloadMark;
+        PaintItemRes.SubPen boundPen;
         public ImageViewHolder(View itemView) {
             super(itemView);
             icon = (RoundedImageView) itemView.findViewById(R.id.iv_paint_item);
@@ -111,7 +118,7 @@ public class PaintsIconSelectableAdapter extends BaseSelectableAdapter<PaintItem
                     if (null != mOnDownloadListener) {
                         mOnDownloadListener.onDownLoadFail();
                     }
-                } else {
+                } else if (mDownloadingPens.add(paintItemRes)) {
                     downloadStart(view.getContext(), paintItemRes,mLastSelectedPos);
                 }
             }
@@ -121,7 +128,9 @@ public class PaintsIconSelectableAdapter extends BaseSelectableAdapter<PaintItem
             if (null != mOnDownloadListener) {
                 mOnDownloadListener.onDownLoadFail();
             }
-            downLoadingView.setVisibility(View.GONE);
+            if (!mDownloadingPens.contains(boundPen)) {
+                downLoadingView.setVisibility(View.GONE);
+            }
             String tip = "Download failed. Please check your network connection and try again.";
             ToastUtil.showToast(context, tip);
         }
@@ -149,27 +158,36 @@ public class PaintsIconSelectableAdapter extends BaseSelectableAdapter<PaintItem
                 At.setAsyncDownloadFileListener(new DoodleResDownLoadTask.AsyncDownloadFileListener() {
                     @Override
                     public void onPostExecuteUIThread(boolean isSucess) {
+                        mDownloadingPens.remove(subPen);
                         if (isSucess) {
                             downloadSucess(context, subPen, clickedPos);
                         } else {
                             downLoadFail(context);
+                            notifyItemChanged(clickedPos);
                         }
                     }
 
                     @Override
                     public void onProgressUpdateUIThread(int progress) {
-                        downloadProgress(progress);
+                        if (boundPen == subPen) {
+                            downloadProgress(progress);
+                        } else if (null != mOnDownloadListener) {
+                            mOnDownloadListener.onDownloadProgress(progress);
+                        }
                     }
 
                     @Override
                     public void onImageDownLoadFailUIThread() {
+                        mDownloadingPens.remove(subPen);
                         downLoadFail(context);
+                        notifyItemChanged(clickedPos);
                     }
                 });
                 // The download runs on DoodleAppExecutor. An exception during setup or submit is
                 // reported as a failure and is not rethrown.
                 DoodleAppExecutor.getExecutor().execute(At);
             } catch (Exception e) {
+                mDownloadingPens.remove(subPen);
                 downLoadFail(context);
                 e.printStackTrace();
             }
@@ -199,8 +217,10 @@ public class PaintsIconSelectableAdapter extends BaseSelectableAdapter<PaintItem
             } else if (subPen.getColorType() == DoodleColor.Type.BITMAPS) {
                 subPen.setBitmapsPath(FileUtils.getSubPenResPath(context, subPen));
             }
-            progressBar.setProgress(100);
-            downLoadingView.setVisibility(View.GONE);
+            if (boundPen == subPen) {
+                progressBar.setProgress(100);
+                downLoadingView.setVisibility(View.GONE);
+            }
             // Rebinding the row hides the download mark now that the resource is on disk.
             notifyItemChanged(position);
             // If another item was tapped during the download, the selection is left unchanged.
@@ -295,6 +315,7 @@ public class PaintsIconSelectableAdapter extends BaseSelectableAdapter<PaintItem
     protected void bindData(RecyclerView.ViewHolder viewHolder, PaintItemRes data) {
         if (viewHolder instanceof ImageViewHolder) {
             ImageViewHolder itemViewHolder = (ImageViewHolder) viewHolder;
+            itemViewHolder.boundPen = null;
             // Items without a first sub-pen bind nothing and keep the recycled views as they were.
             if(data == null||(data.getPenList() == null)||(data.getPenList().size() <= 0) ||data.getPenList().get(0) == null ){
                 return;
@@ -304,6 +325,8 @@ public class PaintsIconSelectableAdapter extends BaseSelectableAdapter<PaintItem
             if(itemViewHolder.itemView==null||itemViewHolder.itemView.getContext()==null||(paintItemRes==null)){
                 return;
             }
+            itemViewHolder.boundPen = paintItemRes;
+            itemViewHolder.downLoadingView.setVisibility(mDownloadingPens.contains(paintItemRes) ? View.VISIBLE : View.GONE);
 
             //加载笔刷图标
             {
