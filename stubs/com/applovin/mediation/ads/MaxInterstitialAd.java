@@ -58,6 +58,11 @@ public class MaxInterstitialAd {
         });
     }
 
+    public void destroy() {
+        ad = null;
+        listener = null;
+    }
+
     /** Tells the listener the ad shows; the rewarded ad adds its reward here. */
     void displayed(MaxAd shown) {
         if (listener != null) {

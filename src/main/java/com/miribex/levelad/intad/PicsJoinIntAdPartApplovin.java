@@ -32,8 +32,11 @@ public class PicsJoinIntAdPartApplovin extends PicsJoinIntAd {
     @Override
     public void loadAd(Activity activity, PicsJoinIntAd.OnIntAdLoadListener listener) {
 
-        // A new MaxInterstitialAd is created on every call and replaces the previous one. showAd
+        // A new MaxInterstitialAd is created on every call; the previous one is destroyed and replaced. showAd
         // only ever checks and shows the latest instance.
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+        }
         mInterstitialAd = new MaxInterstitialAd(mPid, activity);
 
         final Runnable runnable = new Runnable() {
