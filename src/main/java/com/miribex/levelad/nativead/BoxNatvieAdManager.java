@@ -124,6 +124,7 @@ public class BoxNatvieAdManager{
                         if(mNativeAd==null)
                         {
                             doOverTimeBeat(activity,viewGroup,overTime,listener);
+                            return;
                         }
                     }
                     if(mPastTime>=overTime)
@@ -368,6 +369,7 @@ public class BoxNatvieAdManager{
                         }
                         else
                         {
+                            isLoading=false;
                             if(listener!=null)
                             {
                                 listener.loadFail(-1);
@@ -509,13 +511,14 @@ public class BoxNatvieAdManager{
                     return;
                 }
                 if(isShowToast|| AdUtil.isEnableAdToast()){
+                    final INativeAd failedAd = mTempUesAd;
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (mContext != null) {
                                 try {
-                                    Toast.makeText(mContext, partname+":"+mTempUesAd.mPid+":load fail", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(mContext, partname+":"+failedAd.mPid+":load fail", Toast.LENGTH_SHORT).show();
                                 } catch (Exception e) {
                                     return;
                                 }
