@@ -31,6 +31,13 @@ public class MaxNativeAdLoader {
         });
     }
 
+    public void destroy(com.applovin.mediation.MaxAd ad) {
+    }
+
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean render(MaxNativeAdView view, com.applovin.mediation.MaxAd ad) {
         view.fill();
         return true;

@@ -63,6 +63,7 @@ public class PicsJoinNativeAdPartApplovin extends INativeAd {
     @Override
     public void loadAd(Context activity, onIntAdLoadListener listener) {
         // This context is kept and later used to build the ad views.
+        dispose();
         mContext=activity;
         nativeAdLoader = new MaxNativeAdLoader(mPid,activity);
         nativeAdLoader.setNativeAdListener(new MaxNativeAdListener() {
@@ -94,7 +95,15 @@ public class PicsJoinNativeAdPartApplovin extends INativeAd {
 
     @Override
     public void dispose() {
-
+        if(nativeAdLoader!=null)
+        {
+            if(mLoadedNativeAd!=null)
+                nativeAdLoader.destroy(mLoadedNativeAd);
+            nativeAdLoader.destroy();
+            nativeAdLoader=null;
+        }
+        mLoadedNativeAd=null;
+        mContext=null;
     }
 
     /**
@@ -130,8 +139,8 @@ public class PicsJoinNativeAdPartApplovin extends INativeAd {
 
     @Override
     public void showAd(Activity activity, ViewGroup content, int layoutid, onIntAdShowListener listener) {
-        // Only the loader is checked, so calling showAd before any loadAd reports onAdNull.
-        if(nativeAdLoader==null)
+        // Calling showAd before an ad has been loaded reports onAdNull.
+        if(nativeAdLoader==null || mLoadedNativeAd==null)
         {
             if(listener!=null)
                 listener.onAdNull();
