@@ -78,11 +78,11 @@ public class Home_HttpRecButtonRequest_Dynamic {
         parme.add(new BasicNameValuePair("sys_version", String.valueOf(recItem.getSysVersion())));
         parme.add(new BasicNameValuePair("package_name", String.valueOf(recItem.getPackageName())));
 
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
             HttpEntity entity = new UrlEncodedFormEntity(parme, "UTF-8");
             post.setEntity(entity);
 
-            DefaultHttpClient client = new DefaultHttpClient();
             HttpParams httpParams = client.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
             HttpConnectionParams.setSoTimeout(httpParams, 5000);
@@ -97,6 +97,8 @@ public class Home_HttpRecButtonRequest_Dynamic {
         } catch (UnsupportedEncodingException e) {
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return data;
@@ -105,7 +107,7 @@ public class Home_HttpRecButtonRequest_Dynamic {
     public String requestGet() {
         String data = null;
 
-        String url = "http://s1.recserver.example/button_recommend_offerwall_src/public/index?app_name=android_91Locker&language=1&platform=0?&statue=1&country_code=1";
+        String url = "http://s1.recserver.example/button_recommend_offerwall_src/public/index?app_name=android_91Locker&language=1&platform=0&statue=1&country_code=1";
         HttpGet get;
         get = new HttpGet(toLocalServer(url));
         List<NameValuePair> parme = new ArrayList<NameValuePair>();
