@@ -114,9 +114,8 @@ public class RecUsAdCarousel implements ButtonAdManagerInterface {
             clickView.setOnClickListener(null);
             btnImageView.setOnClickListener(null);
 
-            // getType() must be non-null here, because switching on a null String throws
-            // NullPointerException.
-            switch (nativeAd.getType()) {
+            // A missing type is switched on as "null", so it falls to the default case.
+            switch (String.valueOf(nativeAd.getType())) {
 
                 case "0":
                     topTextView.setText(nativeAd.getBeRecAppName());
