@@ -116,14 +116,17 @@ public class AdManager {
                                 .append('=').append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
                     }
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                    connection.setRequestMethod("POST");
-                    connection.setDoOutput(true);
-                    connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                    try (OutputStream out = connection.getOutputStream()) {
-                        out.write(body.toString().getBytes("UTF-8"));
+                    try {
+                        connection.setRequestMethod("POST");
+                        connection.setDoOutput(true);
+                        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                        try (OutputStream out = connection.getOutputStream()) {
+                            out.write(body.toString().getBytes("UTF-8"));
+                        }
+                        connection.getResponseCode();
+                    } finally {
+                        connection.disconnect();
                     }
-                    connection.getResponseCode();
-                    connection.disconnect();
                 } catch (Exception e) {
                     Log.w("PhotoAdManager", "stat post failed", e);
                 }
