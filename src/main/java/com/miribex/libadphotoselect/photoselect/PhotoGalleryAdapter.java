@@ -348,6 +348,12 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
+        if (mode == smallMode && position == 0) {
+            return ViewType.SMALL_AD_VIEW_TYPE.ordinal();
+        }
+        if (mode == bigMode && position == 4) {
+            return ViewType.BIG_AD_VIEW_TYPE.ordinal();
+        }
         return ViewType.BANNER_AD_VIEW_TYPE.ordinal();
     }
 
