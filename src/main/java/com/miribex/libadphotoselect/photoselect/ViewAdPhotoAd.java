@@ -146,11 +146,11 @@ public class ViewAdPhotoAd extends RelativeLayout {
                     bannerImage.setVisibility(GONE);
                 }
                 // For the banner type, the content block stays hidden while the banner image is
-                // tried. It is shown again only if the download fails or setbannerImageView finds
-                // no bitmap.
+                // tried. It is shown if there is no banner URL, the download fails or
+                // setbannerImageView finds no bitmap.
                 if (bannerImage.getVisibility() == VISIBLE) {
-                    contentLayout.setVisibility(GONE);
                     String url = adContent.getBannerImageUrl();
+                    contentLayout.setVisibility(((url != null) && !url.isEmpty()) ? GONE : VISIBLE);
                     if ((url != null) && !url.isEmpty()) {
                         try {
                             url.replace("\\", "");
@@ -168,10 +168,11 @@ public class ViewAdPhotoAd extends RelativeLayout {
                             } else {
                                 // On a cache miss, download the image, then decode it again from
                                 // the same cache path on success.
+                                final String bannerFileName = fileName;
                                 AdManager.getInstance().downloadImage(context, adContent.getBannerImageUrl().replace("\\", ""), adContent.getAdId(), new ImageLoadCallback() {
                                     @Override
                                     public void onSuccess() {
-                                        bannerBitmap = decodeBitmap((context.getCacheDir() + "/.squaremaker/") + adContent.getFileName(fileName));
+                                        bannerBitmap = decodeBitmap((context.getCacheDir() + "/.squaremaker/") + adContent.getFileName(bannerFileName));
                                         setbannerImageView();
                                     }
 
@@ -187,7 +188,7 @@ public class ViewAdPhotoAd extends RelativeLayout {
                         }
                     }
                 }
-                if (contentLayout.getVisibility() == VISIBLE) {
+                if ((contentLayout.getVisibility() == VISIBLE) || (viewType == PhotoGalleryAdapter.ViewType.BANNER_AD_VIEW_TYPE)) {
                     titleText.setText(adContent.getAdTitle());
                     if (bigImage.getVisibility() == VISIBLE) {
                         String url = adContent.getImageUrl();
@@ -220,10 +221,11 @@ public class ViewAdPhotoAd extends RelativeLayout {
                                 }
                                 bigImage.setImageBitmap(scaledBitmap);
                             } else {
+                                final String bigFileName = fileName;
                                 AdManager.getInstance().downloadImage(context, adContent.getImageUrl().replace("\\", ""), adContent.getAdId(), new ImageLoadCallback() {
                                     @Override
                                     public void onSuccess() {
-                                        bigBitmap = decodeBitmap((context.getCacheDir() + "/.squaremaker/") + adContent.getFileName(fileName));
+                                        bigBitmap = decodeBitmap((context.getCacheDir() + "/.squaremaker/") + adContent.getFileName(bigFileName));
                                         if ((bigBitmap != null) && !bigBitmap.isRecycled()) {
                                             scaledBitmap = scaleBitmap(bigBitmap, imageSize, imageSize);
                                             if ((scaledBitmap != null) && !scaledBitmap.isRecycled() && scaledBitmap != bigBitmap) {
@@ -355,10 +357,10 @@ public class ViewAdPhotoAd extends RelativeLayout {
 
             } else {
                 String adTarget = adContent.getAdTarget();
-                // '?' is a regex metacharacter, hence the character class. The target must contain
-                // '?', because without it targets[1] throws, and no try surrounds this line.
+                // '?' is a regex metacharacter, hence the character class. A target without '?'
+                // has no query part, so nothing is opened.
                 String[] targets = adTarget.split("[?]");
-                String tempStr = targets[1];
+                String tempStr = (targets.length > 1) ? targets[1] : null;
                 if ((tempStr != null) && !tempStr.isEmpty() && (adTarget != null) && !adTarget.isEmpty()) {
                     try {
                         try {
