@@ -223,11 +223,13 @@ public class LibTemplateMirrorActivity extends FragmentActivityTemplate implemen
         } catch (Throwable e) {
         }
 
-        // The progress dialog is dismissed only in the crop callback, and only when a bitmap
-        // arrives.
+        // The progress dialog is dismissed in the crop callback, or at once when there is no
+        // image to crop.
         showProcessDialog();
         if (imageUri != null) {
             handleCropAndSetImage(imageUri);
+        } else {
+            dismissProcessDialog();
         }
 
         // This runs after initView's setMirrorRatio. The pad top margin for the image container
@@ -458,8 +460,9 @@ public class LibTemplateMirrorActivity extends FragmentActivityTemplate implemen
     public void onRationBottomItemClickImpl() {
         // resetBarViewStats stores the ratio bar's selection in ratioSelectItem before discarding
         // it, so a new bar starts on the last choice.
+        boolean wasSelected = bt_ratio.isSelected();
         resetBarViewStats();
-        if (bt_ratio.isSelected()) {
+        if (wasSelected) {
             resetBarButton();
             bt_ratio.setSelected(false);
         } else {
@@ -693,8 +696,8 @@ public class LibTemplateMirrorActivity extends FragmentActivityTemplate implemen
                                 mirrorView.setPictureImageBitmap(mSrcBitmap);
                                 mirrorView.setMirrorStyle(null, containerWidth, containerHeight);
                                 mirrorView.setVisibility(View.VISIBLE);
-                                dismissProcessDialog();
                             }
+                            dismissProcessDialog();
                         }
 
                     }
@@ -1202,7 +1205,9 @@ public class LibTemplateMirrorActivity extends FragmentActivityTemplate implemen
                     if (toolbar.getChildCount() != 0) {
                         resetBarViewStats();
                     } else if (mViewStickerBar != null) {
-                        resetBarViewStats();
+                        mViewStickerBar.dispose();
+                        rootview.removeView(mViewStickerBar);
+                        mViewStickerBar = null;
                     } else {
                         onBackImpl();
                     }
@@ -1308,8 +1313,9 @@ public class LibTemplateMirrorActivity extends FragmentActivityTemplate implemen
         @Override
         public void onClick(View v) {
 
+            boolean wasSelected = bt_move.isSelected();
             resetBarViewStats();
-            if (bt_move.isSelected()) {
+            if (wasSelected) {
                 resetBarButton();
                 bt_move.setSelected(false);
             } else {
