@@ -234,7 +234,7 @@ public class MirrorView extends FrameLayout {
             case FOURTOPTOP: return new int[]{1, 4, 0, 0};
             case FOURBOTTOMBOTTOM: return new int[]{4, 1, 0, 0};
             case SIXLEFTRIGHT: return new int[]{3, 2, 0, 0};
-            case SIXRIGHTLEFT: return new int[]{2, 3, 1, 0};
+            case SIXRIGHTLEFT: return new int[]{3, 2, 1, 0};
             default: return new int[]{2, 1, 0, 0};
         }
     }
