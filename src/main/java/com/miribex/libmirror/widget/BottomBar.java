@@ -125,6 +125,6 @@ public class BottomBar extends LinearLayout{
         // setTextSize(float) takes scaled pixels (sp).
         t.setTextSize(12);
         FrameLayout.LayoutParams lf_v_t = (FrameLayout.LayoutParams)t.getLayoutParams();
-        lf_v_t.bottomMargin = 0;
+        lf_v_t.bottomMargin = ScreenInfoUtil.dip2px(getContext(), bottomMargin);
     }
 }
