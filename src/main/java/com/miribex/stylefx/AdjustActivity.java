@@ -106,11 +106,12 @@ public class AdjustActivity extends Activity {
     void showBrightMenu() {
         clearMenus();
         final LinkedList<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
-        // One group is shared by every slider of this menu and lasts until the menu is rebuilt.
-        // Each filter kind is added to it at most once while it stays on the view. For example,
+        // One group is shared by every slider of this menu, and a group already on the view is
+        // reused. Each filter kind is added to it at most once while it stays on the view. For example,
         // moving Brightness then Contrast leaves a group holding a BrightnessFilter and a
         // ContrastFilter, and moving Brightness again changes the first in place.
-        final FilterGroup groupfilter = new FilterGroup(filters);
+        final FilterGroup groupfilter = editorView.getFilter() instanceof FilterGroup
+                ? (FilterGroup) editorView.getFilter() : new FilterGroup(filters);
         brightMenu = new Bar_BMenu_Editor_Bright(this);
 
         brightMenu.setOnMenuClickListener(new Bar_BMenu_Editor_Bright.BrightMenuClickListener() {
@@ -224,7 +225,8 @@ public class AdjustActivity extends Activity {
     void showColorMenu() {
         clearMenus();
         final LinkedList<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
-        final FilterGroup groupfilter = new FilterGroup(filters);
+        final FilterGroup groupfilter = editorView.getFilter() instanceof FilterGroup
+                ? (FilterGroup) editorView.getFilter() : new FilterGroup(filters);
         colorMenu = new Bar_BMenu_Editor_Color(this);
         colorMenu.setOnMenuClickListener(new Bar_BMenu_Editor_Color.ColorMenuClickListener() {
 
@@ -345,7 +347,8 @@ public class AdjustActivity extends Activity {
     void showSharpenMenu() {
         clearMenus();
         final LinkedList<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
-        final FilterGroup groupfilter = new FilterGroup(filters);
+        final FilterGroup groupfilter = editorView.getFilter() instanceof FilterGroup
+                ? (FilterGroup) editorView.getFilter() : new FilterGroup(filters);
         sharpenMenu = new Bar_Bmenu_Adjust_Shadow(this);
         sharpenMenu.setOnMenuClickListener(new Bar_Bmenu_Adjust_Shadow.ShadowMenuClickListener() {
 
