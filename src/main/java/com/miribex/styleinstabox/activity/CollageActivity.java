@@ -492,6 +492,12 @@ public class CollageActivity extends ActivityFather implements AsyncBitmapCut.On
         } else {
             System.out.print("error");
         }
+        if (adView != null) {
+            adView.destroy();
+        }
+        if (facebookBannerAdView != null) {
+            facebookBannerAdView.destroy();
+        }
         super.onDestroy();
     }
 
