@@ -354,6 +354,7 @@ public class EditorActivity extends ActivityFather {
                             // mOriBitmap stays null, so OnEditorAMenuItemClick ignores every menu
                             // click.
                             if (bmp == null || bmp.isRecycled()) {
+                                dismissProcessDialog();
                                 return;
                             }
 
@@ -722,8 +723,8 @@ public class EditorActivity extends ActivityFather {
             animator1.start();
 
             // The B menu slides down by its own height. Its bars are disposed only when the slide
-            // ends, so the menu stays visible while it moves. Before API 11 there is no animation
-            // and the reset happens at once.
+            // ends, unless another menu has been opened by then, so the menu stays visible while it
+            // moves. Before API 11 there is no animation and the reset happens at once.
             ObjectAnimator animator3 = ObjectAnimator.ofFloat(bar_bmenu_content, "translationY", 0, bar_bmenu_content.getHeight());
             animator3.addListener(new AnimatorListener() {
 
@@ -739,7 +740,8 @@ public class EditorActivity extends ActivityFather {
 
                 @Override
                 public void onAnimationEnd(Animator arg0) {
-                    resetMenus();
+                    if (!editing)
+                        resetMenus();
                 }
 
                 @Override
@@ -1488,6 +1490,7 @@ public class EditorActivity extends ActivityFather {
                 bar_tmenu_editor.setVisibility(View.VISIBLE);
             }
 
+            resetMenus();
             switch (itemId) {
                 case Scene:
                     sceneClick();
