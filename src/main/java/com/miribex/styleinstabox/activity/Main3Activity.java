@@ -342,10 +342,10 @@ public class Main3Activity extends AppCompatActivity implements NavigationView.O
         View bottomContainer = findViewById(R.id.ly_bottom_container);
 
         FrameLayout.LayoutParams bottomparameters = (FrameLayout.LayoutParams) bottomContainer.getLayoutParams();
-        // The difference of screen and status bar heights is passed to dip2pxInt as dp. When that
+        // The difference of screen and status bar heights is used as pixels. When that
         // difference is 200 or less, 200 dp is used instead.
         if (screenHeight - stateBarHeight > hideHeight) {
-            bottomparameters.height = DensityUtils.dip2pxInt(this, screenHeight - stateBarHeight);
+            bottomparameters.height = screenHeight - stateBarHeight;
         } else {
             bottomparameters.height = DensityUtils.dip2px(this, (float) hideHeight);
         }
@@ -377,9 +377,9 @@ public class Main3Activity extends AppCompatActivity implements NavigationView.O
     }
 
     private void showButtonAd() {
-        // When no load listener chose a start ad, the walk starts at facebookButtonAd, then
-        // thirdButtonAd, then firstButtonAd, whichever is non-null first.
-        if (currentButtonAd == null) {
+        // When no load listener chose a start ad, the walk starts at facebookButtonAd if it is
+        // linked into the chain, then thirdButtonAd, then firstButtonAd, whichever is non-null first.
+        if (currentButtonAd == null && facebookButtonAd != null && facebookButtonAd.getNextButtonAdManager() != null) {
             currentButtonAd = facebookButtonAd;
         }
         if (currentButtonAd == null) {
@@ -1352,8 +1352,9 @@ public class Main3Activity extends AppCompatActivity implements NavigationView.O
             firstButtonAd.dispose();
             carouselButtonAd.dispose();
             thirdButtonAd.dispose();
+            facebookButtonAd.dispose();
         } catch (Exception e) {
-            return;
+            e.printStackTrace();
         }
         try {
             topNativeLayout.dispose();
@@ -1368,9 +1369,9 @@ public class Main3Activity extends AppCompatActivity implements NavigationView.O
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean ret;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // With an exit ad loaded, back opens the exit dialog. Returning true keeps the default
+            // With an exit ad loaded and the drawer closed, back opens the exit dialog. Returning true keeps the default
             // back handling from running, and the dialog's ok button finishes the activity.
-            if (exitNativeLayout.hasAd()) {
+            if (exitNativeLayout.hasAd() && !drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 showExitDialog();
                 ret = true;
             } else {
