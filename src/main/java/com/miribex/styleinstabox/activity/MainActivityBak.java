@@ -286,6 +286,9 @@ public class MainActivityBak extends FragmentActivityTemplate {
 			wmParams.width = ScreenInfoUtil.dip2px(this, 320);
 			wmParams.height = ScreenInfoUtil.dip2px(this, 50);
 			
+			if (InstaBoxApplication.adView != null && InstaBoxApplication.adView.getParent() != null) {
+				wm.removeView(InstaBoxApplication.adView);
+			}
 			wm.addView(adCommonView, wmParams);
 			// Kept in the application and left INVISIBLE here; it only appears when some other
 			// code makes it visible.
