@@ -325,7 +325,7 @@ public class MirrorActivity extends ActivityFather implements Bar_AMenu_Mirror.O
                     @Override
                     public void onBitmapCropFinish(Bitmap bitmap) {
                         if (oriBitmap != bitmap && oriBitmap != null && !oriBitmap.isRecycled()) {
-                            oriBitmap.isRecycled();
+                            oriBitmap.recycle();
                             oriBitmap = null;
                         }
                         oriBitmap = bitmap;
@@ -378,7 +378,9 @@ public class MirrorActivity extends ActivityFather implements Bar_AMenu_Mirror.O
             }
             downNewMaterialFlag = false;
         }
-        mEditTextUtil.resume();
+        if (mEditTextUtil != null) {
+            mEditTextUtil.resume();
+        }
         // Set by onActivityResult when the sticker store returns result code 256. Rebuilds the
         // sticker bar so new stickers show.
         if (updateStickerBarFlag) {
@@ -539,6 +541,11 @@ public class MirrorActivity extends ActivityFather implements Bar_AMenu_Mirror.O
                     if (bitmap == null) {
                         bitmap = BitmapFactory.decodeFile(fileName);
                     }
+                    if (bitmap == null) {
+                        filtering = false;
+                        dismissProcessDialog();
+                        return;
+                    }
 
                     if (oriBitmap != null && !oriBitmap.isRecycled()) {
                         oriBitmap.recycle();
@@ -611,7 +618,12 @@ public class MirrorActivity extends ActivityFather implements Bar_AMenu_Mirror.O
                 File puzzleFile = new File(puzzleRes.getPuzzlePath() + "PuzzleInfo.xml");
                 puzzleStream = new FileInputStream(puzzleFile);
             }
-            Puzzle puzzle = PuzzleParser.parse(puzzleStream);
+            Puzzle puzzle;
+            try {
+                puzzle = PuzzleParser.parse(puzzleStream);
+            } finally {
+                puzzleStream.close();
+            }
 
             // A parse failure returns and leaves the previous puzzle in place. Any other exception
             // is swallowed.
@@ -939,7 +951,7 @@ public class MirrorActivity extends ActivityFather implements Bar_AMenu_Mirror.O
                 dstBitmap = result;
 
                 mPhotos.add(dstBitmap);
-                mirrorView.setPhotos(mPhotos, mPhotoUris, false);
+                setPuzzle(mPuzzleRes);
                 mirrorView.invalidate();
             }
         });
@@ -968,11 +980,6 @@ public class MirrorActivity extends ActivityFather implements Bar_AMenu_Mirror.O
                 dstBitmap = result;
 
                 setPuzzle(mPuzzleRes);
-                handler.postDelayed(new Runnable() {
-                    public void run() {
-                        mirrorView.viewItemScale(1.2f);
-                    }
-                }, 10);
             }
         });
     }
