@@ -107,9 +107,10 @@ public class ShapeActivity extends ActivityFather
         if (uri != null)
             imageUri = Uri.parse(uri);
         // Without an image, the views and ads are not set up at all.
-        if ((uri == null || uri == "") && mOriBitmap == null)
+        if ((uri == null || uri == "") && mOriBitmap == null) {
             Toast.makeText(this, R.string.warning_no_image, Toast.LENGTH_LONG).show();
-        else {
+            finish();
+        } else {
             initView();
             changeSize();
             try {
@@ -423,6 +424,12 @@ public class ShapeActivity extends ActivityFather
         // Bars and the view release their resources before the bitmaps are recycled, so nothing
         // still draws them afterwards.
         AdWithClass.clearBannerAd();
+        if (adView != null) {
+            adView.destroy();
+        }
+        if (facebookBannerAdView != null) {
+            facebookBannerAdView.destroy();
+        }
 
         if (bar_bmenu_shape != null) {
             bar_bmenu_shape.dispose();
@@ -435,7 +442,9 @@ public class ShapeActivity extends ActivityFather
             mBackground = null;
         }
 
-        shapeView.clearResource();
+        if (shapeView != null) {
+            shapeView.clearResource();
+        }
 
         if (mOriBitmap != null && !mOriBitmap.isRecycled()) {
             mOriBitmap.recycle();
