@@ -79,6 +79,10 @@ public class NativeAd implements Ad {
         }
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public static class Image {
     }
 }

@@ -398,6 +398,14 @@ public class ShareActivity extends ActivityFather {
         if(nativeView != null){
             nativeView.dispose();
         }
+        if (nativeAdFacebook != null) {
+            nativeAdFacebook.unregisterView();
+            nativeAdFacebook.destroy();
+            nativeAdFacebook = null;
+        }
+        if (previewImageView == null) {
+            return;
+        }
         // Each view is detached from its bitmap before the bitmap is recycled, so the view never
         // draws a recycled bitmap. The fields are then nulled.
         previewImageView.setImageBitmap(null);
