@@ -1017,7 +1017,7 @@ public class SizeActivity extends ActivityFather implements Bar_BMenu_Filter.OnF
             bar_bmenu_background.reloadData(oriBitmap);
             FrameLayout.LayoutParams lf = new FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
             lf.gravity = Gravity.CENTER_VERTICAL;
-            toolbar.addView(bar_bmenu_background);
+            toolbar.addView(bar_bmenu_background, lf);
         }
     }
 
@@ -1261,6 +1261,7 @@ public class SizeActivity extends ActivityFather implements Bar_BMenu_Filter.OnF
     }
 
     public void onDoubleTapToShowTagBar() {
+        resetMenus();
         snapClick(true);
     }
 
@@ -1464,6 +1465,7 @@ public class SizeActivity extends ActivityFather implements Bar_BMenu_Filter.OnF
         if (ratio != 0) {
             if (blurBitmap == null || blurBitmap.isRecycled()) {
                 Toast.makeText(this, "data wrong", Toast.LENGTH_LONG).show();
+                dismissProcessDialog();
                 return;
             }
             // Example radii: ratio 0.6 gives 33, 0.3 gives 16 and 0.1 gives 5, after int
@@ -1473,9 +1475,11 @@ public class SizeActivity extends ActivityFather implements Bar_BMenu_Filter.OnF
                 blurBitmap = FastBlurFilter.blur(blurBitmap, radius, true);
             } catch (OutOfMemoryError e) {
                 Toast.makeText(this, "data wrong", Toast.LENGTH_LONG).show();
+                dismissProcessDialog();
                 return;
             } catch (Exception e) {
                 Toast.makeText(this, "data wrong", Toast.LENGTH_LONG).show();
+                dismissProcessDialog();
                 return;
             }
         }
