@@ -121,4 +121,22 @@ public class SplashActivity extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                openHome();
+            }
+        }, 2000);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacksAndMessages(null);
+    }
+
 }
