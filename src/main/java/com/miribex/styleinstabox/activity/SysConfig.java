@@ -162,6 +162,8 @@ public class SysConfig {
                 url += "1&&statue=2";
             } else if ("tw".equals(country)) {
                 url += "2&&statue=2";
+            } else {
+                url += "0&&statue=2";
             }
         } else {
             url += "0&&statue=2";
