@@ -433,6 +433,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
 
         if((viewSelectorBg1 != null) && (viewSelectorBg1.getVisibility()==View.VISIBLE)){
             viewSelectorBg1.setVisibility(View.INVISIBLE);
+            isSubBarShow = false;
         }
 
         if(mTemplate_bar.getVisibility() == View.VISIBLE){
