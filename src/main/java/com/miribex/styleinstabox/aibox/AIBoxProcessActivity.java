@@ -96,8 +96,9 @@ public class AIBoxProcessActivity extends MainProcessBeforeAdActivity {
 
             @Override
             public void onSavingException(Exception e) {
-                // A failed save is only printed. savedUri stays unset and no share screen opens.
+                // A failed save is printed and reported to the user. savedUri stays unset and no share screen opens.
                 e.printStackTrace();
+                Toast.makeText(AIBoxProcessActivity.this, "picture save failed", Toast.LENGTH_SHORT).show();
             }
         });
     }
