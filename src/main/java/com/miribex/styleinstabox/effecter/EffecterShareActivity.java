@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -170,7 +171,6 @@ public class EffecterShareActivity extends BaseActivity implements OnClickListen
     private void hidePreview() {
         try {
             overlayView.setVisibility(View.GONE);
-            animatedImage.setVisibility(View.INVISIBLE);
 
             if (fitPivot == null) {
                 fitImageToScreen();
@@ -180,6 +180,20 @@ public class EffecterShareActivity extends BaseActivity implements OnClickListen
             ScaleAnimation scaleAnimation = new ScaleAnimation(
                     scale, 1.f, scale, 1.f, fitPivot[0], fitPivot[1]);
             scaleAnimation.setDuration(300);
+            scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    animatedImage.setVisibility(View.INVISIBLE);
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
+            });
             animatedImage.setAnimation(scaleAnimation);
             scaleAnimation.start();
         } catch (Exception e) {
@@ -588,9 +602,8 @@ public class EffecterShareActivity extends BaseActivity implements OnClickListen
             localIntent.putExtra("android.intent.extra.SUBJECT", "subject");
             localIntent.putExtra("android.intent.extra.STREAM", imageUri);
             localIntent.setType("image/*");
-            localIntent.setType("message/rfc882");
-            Intent.createChooser(localIntent, "Choose Email Client");
-            startActivity(localIntent);
+            localIntent.setType("message/rfc822");
+            startActivity(Intent.createChooser(localIntent, "Choose Email Client"));
         }
     }
 
