@@ -61,7 +61,11 @@ public class FreeScaleAdapter extends RecyclerView.Adapter<FreeScaleAdapter.Crop
      * Returns the index so the caller can scroll to it.
      */
     public int selectRatio(float ratio) {
-        selectedIndex = 0;
+        int preSelectedIndex = selectedIndex;
+        selectedIndex = -1;
+        if (preSelectedIndex != -1) {
+            notifyItemChanged(preSelectedIndex);
+        }
         for (int i = 0; i < crops.length; i++) {
             if (Math.abs(crops[i].heightRatio / crops[i].widthRatio - ratio) < 0.01f) {
                 selectedIndex = i;
