@@ -450,6 +450,8 @@ public class FreeStyleActivity extends BaseActivity implements View.OnClickListe
                                     dismissProcessDialog();
                                 }
                             });
+                } else {
+                    dismissProcessDialog();
                 }
             }
         });
