@@ -99,7 +99,10 @@ public class FreeView extends FrameLayout {
     public void setViewSize(int width, int height) {
         if (viewWidth > 0 && viewHeight > 0 && (width != viewWidth || height != viewHeight)) {
             for (Photo p : photos) {
-                p.matrix.postScale((float) width / viewWidth, (float) height / viewHeight);
+                float sx = (float) width / viewWidth, sy = (float) height / viewHeight;
+                float[] c = centre(p);
+                p.matrix.postScale(Math.min(sx, sy), Math.min(sx, sy), c[0], c[1]);
+                p.matrix.postTranslate(c[0] * sx - c[0], c[1] * sy - c[1]);
             }
         }
         viewWidth = width;
@@ -286,6 +289,11 @@ public class FreeView extends FrameLayout {
                     lastDist = distance(e);
                     lastAngle = angle(e);
                 }
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int keep = e.getActionIndex() == 0 ? 1 : 0;
+                x = e.getX(keep);
+                y = e.getY(keep);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (selected == null) {
