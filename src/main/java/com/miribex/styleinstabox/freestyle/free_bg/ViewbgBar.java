@@ -369,6 +369,9 @@ public class ViewbgBar extends FrameLayout {
 			ImageView selectedMark;
 			private BgGroupRes.GroupRes group;
 			private WBRes res;
+			private WBRes downloadRes;
+			private int downloadPosition = -1;
+			private String downloadGroupKey;
 
 			private DownloadListener downloadListener = new DownloadListener() {
 
@@ -378,13 +381,14 @@ public class ViewbgBar extends FrameLayout {
 
 				@Override
 				public void onDownloadSuccess() {
-					// res is read when the download ends, so it is whatever item this holder is
-					// bound to at that moment.
+					// The item tapped when the download started is selected, and only if it is
+					// still the marked cell.
 					notifyItemChanged(pendingIndex);
 					if (clickListener != null) clickListener.onDownloadFinished();
 
-					if (clickListener != null) {
-						clickListener.onBgSelected(res, "");
+					if (clickListener != null && downloadRes != null && pendingIndex == downloadPosition
+							&& downloadGroupKey != null && downloadGroupKey.equals(selectedUniqid)) {
+						clickListener.onBgSelected(downloadRes, "");
 					}
 				}
 
@@ -474,6 +478,9 @@ public class ViewbgBar extends FrameLayout {
 									final BgImageRes wbRes = (BgImageRes) res;
 									if (wbRes.getImageFilePath() != null) {
 										if (!(new File(wbRes.getImageFilePath()).exists())) {
+											downloadRes = wbRes;
+											downloadPosition = position;
+											downloadGroupKey = GroupViewHolder.this.group.getGroupKey();
 											downloadGroup(GroupViewHolder.this.group);
 										} else {
 											if (clickListener != null) {
