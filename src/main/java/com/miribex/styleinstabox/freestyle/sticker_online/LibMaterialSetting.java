@@ -75,6 +75,7 @@ public class LibMaterialSetting extends FragmentActivity implements View.OnClick
 		// onBackPressed once per auto-repeat.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			onBackPressed();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -133,7 +134,7 @@ public class LibMaterialSetting extends FragmentActivity implements View.OnClick
 			}
 			break;
 			case R.id.ll_tag_tab_1: {
-				currentIndex = 1;
+				currentIndex = Math.min(1, fragments.size() - 1);
 				selectTab(currentIndex);
 			}
 			break;
