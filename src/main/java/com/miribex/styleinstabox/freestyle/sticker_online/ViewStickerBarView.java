@@ -41,6 +41,7 @@ public class ViewStickerBarView extends LinearLayout implements View.OnClickList
 	private StickerItemClickListener itemClickListener;
 	private List<GroupRes> groups;
 	private CleanLayoutListener cleanLayoutListener;
+	private ViewPager.OnPageChangeListener pageChangeListener;
 	private LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
 	
 	@Override
@@ -141,7 +142,9 @@ public class ViewStickerBarView extends LinearLayout implements View.OnClickList
 		// Keeps every group page alive once created. For example, 5 groups give a limit of 4.
 		// ViewPager raises values below 1 to 1.
 		stickerPager.setOffscreenPageLimit(pageAdapter.getCount() - 1);
-		stickerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		if (null != pageChangeListener)
+			stickerPager.removeOnPageChangeListener(pageChangeListener);
+		pageChangeListener = new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int state) {
 			}
@@ -191,7 +194,8 @@ public class ViewStickerBarView extends LinearLayout implements View.OnClickList
 					}
 				}
 			}
-		});
+		};
+		stickerPager.addOnPageChangeListener(pageChangeListener);
 		((StickerGroupPage)pageAdapter.getPages().get(0)).setStickerPageListener(new StickerGroupPage.StickerPageListener() {
 
 			@Override
