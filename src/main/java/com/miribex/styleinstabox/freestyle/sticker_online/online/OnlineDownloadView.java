@@ -101,7 +101,7 @@ public class OnlineDownloadView extends Activity implements View.OnClickListener
         requestOptions.dontAnimate();
         requestOptions.placeholder(R.drawable.vector_lib_sample_big);
         requestOptions.centerCrop();
-        com.bumptech.glide.RequestBuilder<Bitmap> drawable = requestBuilder.load(group.getZipName());
+        com.bumptech.glide.RequestBuilder<Bitmap> drawable = requestBuilder.apply(requestOptions).load(group.getZipName());
         drawable.into(coverImage);
 
         String cutString = group.getIconPath();
@@ -283,13 +283,14 @@ public class OnlineDownloadView extends Activity implements View.OnClickListener
         }
 
         /**
-         * Deletes the direct children, then the folder. File.delete fails on a folder that is
-         * still not empty.
+         * Deletes the children, nested folders included, then the folder. File.delete fails on a
+         * folder that is still not empty.
          */
         public void deleteDirectory(File f) {
             if (f.isDirectory()) {
                 File[] files = f.listFiles();
                 for (File file : files) {
+                    deleteDirectory(file);
                     file.delete();
                 }
                 f.delete();
@@ -513,7 +514,7 @@ public class OnlineDownloadView extends Activity implements View.OnClickListener
                     return true;
                 }
                 this.onBackPressed();
-                break;
+                return true;
             default:
                 break;
         }
