@@ -31,6 +31,7 @@ public class RoundedRectProgressBar extends View {
     int displayProgress = 0;
     private int actualProgress = 0;
     private String overlayText = null;
+    private boolean completeNotified = false;
 
     Handler handler = new Handler();
 
@@ -125,9 +126,11 @@ public class RoundedRectProgressBar extends View {
         String text = displayProgress + "%";
         if (displayProgress == 100 && overlayText != null) {
             text = overlayText;
-            // Fires on every draw while at 100 with text set, so it can run more than once.
-            if (progressListener != null)
+            // Fires once, on the first draw at 100 with text set.
+            if (progressListener != null && !completeNotified) {
+                completeNotified = true;
                 progressListener.onComplete();
+            }
 
         }
 
