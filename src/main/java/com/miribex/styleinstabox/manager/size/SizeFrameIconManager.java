@@ -157,14 +157,14 @@ public class SizeFrameIconManager implements WBManager{
     }
 
     /**
-     * Lazily created once. The first context builds every TBorderRes and is kept, and later cx
-     * values are ignored.
+     * Lazily created once. The application context of the first cx builds every TBorderRes and is
+     * kept, and later cx values are ignored.
      */
     public static SizeFrameIconManager getSigletonInstance(Context cx)
     {
         if(instance == null)
         {
-            instance = new SizeFrameIconManager(cx);
+            instance = new SizeFrameIconManager(cx.getApplicationContext());
         }
         return instance;
     }
