@@ -34,10 +34,9 @@ public class PuzzleRes extends WBImageRes {
     @Override
     public Bitmap getIconBitmap() {
         Puzzle puzzle;
-        try {
-            InputStream in = getImageType() == LocationType.ONLINE
+        try (InputStream in = getImageType() == LocationType.ONLINE
                     ? new FileInputStream(puzzlePath + "PuzzleInfo.xml")
-                    : getContext().getAssets().open(puzzlePath + "PuzzleInfo.xml");
+                    : getContext().getAssets().open(puzzlePath + "PuzzleInfo.xml")) {
             puzzle = PuzzleParser.parse(in);
         } catch (Exception e) {
             return null;
