@@ -141,12 +141,12 @@ public class CollageView extends RelativeLayout {
     }
 
     /**
-     * The filter is always remembered. It is applied only when mResourceBmp and m_vSel are both
+     * The filter is always remembered. It is applied only when it and m_vSel are both
      * non-null.
      */
     public void setFilter(GPUFilterRes gpuFilterRes, LibMaskImageViewTouch m_vSel) {
         currentFilterRes = gpuFilterRes;
-        if (currentFilterRes != null && mResourceBmp != null && m_vSel != null) {
+        if (currentFilterRes != null && m_vSel != null) {
             setFilterBitmap(m_vSel, gpuFilterRes);
         }
     }
@@ -157,7 +157,7 @@ public class CollageView extends RelativeLayout {
      */
     private void setFilterBitmap(final LibMaskImageViewTouch vw, final GPUFilterRes gpuFilterRes) {
         // Kept so the previous source can be released once the new decode arrives.
-        tmpBitmap = vw.getSrcBitmap();
+        final Bitmap srcBitmap = vw.getSrcBitmap();
 
         AsyncBitmapCropExecute.asyncBitmapCrop(getContext(), vw.getUri(), mCropSize,
                 new OnBitmapCropListener() {
@@ -167,10 +167,9 @@ public class CollageView extends RelativeLayout {
                         vw.setImagesetImageBitmapWithStatKeepNull();
                         // The old source is recycled only when the decoder returned a different
                         // object, so the bitmap just received is never freed.
-                        if (bitmap != tmpBitmap) {
-                            if (tmpBitmap != null && !tmpBitmap.isRecycled()) {
-                                tmpBitmap.recycle();
-                                tmpBitmap = null;
+                        if (bitmap != srcBitmap) {
+                            if (srcBitmap != null && !srcBitmap.isRecycled()) {
+                                srcBitmap.recycle();
                             }
                         }
                         Bitmap filtredBmp;
@@ -202,7 +201,7 @@ public class CollageView extends RelativeLayout {
                                 }
                             }
                             filtredBmp = GPUFilter.filterForType(mContext, bmptmp,
-                                    currentFilterRes.getFilterType());
+                                    gpuFilterRes.getFilterType());
                             if (bmptmp != filtredBmp) {
                                 if (bmptmp != null && !bmptmp.isRecycled()) {
                                     bmptmp.recycle();
@@ -210,7 +209,7 @@ public class CollageView extends RelativeLayout {
                             }
                         } else {
                             filtredBmp = GPUFilter
-                                    .filterForType(mContext, bitmap, currentFilterRes.getFilterType());
+                                    .filterForType(mContext, bitmap, gpuFilterRes.getFilterType());
                             if (filtredBmp != bitmap && !bitmap.isRecycled()) {
                                 bitmap.recycle();
                             }
