@@ -207,6 +207,9 @@ public class SizeView extends FrameLayout {
     public void setPictureImageBitmap(Bitmap bmp, boolean isUseParaBmp) {
         // Null or recycled input is ignored and the current picture is kept.
         if (bmp != null && !bmp.isRecycled()) {
+            if (bmp == mProcessedBitmap) {
+                mProcessedBitmap = null;
+            }
 
             if (!mOriFetcher.fetchCanByRecycle()) {
 
@@ -240,6 +243,9 @@ public class SizeView extends FrameLayout {
     }
 
     public void setPictureImageBitmapWithStatKeep(Bitmap bmp, boolean forceClearMemrory) {
+        if (bmp == mProcessedBitmap) {
+            mProcessedBitmap = null;
+        }
         recyclePic(forceClearMemrory, true);
 
         mProcessedBitmap = bmp;
@@ -253,7 +259,7 @@ public class SizeView extends FrameLayout {
         // Replacing the background recycles the old drawable's bitmap, so callers must not reuse
         // it. Passing the same drawable keeps it.
         if (drawable != backgroundDrawable) {
-            recycleBackgroud();
+            setBackgroudBottom(backgroundDrawable);
         }
         backgroundDrawable = drawable;
 
