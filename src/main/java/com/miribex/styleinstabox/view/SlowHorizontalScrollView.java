@@ -25,7 +25,7 @@ public class SlowHorizontalScrollView extends HorizontalScrollView {
     @Override
     public void fling(int velocity) {
         //进行减速处理 降低速度
-        int slowVelocity = 100;
+        int slowVelocity = velocity < 0 ? -100 : 100;
 
         super.fling(slowVelocity);
     }
