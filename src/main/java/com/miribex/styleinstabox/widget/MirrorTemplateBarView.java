@@ -88,6 +88,7 @@ public class MirrorTemplateBarView extends FrameLayout implements AdapterView.On
         int z = 32;
         if(isInPadScreenMode)
             z = 42;
+        dispose();
         scrollBarAdapter = new WBScrollBarArrayAdapter(getContext(), resArray);
         scrollBarAdapter.setImageBorderViewLayout(z, z, z);
         scrollBarAdapter.setIsWithHalfShow(true);
