@@ -50,7 +50,7 @@ public class SizeFilterAdapter extends BaseAdapter {
      */
     ImageView mCurSelectedItem;
     /**
-     * Last row view bound for each position; entries are overwritten but never removed.
+     * Last row view bound for each position; a view's entry is removed when it is bound again.
      */
     HashMap<Integer, View> posViewMap = new HashMap<Integer, View>();
 
@@ -196,6 +196,7 @@ public class SizeFilterAdapter extends BaseAdapter {
                     holder.selectView.setVisibility(View.INVISIBLE);
                 }
             }
+            posViewMap.values().remove(convertView);
             posViewMap.put(position, convertView);
         }
         return convertView;
