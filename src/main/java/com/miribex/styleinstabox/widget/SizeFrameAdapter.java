@@ -173,7 +173,7 @@ public class SizeFrameAdapter extends BaseAdapter {
                 holder.txt_name.setText(posRes.getShowText());
                 if (position == selectpos) {
                     // Only shadow and overlay types get a badge; for other types the badge and
-                    // cover keep the visibility set by the row's previous bind.
+                    // cover are hidden.
                     if (mFrameType == FRAME_TYPE.FRAME_SHADOW
                             || mFrameType == FRAME_TYPE.FRAME_OVERLAY1
                             || mFrameType == FRAME_TYPE.FRAME_OVERLAY2
@@ -191,6 +191,9 @@ public class SizeFrameAdapter extends BaseAdapter {
                             holder.imageNumber.setVisibility(View.INVISIBLE);
                             holder.imageCover.setVisibility(View.INVISIBLE);
                         }
+                    } else {
+                        holder.imageNumber.setVisibility(View.INVISIBLE);
+                        holder.imageCover.setVisibility(View.INVISIBLE);
                     }
                     holder.selectView.setVisibility(View.VISIBLE);
                 } else {
