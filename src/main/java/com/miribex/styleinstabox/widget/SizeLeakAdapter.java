@@ -53,8 +53,7 @@ public class SizeLeakAdapter extends BaseAdapter {
 	 */
 	public void setSelectPosition(int pos) {
 		selectpos = pos;
-		// A recycled view stays mapped under every position it was bound to, so this lookup can
-		// return a view now showing another item.
+		// A recycled view stays mapped only under the last position it was bound to.
 		View sel_View = posViewMap.get(pos);
 		if (sel_View != null) {
 			Holder hd = (Holder) sel_View.getTag();
@@ -155,6 +154,7 @@ public class SizeLeakAdapter extends BaseAdapter {
 				}
 			}
 			// Recorded even when mResArray is null, so setSelectPosition can still find the view.
+			posViewMap.values().remove(convertView);
 			posViewMap.put(position, convertView);
 		}
 
