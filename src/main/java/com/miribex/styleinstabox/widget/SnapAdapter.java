@@ -55,8 +55,12 @@ public class SnapAdapter extends BaseAdapter implements AdapterView.OnItemClickL
         ImageView view = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
         int side = ScreenInfoUtil.dip2px(context, 40);
         view.setLayoutParams(new AdapterView.LayoutParams(side, side));
-        Bitmap icon = manager.getRes(position).getIconBitmap(side, side);
-        icons.add(icon);
+        while (icons.size() <= position) icons.add(null);
+        Bitmap icon = icons.get(position);
+        if (icon == null || icon.isRecycled()) {
+            icon = manager.getRes(position).getIconBitmap(side, side);
+            icons.set(position, icon);
+        }
         view.setImageBitmap(icon);
         return view;
     }
