@@ -67,6 +67,10 @@ public class BgRes extends WBImageRes {
 				listener.onImageLoadFinish(bmp);
 			}
 		}
+		else if(imageType != null)
+		{
+			super.getImageBitmap(context, listener);
+		}
 	}
 	
 	@Override
@@ -89,7 +93,7 @@ public class BgRes extends WBImageRes {
 	 */
 	private Bitmap getCacheBitmap(Context context, String file, int sampleSize )
 	{
-		InputStream is;
+		InputStream is = null;
 		Bitmap image = null;
 		try {
 			is = new FileInputStream(file);
@@ -106,6 +110,14 @@ public class BgRes extends WBImageRes {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return image;
 	}
