@@ -187,7 +187,13 @@ public class NewBgAdapter extends BaseAdapter {
 				// text background colour.
 				convertView.findViewById(R.id.img_text_container).getLayoutParams().width = actualWidth;
 				convertView.findViewById(R.id.img_text_container).setBackgroundColor(res.getTextBgColor());
+			} else {
+				convertView.findViewById(R.id.img_text_container).setBackgroundColor(0);
 			}
+		} else {
+			holder.img_text.setVisibility(View.GONE);
+			holder.img_text.setText("");
+			convertView.findViewById(R.id.img_text_container).setBackgroundColor(0);
 		}
 
 		if (res instanceof BgRes) {
