@@ -121,7 +121,6 @@ public class KikaButtonAdManager implements ButtonAdManagerInterface {
                         if (bitmap != null) {
                             if (mIconStyle == IconStyle.CIRCLE) {
                                 if (kikaIconBitmap != null && !kikaIconBitmap.isRecycled()) {
-                                    kikaIconBitmap.recycle();
                                     kikaIconBitmap = null;
                                 }
 
@@ -138,8 +137,8 @@ public class KikaButtonAdManager implements ButtonAdManagerInterface {
                             if (kikaIconBitmap != null) {
                                 a.a().post(new Runnable() {
                                     public void run() {
-                                        // Set only after a non-null icon exists. Nothing here
-                                        // resets it, including dispose.
+                                        // Set only after a non-null icon exists. dispose resets
+                                        // it.
                                         KikaIconSuccess = true;
                                         if (mListener != null) {
                                             mListener.onSuccess();
@@ -204,8 +203,9 @@ public class KikaButtonAdManager implements ButtonAdManagerInterface {
 
     @Override
     public void dispose() {
-        // After this the icon is null, so a later showAd sets an empty image until loadAd runs
+        // After this the icon is null and getIsSuccess is false until loadAd succeeds
         // again.
+        KikaIconSuccess = false;
         if (kikaIconBitmap != null && !kikaIconBitmap.isRecycled()) {
             kikaIconBitmap.recycle();
             kikaIconBitmap = null;
