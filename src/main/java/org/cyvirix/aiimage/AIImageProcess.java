@@ -45,10 +45,10 @@ public class AIImageProcess {
     private String mCachePath;
     private HandlerThread mHandlerThread;
     private Handler mHandler;
-    private boolean mProcessing;
+    private volatile boolean mProcessing;
 
     private String mProcessingMD5;
-    private String mProcessingUUID = "";
+    private volatile String mProcessingUUID = "";
     private int mRetry;
     private final int MAXRETRY = 3;
 
@@ -108,7 +108,9 @@ public class AIImageProcess {
 
                         try {
                             File tmp = File.createTempFile("img_", ".jpg");
-                            ((Bitmap) msg.getData().getParcelable("bitmap")).compress(Bitmap.CompressFormat.JPEG, 75, new FileOutputStream(tmp));
+                            try (FileOutputStream fos = new FileOutputStream(tmp)) {
+                                ((Bitmap) msg.getData().getParcelable("bitmap")).compress(Bitmap.CompressFormat.JPEG, 75, fos);
+                            }
 
                             String md5 = getFileMD5(tmp);
                             if (md5 == null) {
@@ -317,7 +319,7 @@ public class AIImageProcess {
         update_base_url_jni(baseUrl);
     }
 
-    public AIImageError.AIImageErrorCode processImage(Bitmap bitmap, String type) {
+    public synchronized AIImageError.AIImageErrorCode processImage(Bitmap bitmap, String type) {
         if (mProcessing)
             return AIImageError.AIImageErrorCode.AIIMAGE_BUSY;
         if (bitmap == null || bitmap.isRecycled())
@@ -326,6 +328,7 @@ public class AIImageProcess {
         mProcessing = true;
         mProcessTime = new Date().getTime();
         mRetry = 0;
+        mProcessingUUID = "";
         // Cleared so that a failure before the key is computed removes no request cache entry.
         mProcessingMD5 = "";
 
@@ -345,9 +348,15 @@ public class AIImageProcess {
         return AIImageError.AIImageErrorCode.AIIMAGE_IMAGE_THREAD_FAIL;
     }
 
-    public void cancelProcess() {
+    public synchronized void cancelProcess() {
         if (true == mProcessing) {
             mProcessing = false;
+            // Steps already queued for this run are dropped so they cannot run into a later run.
+            mHandler.removeMessages(PREPROCESS);
+            mHandler.removeMessages(REQUESTPROCESS);
+            mHandler.removeMessages(CHECKSTATUS);
+            mHandler.removeMessages(FETCHRESULT);
+            mHandler.removeMessages(CHECKSTATUSORNEW);
             // A cancel is sent only once a remote id is known; before that, clearing mProcessing
             // alone stops the next step.
             if (mProcessingUUID.length() > 0) {
@@ -391,9 +400,11 @@ public class AIImageProcess {
         if (f.exists()) {
             try {
                 String filePath = f.getAbsolutePath();
-                FileInputStream fis = new FileInputStream(filePath);
-                ObjectInputStream ois = new ObjectInputStream(fis);
-                RequestCache res = (RequestCache) ois.readObject();
+                RequestCache res;
+                try (FileInputStream fis = new FileInputStream(filePath);
+                     ObjectInputStream ois = new ObjectInputStream(fis)) {
+                    res = (RequestCache) ois.readObject();
+                }
 
                 // Entries reach their end at exactly one hour; expired or unreadable files are
                 // deleted and treated as absent.
@@ -482,13 +493,15 @@ public class AIImageProcess {
             if (mImageProcessListener != null)
                 mImageProcessListener.onImageProcessed(bitmap);
         }
-        mProcessing = false;
-        mProcessTime = 0;
-        mRetry = 0;
-        // The request cache entry is dropped on both outcomes. After success the result already
-        // sits in processed/, which checkCachedResult finds first.
-        if (mProcessingMD5.length() > 0)
-            removeRequestCache(mProcessingMD5);
+        synchronized (this) {
+            mProcessing = false;
+            mProcessTime = 0;
+            mRetry = 0;
+            // The request cache entry is dropped on both outcomes. After success the result already
+            // sits in processed/, which checkCachedResult finds first.
+            if (mProcessingMD5.length() > 0)
+                removeRequestCache(mProcessingMD5);
+        }
     }
 
     private void notifyFailedAndClear(AIImageError error) {
@@ -496,12 +509,14 @@ public class AIImageProcess {
             if (mImageProcessListener != null)
                 mImageProcessListener.onImageProcessFailed(error);
         }
-        mProcessing = false;
-        mProcessTime = 0;
-        mRetry = 0;
+        synchronized (this) {
+            mProcessing = false;
+            mProcessTime = 0;
+            mRetry = 0;
 
-        if (mProcessingMD5.length() > 0)
-            removeRequestCache(mProcessingMD5);
+            if (mProcessingMD5.length() > 0)
+                removeRequestCache(mProcessingMD5);
+        }
     }
 
     private void requestProcess(String type, String file) {
@@ -664,10 +679,11 @@ public class AIImageProcess {
 
     private String getCachePath(Context context) {
         String cachePath;
-        // External cache is used when mounted or built in; otherwise the internal cache dir.
+        // External cache is used when mounted or built in and available; otherwise the internal cache dir.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 || !Environment.isExternalStorageRemovable()) {
-            cachePath = context.getExternalCacheDir().getAbsolutePath();
+            File dir = context.getExternalCacheDir();
+            cachePath = (dir != null ? dir : context.getCacheDir()).getAbsolutePath();
         } else {
             cachePath = context.getCacheDir().getAbsolutePath();
         }
