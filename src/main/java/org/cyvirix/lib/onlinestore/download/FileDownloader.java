@@ -41,7 +41,9 @@ public class FileDownloader {
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
                     if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                        throw new java.io.IOException("HTTP " + conn.getResponseCode());
+                        int code = conn.getResponseCode();
+                        conn.disconnect();
+                        throw new java.io.IOException("HTTP " + code);
                     }
                     File dir = file.getParentFile();
                     if (dir != null && !dir.exists()) {
