@@ -79,7 +79,7 @@ public class StickerView extends FrameLayout implements StickerCallBack {
 	}
 
 	public int getStickerSum() {
-		return stickerSum;
+		return canvasView.getStickersCount();
 	}
 
 	public void setSelectedStickerColor(int color) {
