@@ -55,9 +55,9 @@ public class AIToolProcess {
     private final int CLEARPROCESSED = 99;
 
     private Context mContext = null;
-    private boolean mProcessing;
+    private volatile boolean mProcessing;
     private long mProcessTime;
-    private String mProcessingUUID = "";
+    private volatile String mProcessingUUID = "";
     private String mProcessingType;
     private String mProcessingMD5;
     private Boolean mIsImageResult = Boolean.FALSE;
@@ -116,7 +116,9 @@ public class AIToolProcess {
                             // The msk_ prefix lets clearCachedImages delete it later.
                             Bitmap bitmapMsk = msg.getData().getParcelable("mask");
                             File maskFile = File.createTempFile("msk_", ".png");
-                            bitmapMsk.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(maskFile));
+                            try (FileOutputStream mskOut = new FileOutputStream(maskFile)) {
+                                bitmapMsk.compress(Bitmap.CompressFormat.PNG, 100, mskOut);
+                            }
                             mskPath = maskFile.getAbsolutePath();
                             requestInPaint(uuid, mskPath);
                         } catch (Exception e) {
@@ -211,6 +213,8 @@ public class AIToolProcess {
                         }
                         break;
                     case CHECKSTATUS:
+                        // A step left over from a cancelled job no longer matches the current id.
+                        if (!mProcessingUUID.equals(msg.obj)) break;
                         try {
                             String result = request_image_status_jni((String)msg.obj);
                             JSONObject jo = new JSONObject(result);
@@ -249,6 +253,7 @@ public class AIToolProcess {
                         }
                         break;
                     case FETCHRESULT:
+                        if (!mProcessingUUID.equals(msg.obj)) break;
                         // Inpaint results arrive as encoded image bytes; facemesh results arrive
                         // as a JSON "data" string.
                         if (mIsImageResult) {
@@ -521,9 +526,8 @@ public class AIToolProcess {
     private RequestCache checkValidRequestCache(String md5) {
         File file = new File(mCachePath + "/request/", md5 + ".txt");
         if (file.exists()) {
-            try {
-                FileInputStream fileIn = new FileInputStream(file.getAbsolutePath());
-                ObjectInputStream objectIn = new ObjectInputStream(fileIn);
+            try (FileInputStream fileIn = new FileInputStream(file.getAbsolutePath());
+                 ObjectInputStream objectIn = new ObjectInputStream(fileIn)) {
                 RequestCache requestCache = (RequestCache) objectIn.readObject();
                 if (requestCache != null && requestCache.getReqDate().getTime() + RESULTKEEPTIME <= new Date().getTime()) {
                     file.delete();
@@ -642,7 +646,9 @@ public class AIToolProcess {
     private String saveTmpFile(Bitmap bitmap) throws Exception {
         // The img_ prefix and .jpg suffix match what clearCachedImages removes.
         File tmpFile = File.createTempFile("img_", ".jpg");
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 75, new FileOutputStream(tmpFile));
+        try (FileOutputStream tmpOut = new FileOutputStream(tmpFile)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 75, tmpOut);
+        }
         // The hash is of the JPEG bytes written here at quality 75, not of the bitmap's pixels.
         String md5 = getFileMD5(tmpFile);
         if (md5 == null) {
@@ -821,6 +827,7 @@ public class AIToolProcess {
                 msg.obj = mProcessingUUID;
                 mHandler.sendMessage(msg);
             }
+            mProcessingUUID = "";
         }
     }
 
