@@ -212,6 +212,7 @@ public abstract class MultiPhotoSelectorActivity extends BaseFragmentActivity
         if (albumListView == null) {
             return;
         }
+        albumListView.setVisibility(View.VISIBLE);
         Animation appear = AnimationUtils.loadAnimation(this, R.anim.appear);
         albumListView.startAnimation(appear);
         appear.setAnimationListener(new Animation.AnimationListener() {
