@@ -105,6 +105,17 @@ public class TextEditorManager implements Observer {
         fontList.setLayoutManager(new GridLayoutManager(activity, 4));
         TypefaceDataManager fonts = TypefaceDataManager.getInstance(activity);
         fonts.addObserver(this);
+        editor.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                fonts.addObserver(TextEditorManager.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                fonts.deleteObserver(TextEditorManager.this);
+            }
+        });
         fonts.getData();
     }
 
