@@ -106,6 +106,12 @@ public class TextFontIconAdapter extends MyBaseAdapter<TextItemRes> {
     protected void bindData(RecyclerView.ViewHolder holder, TextItemRes item) {
         if (holder instanceof ImageViewHolder) {
             ImageViewHolder realHolder = (ImageViewHolder) holder;
+            // Holders are reused, so clear any overlay and progress left from another font.
+            if (realHolder.boundItem != item) {
+                realHolder.downLoadingView.setVisibility(View.GONE);
+                realHolder.progressBar.setProgress(0);
+            }
+            realHolder.boundItem = item;
             // Binding needs both the icon and the font URL. Items lacking either are left as the
             // view already was.
             if (item != null && item.getIcon() != null && item.getTtf() != null && realHolder.itemView != null && realHolder.itemView.getContext() != null) {
@@ -160,6 +166,7 @@ public class TextFontIconAdapter extends MyBaseAdapter<TextItemRes> {
         View downLoadingView;
         ProgressBar progressBar;
         ImageView downloadMark;
+        TextItemRes boundItem;
 
         public ImageViewHolder(View itemView) {
             super(itemView);
@@ -300,7 +307,11 @@ public class TextFontIconAdapter extends MyBaseAdapter<TextItemRes> {
 
                         @Override
                         public void onProgressUpdateUIThread(int progress) {
-                            downloadProgress(progress);
+                            if (boundItem == item) {
+                                downloadProgress(progress);
+                            } else if (null != mOnDownloadListener) {
+                                mOnDownloadListener.onDownloadProgress(progress);
+                            }
                         }
                     });
                     // The download runs on the executor. Its callbacks arrive on the UI thread.
