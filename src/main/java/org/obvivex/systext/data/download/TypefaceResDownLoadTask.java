@@ -3,7 +3,9 @@ package org.obvivex.systext.data.download;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.Closeable;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -33,9 +35,12 @@ public class TypefaceResDownLoadTask implements Runnable {
 
     protected boolean doInBackground() {
         boolean result = false;
+        HttpURLConnection connection = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URL url = new URL(downloadUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(5000);
             connection.setRequestMethod("GET");
             connection.setDoInput(true);
@@ -43,8 +48,8 @@ public class TypefaceResDownLoadTask implements Runnable {
                 //根据响应获取文件大小
                 lenght = connection.getContentLength();
                 //获取到文件的输入流
-                InputStream is = connection.getInputStream();
-                FileOutputStream fos = new FileOutputStream(downloadPath);
+                is = connection.getInputStream();
+                fos = new FileOutputStream(downloadPath);
                 byte[] b = new byte[1024 * 4];
                 //每次读取到的数据长度
                 while ((len = is.read(b)) != -1) {
@@ -73,6 +78,12 @@ public class TypefaceResDownLoadTask implements Runnable {
                     aListener.onImageDownLoadFailUIThread();
                 }
             });
+        } finally {
+            closeQuietly(is);
+            closeQuietly(fos);
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         // Success needs the byte count to equal Content-Length. An unknown length (-1) never
         // passes.
@@ -111,6 +122,16 @@ public class TypefaceResDownLoadTask implements Runnable {
 
     public void setAsyncDownloadFileListener(AsyncDownloadFileListener aListener) {
         this.aListener = aListener;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
