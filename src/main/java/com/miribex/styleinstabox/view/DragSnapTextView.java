@@ -11,12 +11,9 @@ public class DragSnapTextView extends TextView
 	private int mTextColor;
 	private int mBackgroundColor;
 
-	/**
-	 * Changes only the stored value that export drawing reads. The text color shown on screen
-	 * stays the one applied in the constructor.
-	 */
 	public void setDragSnapTextViewTextColor(int textcolor) {
 		this.mTextColor = textcolor;
+		setTextColor(textcolor);
 	}
 
 	public int getDragSnapTextViewTextColor() {
@@ -25,6 +22,7 @@ public class DragSnapTextView extends TextView
 
 	public void setDragSnapTextViewTextBackgroundColor(int backgroundcolor) {
 		this.mBackgroundColor = backgroundcolor;
+		setBackgroundColor(backgroundcolor);
 	}
 
 	public int getDragSnapTextViewTextBackgroundColor() {
