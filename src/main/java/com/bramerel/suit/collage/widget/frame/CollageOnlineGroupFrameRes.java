@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.File;
 import java.io.Serializable;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One frame group, backed either by a local border list or by downloaded material. Because it is
@@ -180,7 +181,7 @@ public class CollageOnlineGroupFrameRes implements Serializable {
         if (!dir.exists()) {
             return false;
         }
-        String dataPathPart = String.format("%02d", imagePos + 1);
+        String dataPathPart = String.format(Locale.US, "%02d", imagePos + 1);
         dir = new File(curDirPath + File.separator + dataPathPart);
         if (!dir.exists() || !dir.isDirectory()) {
             return false;
