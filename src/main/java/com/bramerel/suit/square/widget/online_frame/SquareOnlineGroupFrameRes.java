@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.File;
 import java.io.Serializable;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * A frame group that is either local, holding SquareFrameRes entries, or downloadable, described
@@ -200,7 +201,7 @@ public class SquareOnlineGroupFrameRes implements Serializable {
         }
         // Positions are 0-based but folders are 1-based and zero-padded: pos 0 gives "01", pos 9
         // gives "10", and pos 99 gives "100".
-        String folderName = String.format("%02d", pos + 1);
+        String folderName = String.format(Locale.US, "%02d", pos + 1);
 
         File jsonFile = new File(resLocalPath + File.separator + folderName);
         if(!jsonFile.exists() || !jsonFile.isDirectory()) {
