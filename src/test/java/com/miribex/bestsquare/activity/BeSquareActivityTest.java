@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -252,5 +253,25 @@ public class BeSquareActivityTest {
         assertEquals(Color.rgb(100, 100, 100), out.getPixel(0, 0));
         assertEquals(Color.WHITE, out.getPixel(2, 0));
         assertEquals(Color.WHITE, out.getPixel(3, 3));
+    }
+
+    /** With the tag bar open, tapping a snap text closes the bar; back in the text box commits it. */
+    @Test
+    public void backAfterTappingASnapTextKeepsIt() throws Exception {
+        Host host = open();
+        tap(host, R.id.v_tag);
+        EditText edit = host.findViewById(R.id.edit_tag_text);
+        edit.setText("Hello");
+        host.tagBar.findViewById(R.id.btn_done).performClick();
+        until(() -> host.tagBar == null);
+        BestDragSnapView snap = host.findViewById(R.id.drag_snap_view);
+        tap(host, R.id.v_tag);
+        host.onSnapTextClicked((DragSnapTextView) snap.getChildAt(0));
+        idle();
+        assertEquals(null, host.tagBar);
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertEquals(1, snap.getChildCount());
+        assertEquals("Hello", ((DragSnapTextView) snap.getChildAt(0)).getText().toString());
     }
 }
