@@ -82,4 +82,45 @@ public class UnzipTest {
             server.stop(0);
         }
     }
+
+    /** A server that sends no length (chunked) still gives a complete, unpacked download. */
+    @Test
+    public void downloadWithoutALengthIsUnpacked() throws Exception {
+        byte[] body = zip("pen/icon.txt", "icon");
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/pen.zip", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            File zipFile = new File(tmp.getRoot(), "pen.zip");
+            File data = new File(tmp.getRoot(), "data");
+            DoodleResDownLoadTask task = new DoodleResDownLoadTask(
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/pen.zip", zipFile.getPath(), data.getPath());
+            AtomicReference<Boolean> result = new AtomicReference<>();
+            task.setAsyncDownloadFileListener(new DoodleResDownLoadTask.AsyncDownloadFileListener() {
+                @Override
+                public void onPostExecuteUIThread(boolean ok) {
+                    result.set(ok);
+                }
+
+                @Override
+                public void onProgressUpdateUIThread(int pos) {
+                }
+
+                @Override
+                public void onImageDownLoadFailUIThread() {
+                }
+            });
+            task.run();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Boolean.TRUE, result.get());
+            assertEquals("icon", new String(Files.readAllBytes(new File(data, "pen/icon.txt").toPath()), "UTF-8"));
+        } finally {
+            server.stop(0);
+        }
+    }
 }
