@@ -137,7 +137,7 @@ public class LibMaterialSetting extends FragmentActivity implements OnClickListe
             selectedIndex = 0;
             selectTab(selectedIndex);
         } else if (id == R.id.blur_head) {
-            selectedIndex = 1;
+            selectedIndex = Math.min(1, fragments.size() - 1);
             selectTab(selectedIndex);
         }
     }
@@ -168,6 +168,7 @@ public class LibMaterialSetting extends FragmentActivity implements OnClickListe
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
