@@ -261,6 +261,7 @@ public class LibMaterialsActivity extends FragmentActivity implements OnClickLis
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
