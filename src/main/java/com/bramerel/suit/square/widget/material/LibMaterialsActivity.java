@@ -270,6 +270,7 @@ public class LibMaterialsActivity extends FragmentActivity implements View.OnCli
         // super.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             this.onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
