@@ -35,14 +35,14 @@ public class SizeBackgroundIconManager implements WBManager{
     }
 
     /**
-     * Lazily created once. The context of the first call is kept for the life of the process, and
-     * cx is ignored on every later call.
+     * Lazily created once. The application context of the first call is kept for the life of the
+     * process, and cx is ignored on every later call.
      */
     public static SizeBackgroundIconManager getSigletonInstance(Context cx)
     {
         if(instance == null)
         {
-            instance = new SizeBackgroundIconManager(cx);
+            instance = new SizeBackgroundIconManager(cx.getApplicationContext());
         }
         return instance;
     }
