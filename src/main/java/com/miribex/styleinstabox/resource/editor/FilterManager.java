@@ -67,11 +67,11 @@ public class FilterManager implements WBManager {
     private static FilterManager instance = null;
 
     /**
-     * Lazily builds one shared manager. The context from the first call is kept for all later
-     * calls, and contexts passed after that are ignored.
+     * Lazily builds one shared manager. The application context of the first call is kept for all
+     * later calls, and contexts passed after that are ignored.
      */
     public static FilterManager getSigletonInstance(Context context) {
-        if (instance == null) instance = new FilterManager(context);
+        if (instance == null) instance = new FilterManager(context.getApplicationContext());
         return instance;
     }
 
