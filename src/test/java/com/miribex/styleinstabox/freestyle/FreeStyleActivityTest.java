@@ -128,6 +128,31 @@ public class FreeStyleActivityTest {
         assertEquals(a.maxHeight, lp.height);
     }
 
+    /** Width over height of the box holding the pixels of that colour. */
+    private static float boxAspect(Bitmap b, int color) {
+        int left = b.getWidth(), top = b.getHeight(), right = -1, bottom = -1;
+        for (int y = 0; y < b.getHeight(); y++) {
+            for (int x = 0; x < b.getWidth(); x++) {
+                if (b.getPixel(x, y) == color) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        return (right - left + 1) / (float) (bottom - top + 1);
+    }
+
+    @Test
+    public void ratioChangeKeepsThePhotosShape() throws Exception {
+        FreeStyleActivity a = open(1);
+        float before = boxAspect(result(a), Color.RED);
+        a.findViewById(R.id.bar_ratio).performClick();
+        tapHolder(a.scaleView.findViewById(R.id.recycler_view), 1);
+        assertEquals(before, boxAspect(result(a), Color.RED), 0.05f);
+    }
+
     @Test
     public void stickerMoreOpensTheLibraryWhoseDownloadTheBarShows() throws Exception {
         // a fresh sticker list: the repository is the app's one, and other tests' screens hear it
