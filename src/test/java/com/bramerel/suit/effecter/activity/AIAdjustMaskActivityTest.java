@@ -114,6 +114,32 @@ public class AIAdjustMaskActivityTest {
     }
 
     @Test
+    public void tryAgainAfterAnotherStyleFailedAppliesThatStyle() throws Exception {
+        CutRes res = effect(true);
+        AIAdjustMaskActivity screen = open(res, EffecterTestSupport.photo(app, "person", true));
+        until(() -> showsResult(screen));
+        RecyclerView styles = screen.findViewById(R.id.cartoon_content_list);
+        until(() -> styles.getAdapter() != null && styles.getAdapter().getItemCount() > 2);
+        styles.measure(0, 0);
+        styles.layout(0, 0, 2000, 300);
+        List<AIItem> list = OnlineAIIconManager.getInstance(app).getResList();
+        int other = list.get(0).getUniqid().equals(res.getAi().getUniqid()) ? 2 : 1;
+        AIItem chosen = list.get(other - 1);
+        String[] up = chosen.getAi_url();
+        chosen.setAi_url(new String[]{EffecterTestSupport.downServer() + "ai/"});
+        styles.findViewHolderForAdapterPosition(other).itemView.findViewById(R.id.img).performClick();
+        until(() -> screen.findViewById(R.id.process_error_net).isShown());
+        chosen.setAi_url(up);
+        screen.findViewById(R.id.net_try_again).performClick();
+        until(() -> !screen.findViewById(R.id.process_root).isShown());
+        // the retry runs the style the user picked, not the one shown before it
+        screen.findViewById(R.id.top_ok_container).performClick();
+        until(screen::isFinishing);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(chosen.getUniqid(), ((AIItem) next.getSerializableExtra("ai_item")).getUniqid());
+    }
+
+    @Test
     public void pictureWithNoPersonShowsTheNoPersonTip() throws Exception {
         AIAdjustMaskActivity screen = open(effect(true), EffecterTestSupport.photo(app, "empty", false));
         until(() -> screen.findViewById(R.id.process_face_tips).isShown());
