@@ -2,10 +2,13 @@ package com.bramerel.suit.effecter.ui;
 
 import static com.bramerel.suit.effecter.EffecterTestSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.os.Looper;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,11 +24,13 @@ import com.bramerel.suit.effecter.resource.CutRes;
 import com.bramerel.suit.effecter.utils.CutCutoutEffectLibData;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /** The effect gallery (home page 0): groups and grids from the server, the error view, a tap. */
@@ -81,5 +86,41 @@ public class CutListFragmentTest {
         assertEquals(first.getResName(), host.clicked.getResName());
         assertTrue(new File(CutCutoutEffectLibData.DIR + host.getPackageName() + "/cuteffect/"
                 + first.getResName() + "_data/config.json").exists());
+    }
+
+    @Test
+    public void aDownloadThatIsNoZipDoesNotOpenThePicker() throws Exception {
+        CutCutoutEffectLibData data = CutCutoutEffectLibData.getInstance();
+        String server = EffecterTestSupport.startServer(RuntimeEnvironment.getApplication());
+        data.setEffectAiUrl(server + "effect/list");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        ViewPager pager = host.findViewById(R.id.view_pager);
+        until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        Shadows.shadowOf(host.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CutRes first = data.getGroupEffects().get(0).getMaterial().get(0);
+        String dir = CutCutoutEffectLibData.DIR + host.getPackageName() + "/cuteffect/" + first.getResName();
+        File config = new File(dir + "_data/config.json");
+        config.delete();
+        String zipUrl = first.getZipUrl();
+        // the served file is the effect's picture, not a zip
+        first.setZipUrl(first.getImgUrl());
+        try {
+            RecyclerView grid = pager.getChildAt(0).findViewById(R.id.recyclerview);
+            grid.measure(0, 0);
+            grid.layout(0, 0, 1080, 1920);
+            grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img).performClick();
+            View downloading = host.findViewById(R.id.download_anim);
+            until(() -> downloading.getVisibility() == View.VISIBLE);
+            until(() -> downloading.getVisibility() != View.VISIBLE);
+            for (int i = 0; i < 20; i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                Thread.sleep(20);
+            }
+            assertNull(host.clicked);
+            assertFalse(config.exists());
+        } finally {
+            first.setZipUrl(zipUrl);
+        }
     }
 }
