@@ -83,6 +83,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
@@ -1924,7 +1925,7 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
             borderRes.setLocationType(WBRes.LocationType.ONLINE);
             // Pieces are read from a per-group folder named by a two-digit, 1-based index. Index 2
             // gives .../frame/<uniqid>/03/t.png, with eight pieces for the edges and corners.
-            String framePathBase = getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + onlineGroupFrameRes.getUniqid() + File.separator + String.format("%02d", index + 1);
+            String framePathBase = getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + onlineGroupFrameRes.getUniqid() + File.separator + String.format(Locale.US, "%02d", index + 1);
             borderRes.setTopPath(framePathBase + File.separator + "t.png");
             borderRes.setBottomPath(framePathBase + File.separator + "b.png");
             borderRes.setLeftPath(framePathBase + File.separator + "l.png");
