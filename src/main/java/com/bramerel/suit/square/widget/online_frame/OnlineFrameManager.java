@@ -126,7 +126,7 @@ public class OnlineFrameManager extends Observable {
                 try (ZipInputStream zip = new ZipInputStream(new java.io.ByteArrayInputStream(fetch(group.getData_zip())))) {
                     for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
                         File f = new File(dir, e.getName());
-                        if (!f.getCanonicalPath().startsWith(dir.getCanonicalPath())) continue;
+                        if (!f.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) continue;
                         if (e.isDirectory()) { f.mkdirs(); continue; }
                         f.getParentFile().mkdirs();
                         try (FileOutputStream out = new FileOutputStream(f)) {
