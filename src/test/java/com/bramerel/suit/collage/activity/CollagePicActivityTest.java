@@ -159,6 +159,23 @@ public class CollagePicActivityTest {
         }
     }
 
+    /** Width of the background run from (x, y) stepping by (dx, dy) up to the first photo pixel. */
+    private static int border(Bitmap b, int x, int y, int dx, int dy) {
+        int n = 0;
+        for (; b.getPixel(x, y) == Color.WHITE; x += dx, y += dy) n++;
+        return n;
+    }
+
+    @Test
+    public void outerBorderIsEvenOnEachSide() throws Exception {
+        open(2);
+        Bitmap b = collage();
+        int w = b.getWidth(), h = b.getHeight();
+        assertEquals(border(b, 0, h / 2, 1, 0), border(b, w - 1, h / 2, -1, 0));
+        assertEquals(border(b, w / 4, 0, 0, 1), border(b, w / 4, h - 1, 0, -1));
+        assertEquals(border(b, w * 3 / 4, 0, 0, 1), border(b, w * 3 / 4, h - 1, 0, -1));
+    }
+
     @Test
     public void templateChangeAndShadow() throws Exception {
         open(3);
