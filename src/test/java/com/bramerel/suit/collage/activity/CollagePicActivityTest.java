@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -322,6 +324,16 @@ public class CollagePicActivityTest {
     }
 
     @Test
+    public void backClosesTheRatioPanel() throws Exception {
+        open(2);
+        click(R.id.ly_common);
+        Object shown = ShadowAlertDialog.getLatestDialog();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertSame("no exit dialog", shown, ShadowAlertDialog.getLatestDialog());
+        assertEquals(View.GONE, activity.findViewById(R.id.menuparent).getVisibility());
+    }
+
+    @Test
     public void snapText() throws Exception {
         open(1);
         click(R.id.ly_snap);
@@ -332,6 +344,19 @@ public class CollagePicActivityTest {
         Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         activity.collageView.getDragSnapView().drawOnCanvas(new Canvas(b));
         assertNotEquals(0, b.getPixel(100, b.getHeight() / 3 + 4));
+    }
+
+    @Test
+    public void tappingATagWhileTheTagBarIsOpenKeepsTheBar() throws Exception {
+        open(1);
+        click(R.id.ly_snap);
+        // a tap on a tag opens the tag editor on it
+        activity.openTagEditor();
+        assertNotNull(activity.tagBarView);
+        EditText edit = activity.findViewById(R.id.edit_tag_text);
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNull(activity.tagBarView);
+        assertFalse(activity.panelOpen);
     }
 
     @Test
@@ -348,6 +373,23 @@ public class CollagePicActivityTest {
         shadowOf(activity.filterSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(activity.filterSeekBar);
         until(() -> !activity.filterBusy);
         assertEquals(Color.RED, collage().getPixel(activity.collageView.getWidth() / 4, activity.collageView.getHeight() / 2));
+    }
+
+    @Test
+    public void barFilterAfterAClosedPhotoFilterCoversAllPhotos() throws Exception {
+        open(2);
+        View v = activity.collageView;
+        touch(v, MotionEvent.ACTION_DOWN, v.getWidth() / 4f, v.getHeight() / 2f);
+        touch(v, MotionEvent.ACTION_UP, v.getWidth() / 4f, v.getHeight() / 2f);
+        layout();
+        click(R.id.item_filter);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        click(R.id.ly_filter);
+        clickItem(activity.filtersBar, R.id.filters_content, 0);
+        until(() -> !activity.filterBusy);
+        int right = collage().getPixel(v.getWidth() * 3 / 4, v.getHeight() / 2);
+        assertNotEquals(Color.GREEN, right);
+        assertEquals(Color.red(right), Color.green(right));
     }
 
     @Test
