@@ -3,6 +3,7 @@ package com.bramerel.suit.square.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -228,5 +230,17 @@ public class SquarePicActivityTest {
         a.findViewById(R.id.vTopBack).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void snapButtonClosesItsBarAndBackInTheTextLeavesTheEditorRunning() throws Exception {
+        SquarePicActivity a = open();
+        a.findViewById(R.id.ly_snap).performClick();
+        assertNotNull(find(a.snapLayout, v -> v instanceof BarrageBarView));
+        a.findViewById(R.id.ly_snap).performClick();
+        assertNull(find(a.snapLayout, v -> v instanceof BarrageBarView));
+        // back in the snap text field while no snap bar is open
+        a.snapEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(!a.isFinishing());
     }
 }
