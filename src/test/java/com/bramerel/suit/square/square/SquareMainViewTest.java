@@ -1,6 +1,7 @@
 package com.bramerel.suit.square.square;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bramerel.suit.effecter.EffecterTestSupport;
+import com.bramerel.suit.square.R;
+import com.bramerel.suit.square.imagezoom.ImageViewTouchBase;
 import com.bramerel.suit.square.widget.leak.LeakItem;
 
 import org.junit.Test;
@@ -84,5 +88,52 @@ public class SquareMainViewTest {
         view.setLeakStrength(0, null);
         EffecterTestSupport.until(() -> view.processedBitmap != null && view.processedBitmap.getPixel(10, 10) == Color.RED);
         assertTrue(view.getDisplayType() != null);
+    }
+
+    private static SquareMainView square(Activity activity) {
+        SquareMainView view = new SquareMainView(activity);
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(view, new FrameLayout.LayoutParams(400, 400));
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    @Test
+    public void wideBackgroundIsCroppedInTheOutput() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SquareMainView view = square(activity);
+        Bitmap pic = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        pic.eraseColor(Color.BLUE);
+        view.setPictureImageBitmap(pic);
+        // a 2:1 background: red left quarter, green middle half, blue right quarter
+        Bitmap bg = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        bg.eraseColor(Color.GREEN);
+        Canvas c = new Canvas(bg);
+        Paint red = new Paint();
+        red.setColor(Color.RED);
+        c.drawRect(0, 0, 50, 100, red);
+        view.setSquareBackground(new BitmapDrawable(activity.getResources(), bg));
+
+        Bitmap out = view.renderToBitmap(400);
+        // the square output shows the background's middle, not the whole of it squashed
+        assertEquals(Color.GREEN, out.getPixel(5, 5));
+    }
+
+    @Test
+    public void edgeFadeAfterANewPictureShowsIt() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SquareMainView view = square(activity);
+        Bitmap pic = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        pic.eraseColor(Color.BLUE);
+        view.setPictureImageBitmap(pic);
+        view.setFilter(new WBRes(), null);
+        EffecterTestSupport.until(() -> view.processedBitmap != null);
+
+        Bitmap next = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        next.eraseColor(Color.RED);
+        view.setPictureImageBitmap(next);
+        view.setMosaicIntensity(10);
+        assertNotNull(((ImageViewTouchBase) view.findViewById(R.id.img_pic)).getImageBitmap());
     }
 }
