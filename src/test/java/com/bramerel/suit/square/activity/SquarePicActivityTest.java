@@ -133,6 +133,7 @@ public class SquarePicActivityTest {
 
         RecyclerView tabs = bar.findViewById(R.id.recyclerview_1);
         tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(1, pager.getCurrentItem());
         EffecterTestSupport.until(() -> text(a, "Download hearts") != null);
         text(a, "Download hearts").performClick();
         EffecterTestSupport.until(() -> pager.getAdapter().getCount() == 3 && pager.getCurrentItem() == 1
