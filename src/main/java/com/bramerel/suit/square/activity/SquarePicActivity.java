@@ -110,6 +110,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.obvivex.instafilter.callback.FilterCallback;
@@ -1037,7 +1038,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
             String p = root
                     + File.separator + "frame" + File.separator
                     + res.getUniqid() + File.separator
-                    + String.format("%02d", pos + 1);
+                    + String.format(Locale.US, "%02d", pos + 1);
             frameRes.setTopPath(p + File.separator + "t.png");
             frameRes.setBottomPath(p + File.separator + "b.png");
             frameRes.setLeftPath(p + File.separator + "l.png");
