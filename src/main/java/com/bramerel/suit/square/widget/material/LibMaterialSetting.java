@@ -134,7 +134,7 @@ public class LibMaterialSetting extends FragmentActivity implements View.OnClick
             selectedIndex = 0;
             selectTab(selectedIndex);
         }else if(id == R.id.blur_head){
-            selectedIndex = 1;
+            selectedIndex = Math.min(1, fragments.size() - 1);
             selectTab(selectedIndex);
         }
     }
