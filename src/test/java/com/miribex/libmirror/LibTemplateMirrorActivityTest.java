@@ -131,6 +131,20 @@ public class LibTemplateMirrorActivityTest {
     }
 
     @Test
+    public void sixRightLeftIsTheMirrorOfSixLeftRight() throws Exception {
+        open();
+        template("g6_1_1");
+        Bitmap leftRight = mirror.getOutputImage(400);
+        template("g6_1_2");
+        Bitmap rightLeft = mirror.getOutputImage(400);
+        for (float x : new float[]{0.05f, 0.2f, 0.3f, 0.45f}) {
+            for (float y : new float[]{0.1f, 0.3f, 0.4f, 0.6f, 0.7f, 0.9f}) {
+                assertEquals(px(leftRight, 1 - x, y), px(rightLeft, x, y));
+            }
+        }
+    }
+
+    @Test
     public void templates3dShowTheMirrorInTheShape() throws Exception {
         open();
         activity.findViewById(R.id.bottom_template3d).performClick();
@@ -217,6 +231,26 @@ public class LibTemplateMirrorActivityTest {
             ViewGroup.LayoutParams lp = mirror.getLayoutParams();
             assertEquals((float) r[1] / r[2], (float) lp.width / lp.height, 0.01f);
         }
+    }
+
+    @Test
+    public void ratioButtonClosesItsBar() throws Exception {
+        open();
+        ViewGroup toolbar = activity.findViewById(R.id.toolbar);
+        activity.findViewById(R.id.bottom_ratio).performClick();
+        assertEquals(1, toolbar.getChildCount());
+        activity.findViewById(R.id.bottom_ratio).performClick();
+        assertEquals(0, toolbar.getChildCount());
+    }
+
+    @Test
+    public void anUnreadablePictureLeavesNoProgressDialog() throws Exception {
+        startServer(RuntimeEnvironment.getApplication());
+        File missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Host.class);
+        intent.putExtra("uri", Uri.fromFile(missing).toString());
+        activity = Robolectric.buildActivity(Host.class, intent).setup().get();
+        until(() -> activity.getSupportFragmentManager().findFragmentByTag("process") == null);
     }
 
     @Test
