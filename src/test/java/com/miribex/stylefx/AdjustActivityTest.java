@@ -103,6 +103,18 @@ public class AdjustActivityTest {
     }
 
     @Test
+    public void brightnessStaysWhenTheColourBarIsUsed() {
+        open(Color.rgb(100, 100, 100), Color.rgb(100, 100, 100));
+        ((SeekBar) activity.findViewById(R.id.editorbmenu_bright_seekbar)).setProgress(90);
+        activity.findViewById(R.id.fl_color).performClick();
+        slide(R.id.editorbmenu_color_layout_bchannel, R.id.editorbmenu_color_seekbar, 0);
+        activity.findViewById(R.id.adjust_sure).performClick();
+        int out = AdjustFilterHolder.getFilter().filter(Bitmap.createBitmap(new int[]{Color.rgb(100, 100, 100)}, 1, 1,
+                Bitmap.Config.ARGB_8888)).getPixel(0, 0);
+        assertTrue(Color.red(out) > 120 && Color.blue(out) < 20); // brightened, blue taken out
+    }
+
+    @Test
     public void closeGivesNoResult() {
         open(Color.GRAY, Color.GRAY);
         ((SeekBar) activity.findViewById(R.id.editorbmenu_bright_seekbar)).setProgress(90);
