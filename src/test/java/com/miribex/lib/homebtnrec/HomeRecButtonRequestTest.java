@@ -1,9 +1,14 @@
 package com.miribex.lib.homebtnrec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bramerel.suit.effecter.EffecterTestSupport;
 
@@ -39,5 +44,16 @@ public class HomeRecButtonRequestTest {
         try (InputStream icon = new URL(items.get(0).getIconPath()).openStream()) {
             assertEquals(64, BitmapFactory.decodeStream(icon).getWidth());
         }
+    }
+
+    @Test
+    public void anEntryWithoutTypeShowsItsIcon() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Home_RecommendAppButtonItem_Dynamic> items = Home_RecommendAppButtonItem_Dynamic.fromJson(new JSONObject(
+                "{\"data\": [{\"beRecAppName\": \"Video Maker\", \"beRecAppPackageName\": \"com.miribex.videocreator\"}]}"));
+        RecUsAdCarousel ad = new RecUsAdCarousel(activity, items.get(0), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        ImageView button = new ImageView(activity);
+        ad.showAd(activity, button, new View(activity), new TextView(activity));
+        assertNotNull(button.getDrawable());
     }
 }
