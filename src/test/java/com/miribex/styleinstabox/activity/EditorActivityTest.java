@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 import java.io.InputStream;
 
@@ -197,5 +202,28 @@ public class EditorActivityTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void aToolOpenedWhileTheLastSlidesAwayKeepsItsBar() {
+        tool(EditorAMenuItem.Leak);
+        editor.findViewById(R.id.editortmenu_layout_cancel).performClick();
+        View retro = tool(EditorAMenuItem.Retro);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        ViewGroup content = editor.findViewById(R.id.bar_bmenu_content);
+        assertEquals(1, content.getChildCount());
+        assertTrue(content.getChildAt(0) == retro);
+    }
+
+    @Test
+    public void aFileThatIsNoPictureLeavesNoProgressDialog() throws Exception {
+        File notAPicture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "not_a_picture.jpg");
+        try (FileOutputStream out = new FileOutputStream(notAPicture)) {
+            out.write("no picture".getBytes());
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class);
+        intent.putExtra("uri", Uri.fromFile(notAPicture).toString());
+        EditorActivity broken = Robolectric.buildActivity(EditorActivity.class, intent).setup().visible().get();
+        EffecterTestSupport.until(() -> broken.getSupportFragmentManager().findFragmentByTag("process") == null);
     }
 }
