@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.time.Duration;
 
 /** The puzzle mirror editor, opened with a picture's address in "uri" (a red left half, a blue right half). */
 @RunWith(RobolectricTestRunner.class)
@@ -185,5 +187,23 @@ public class MirrorActivityTest {
         assertTrue(zoomed > before + 5);
         bar().findViewById(R.id.img_item6).performClick(); // zoom out
         assertTrue(redHeight() < zoomed - 5);
+    }
+
+    /** Choosing a filter keeps the template's zoom: the ellipse keeps its height. */
+    @Test
+    public void filterKeepsTheZoom() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MirrorActivity.class);
+        intent.putExtra("uri", EffecterTestSupport.photo(RuntimeEnvironment.getApplication(), "mirrorfilter", true).toString());
+        mirror = Robolectric.buildActivity(MirrorActivity.class, intent).setup().visible().get();
+        view = mirror.findViewById(R.id.size);
+        until(() -> redHeight() > 0);
+        int before = redHeight();
+        mirror.findViewById(R.id.mirroramenu_layout_filter).performClick();
+        tap((AdapterView<?>) bar().findViewById(R.id.filter_listview), 0); // no filter
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertEquals(before, redHeight(), 2);
     }
 }
