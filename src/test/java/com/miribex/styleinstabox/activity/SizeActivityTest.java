@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -21,6 +22,8 @@ import android.widget.LinearLayout;
 
 import com.bramerel.suit.effecter.EffecterTestSupport;
 import com.miribex.styleinstabox.R;
+import com.miribex.styleinstabox.view.DragSnapTextView;
+import com.miribex.styleinstabox.view.DragSnapView;
 import com.miribex.styleinstabox.view.SizeViewRename;
 import com.miribex.styleinstabox.widget.label.ISShowTextStickerView;
 
@@ -194,5 +197,37 @@ public class SizeActivityTest {
         open(EffecterTestSupport.photo(RuntimeEnvironment.getApplication(), "size", true));
         textStickerAndTheStore(size, () -> size.findViewById(R.id.sizeamenu_layout_text).performClick(),
                 () -> size.findViewById(R.id.sizeamenu_layout_sticker).performClick());
+    }
+
+    /** A placed tag double-tapped while the tag bar is open is edited, and Done puts it back. */
+    @Test
+    public void doubleTappingATagWithTheTagBarOpenThenDoneKeepsTheTag() throws Exception {
+        Uri photo = EffecterTestSupport.photo(RuntimeEnvironment.getApplication(), "sizetag", true);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SizeActivity.class)
+                .putExtra("uri", photo.toString());
+        SizeActivity activity = Robolectric.buildActivity(SizeActivity.class, start).setup().get();
+        EffecterTestSupport.until(() -> activity.findViewById(R.id.horizontalListView1) != null);
+        activity.findViewById(R.id.sizeamenu_layout_snap).performClick();
+        idle();
+        EditText edit = activity.findViewById(R.id.edit_tag_text);
+        edit.setText("Hello");
+        activity.findViewById(R.id.btn_done).performClick();
+        idle();
+        assertEquals(1, activity.getDragSnapViewCount());
+
+        activity.findViewById(R.id.sizeamenu_layout_snap).performClick();
+        idle();
+        DragSnapView snaps = activity.findViewById(R.id.drag_snap_view);
+        DragSnapTextView tag = null;
+        for (int i = 0; i < snaps.getChildCount(); i++) {
+            if (snaps.getChildAt(i) instanceof DragSnapTextView) {
+                tag = (DragSnapTextView) snaps.getChildAt(i);
+            }
+        }
+        activity.doubleTapSnap(tag);
+        idle();
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+        assertEquals(1, activity.getDragSnapViewCount());
     }
 }
