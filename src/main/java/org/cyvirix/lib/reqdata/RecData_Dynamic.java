@@ -69,6 +69,7 @@ public class RecData_Dynamic {
                 out.write(body.getBytes("UTF-8"));
             }
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                conn.disconnect();
                 return null;
             }
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
