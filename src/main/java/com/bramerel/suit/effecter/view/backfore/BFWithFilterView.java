@@ -520,7 +520,7 @@ public class BFWithFilterView extends View implements IEffectInterface, View.OnL
         if (transform != null) {
             // Only a width change rescales, by the new/old ratio around the origin. For example,
             // 1080 to 720 gives a scale of about 0.667.
-            if ((oldRight - oldLeft) != (right - left)) {
+            if ((oldRight - oldLeft) != (right - left) && oldRight - oldLeft > 0 && right - left > 0) {
                 float p = right - left;
                 p = p / (oldRight - oldLeft);
                 transform.postScale(p, p);
