@@ -485,14 +485,15 @@ public class AIToolProcess {
     }
 
     /**
-     * Uses the external cache directory when external storage is mounted or built in, otherwise
-     * the internal one.
+     * Uses the external cache directory when external storage is mounted or built in and available,
+     * otherwise the internal one.
      */
     private String getCachePath(Context context) {
         String cachePath;
         if (Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState()) ||
                 !Environment.isExternalStorageRemovable()) {
-            cachePath = context.getExternalCacheDir().getAbsolutePath();
+            File dir = context.getExternalCacheDir();
+            cachePath = (dir != null ? dir : context.getCacheDir()).getAbsolutePath();
         } else {
             cachePath = context.getCacheDir().getAbsolutePath();
         }
