@@ -1,11 +1,13 @@
 package com.bramerel.suit.effecter.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.View;
 
@@ -43,5 +45,28 @@ public class PosterViewTest {
         assertEquals(photo.getPixel(2, 2), out.getPixel(0, 0));
         assertEquals(photo.getPixel(2, 2), out.getPixel(3, 3));
         assertEquals(photo.getPixel(6, 2), out.getPixel(4, 0));
+    }
+
+    @Test
+    public void replacingTheBodyKeepsWhichPartIsInColour() {
+        Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(200, 40, 40));
+        PosterView view = new PosterView(RuntimeEnvironment.getApplication());
+        view.setImageBitmap(photo, 1f, 1f);
+        view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 100, 100);
+        view.setBodyContent(photo, new RectF(20, 20, 80, 80));
+        int[] before = pixels(view.saveEffect(100));
+
+        // a new cut-out of the same photo, as after a manual mask adjustment
+        view.updateBodyContent(photo, false);
+        assertArrayEquals(before, pixels(view.saveEffect(100)));
+    }
+
+    private static int[] pixels(Bitmap bitmap) {
+        int[] out = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(out, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return out;
     }
 }
