@@ -1,6 +1,7 @@
 package org.cyvirix.admanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -39,5 +40,22 @@ public class KikaButtonAdManagerTest {
         assertEquals(0, Color.alpha(shown.getPixel(0, 0)));
         assertEquals(activity.getString(R.string.home_button_recommend), text.getText().toString());
         assertNotNull(icon.getAnimation());
+    }
+
+    @Test
+    public void aSecondLoadLeavesTheShownIconDrawable() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        KikaButtonAdManager manager = new KikaButtonAdManager(activity, "home_button_native");
+        int[] loads = new int[1];
+        manager.setButtonAdLoadSuccessListener(() -> loads[0]++);
+        manager.loadAd();
+        AdWait.until(() -> loads[0] == 1);
+        ImageView icon = new ImageView(activity);
+        manager.showAd(activity, icon, new ImageView(activity), new TextView(activity));
+        Bitmap shown = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+
+        manager.loadAd();
+        AdWait.until(() -> loads[0] == 2);
+        assertFalse(shown.isRecycled());
     }
 }
