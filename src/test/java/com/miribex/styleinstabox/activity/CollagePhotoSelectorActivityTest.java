@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.AdapterView;
 
 import com.miribex.styleinstabox.R;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /** The old homes' collage tile: the picked photos open the collage editor as its "uris" strings. */
@@ -59,6 +61,29 @@ public class CollagePhotoSelectorActivityTest {
         assertEquals(CollageActivity.class.getName(), collage.getComponent().getClassName());
         assertEquals(Arrays.asList(older.toString(), newer.toString()), collage.getStringArrayListExtra("uris"));
         assertTrue(picker.isFinishing());
+        store.shutdown();
+    }
+
+    @Test
+    public void theAlbumListShowsAgainWhenReopened() throws Exception {
+        CollageAddPhotoSelectorTest.MediaStoreStandIn store =
+                Robolectric.buildContentProvider(CollageAddPhotoSelectorTest.MediaStoreStandIn.class).create("media").get();
+        insert("/sdcard/DCIM/a.jpg", 100);
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        CollagePhotoSelectorActivity picker = Robolectric.buildActivity(CollagePhotoSelectorActivity.class).setup().get();
+        View container = picker.findViewById(R.id.container_list);
+        // open, close, open again
+        for (int tap = 0; tap < 3; tap++) {
+            int before = container.getVisibility();
+            picker.findViewById(R.id.top_title_layout).performClick();
+            for (int i = 0; i < 250 && container.getVisibility() == before; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.listView1).getVisibility());
         store.shutdown();
     }
 }
