@@ -292,7 +292,9 @@ public class CollagePicActivityTest {
     public void stickersUpToTenMoreAndDownload() throws Exception {
         open(1);
         click(R.id.ly_sticker);
-        until(() -> StickerManager.getInstance(activity).getStickerGroups().size() > 1);
+        // the list is set before its update is posted: wait for the pages the update builds
+        until(() -> StickerManager.getInstance(activity).getStickerGroups().size() > 1
+                && ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.viewpager_1)).getAdapter() != null);
         layout();
         android.widget.GridView grid = (android.widget.GridView) ((ViewGroup) ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.viewpager_1)).getChildAt(0)).getChildAt(0);
         for (int i = 0; i < 11; i++) {
