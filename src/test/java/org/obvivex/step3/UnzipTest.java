@@ -44,60 +44,33 @@ public class UnzipTest {
 
     @Test
     public void downloadedMaterialZipIsUnpackedIntoItsFolder() throws Exception {
+        File zipFile = new File(tmp.getRoot(), "pen.zip");
+        File data = new File(tmp.getRoot(), "data");
         byte[] body = zip("pen/config.json", "{}", "pen/icon.txt", "icon");
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/pen.zip", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        try {
-            File zipFile = new File(tmp.getRoot(), "pen.zip");
-            File data = new File(tmp.getRoot(), "data");
-            DoodleResDownLoadTask task = new DoodleResDownLoadTask(
-                    "http://127.0.0.1:" + server.getAddress().getPort() + "/pen.zip", zipFile.getPath(), data.getPath());
-            AtomicReference<Boolean> result = new AtomicReference<>();
-            task.setAsyncDownloadFileListener(new DoodleResDownLoadTask.AsyncDownloadFileListener() {
-                @Override
-                public void onPostExecuteUIThread(boolean ok) {
-                    result.set(ok);
-                }
-
-                @Override
-                public void onProgressUpdateUIThread(int pos) {
-                }
-
-                @Override
-                public void onImageDownLoadFailUIThread() {
-                }
-            });
-            task.run();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(Boolean.TRUE, result.get());
-            assertEquals("icon", new String(Files.readAllBytes(new File(data, "pen/icon.txt").toPath()), "UTF-8"));
-            assertFalse("the zip is removed after unpacking", zipFile.exists());
-        } finally {
-            server.stop(0);
-        }
+        assertEquals(Boolean.TRUE, download(body, body.length, zipFile, data));
+        assertEquals("icon", new String(Files.readAllBytes(new File(data, "pen/icon.txt").toPath()), "UTF-8"));
+        assertFalse("the zip is removed after unpacking", zipFile.exists());
     }
 
     /** A server that sends no length (chunked) still gives a complete, unpacked download. */
     @Test
     public void downloadWithoutALengthIsUnpacked() throws Exception {
-        byte[] body = zip("pen/icon.txt", "icon");
+        File data = new File(tmp.getRoot(), "data");
+        assertEquals(Boolean.TRUE, download(zip("pen/icon.txt", "icon"), 0, new File(tmp.getRoot(), "pen.zip"), data));
+        assertEquals("icon", new String(Files.readAllBytes(new File(data, "pen/icon.txt").toPath()), "UTF-8"));
+    }
+
+    /** Serves body at /pen.zip with the given length header (0: none) and runs the doodle download. */
+    private Boolean download(byte[] body, long length, File zipFile, File data) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/pen.zip", exchange -> {
-            exchange.sendResponseHeaders(200, 0);
+            exchange.sendResponseHeaders(200, length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
         });
         server.start();
         try {
-            File zipFile = new File(tmp.getRoot(), "pen.zip");
-            File data = new File(tmp.getRoot(), "data");
             DoodleResDownLoadTask task = new DoodleResDownLoadTask(
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/pen.zip", zipFile.getPath(), data.getPath());
             AtomicReference<Boolean> result = new AtomicReference<>();
@@ -117,8 +90,7 @@ public class UnzipTest {
             });
             task.run();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(Boolean.TRUE, result.get());
-            assertEquals("icon", new String(Files.readAllBytes(new File(data, "pen/icon.txt").toPath()), "UTF-8"));
+            return result.get();
         } finally {
             server.stop(0);
         }
