@@ -196,9 +196,9 @@ public class BackgroundFragment extends Fragment {
                     return;
                 }
                 int progress = seekParams.b;
-                // Scales the progress by 2.55 to get an alpha value. For example, 50 gives
-                // 127.499…, which truncates to 127.
-                mCurOpacity = (int) (progress * 2.55);
+                // Scales the progress from 0-100 to an alpha value from 0 to 255 in integer math.
+                // For example, 50 gives 127 and 100 gives 255.
+                mCurOpacity = progress * 255 / 100;
                 startDraw();
                 // The raw progress is stored, not the alpha, so initData can feed it straight back
                 // into setProgress.
