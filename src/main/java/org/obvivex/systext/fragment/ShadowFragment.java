@@ -179,9 +179,8 @@ public class ShadowFragment extends Fragment {
                     return;
                 }
                 int seekProgress = seekParams.b;
-                // Scales progress by 2.55 and truncates, e.g. progress 50 gives 127.5, stored as
-                // 127.
-                mCurOpacity = (int) (seekProgress * 2.55);
+                // Scales progress 0-100 to alpha 0-255 in integer math, e.g. progress 50 gives 127.
+                mCurOpacity = seekProgress * 255 / 100;
                 mTextFixedView.setPaintShadowAlpha(mCurOpacity);
                 startDraw();
                 // Stores the raw progress, not the alpha, so initData can hand it straight back to
