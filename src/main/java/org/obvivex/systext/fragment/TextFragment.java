@@ -197,10 +197,10 @@ public class TextFragment extends Fragment {
         } else if (correctionColorIndex != NO_POSITION) {
             // 修改过纯色
             solidColorAdapter.setSelectedPosition(correctionColorIndex);
-            return;
+        } else {
+            // 修改过渐变
+            gradientColorAdapter.setSelectedPosition(gradientColorIndex);
         }
-        // 修改过渐变
-        gradientColorAdapter.setSelectedPosition(gradientColorIndex);
         // 这里初始化透明度
         opacitySeekBar.setProgress(mTextFixedView.getTextDrawer().getPaintColorOpacity());
     }
