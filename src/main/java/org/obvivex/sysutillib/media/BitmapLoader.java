@@ -19,10 +19,11 @@ public class BitmapLoader {
         if (context == null || uri == null) {
             return null;
         }
+        InputStream in = null;
         try {
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
-            InputStream in = context.getContentResolver().openInputStream(uri);
+            in = context.getContentResolver().openInputStream(uri);
             BitmapFactory.decodeStream(in, null, bounds);
             in.close();
             if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
@@ -62,6 +63,12 @@ public class BitmapLoader {
             return result;
         } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (Exception ignored) {
+            }
             return null;
         }
     }
