@@ -23,9 +23,14 @@ public class ZipUtil {
         try (ZipFile zip = new ZipFile(zipPath)) {
             Enumeration<? extends ZipEntry> entries = zip.entries();
             byte[] buffer = new byte[8192];
+            String canonicalDir = dir.getCanonicalPath();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File out = new File(dir, entry.getName());
+                String canonicalOut = out.getCanonicalPath();
+                if (!canonicalOut.equals(canonicalDir) && !canonicalOut.startsWith(canonicalDir + File.separator)) {
+                    continue;
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
