@@ -206,7 +206,7 @@ public class BorderFragment extends Fragment {
                 }
                 int progress = seekParams.b;
                 // Same scaling as the background: 50 gives 127.
-                mCurOpacity = (int) (progress * 2.55);
+                mCurOpacity = progress * 255 / 100;
                 mTextFixedView.setSideTracesAlpha(mCurOpacity);
                 startDraw();
                 // The raw progress is stored so initData can restore the seek bar position

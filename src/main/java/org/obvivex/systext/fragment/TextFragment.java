@@ -106,7 +106,7 @@ public class TextFragment extends Fragment {
                 }
                 int seekProgress = seekParams.b;
                 // Same scaling as the shadow slider, e.g. progress 50 gives alpha 127.
-                mCurOpacity = (int) (seekProgress * 2.55);
+                mCurOpacity = seekProgress * 255 / 100;
 
                 setTextOpacity();
                 // The raw progress is stored so initData can restore the slider position.
