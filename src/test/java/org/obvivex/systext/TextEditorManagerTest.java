@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -143,5 +146,43 @@ public class TextEditorManagerTest {
         }
         assertTrue(background > 100);
         assertTrue(outline > 10);
+    }
+
+    /** Taps the tab of style page {@code page} and returns that page's view once it is laid out. */
+    private static View openPage(Host host, int page) {
+        ((LinearLayout) host.findViewById(R.id.systext_tabs)).getChildAt(page + 1).performClick();
+        until(() -> host.getSupportFragmentManager().findFragmentByTag("f" + page) != null
+                && host.getSupportFragmentManager().findFragmentByTag("f" + page).getView() != null);
+        return host.getSupportFragmentManager().findFragmentByTag("f" + page).getView();
+    }
+
+    /** Drags the opacity slider down to half and back up to its end. */
+    private static void halfThenFull(View page, int sliderId) {
+        SeekBar slider = page.findViewById(sliderId);
+        slider.setProgress(50);
+        slider.setProgress(100);
+    }
+
+    @Test
+    public void opacitySlidersDraggedBackToTheirEndAreOpaqueAgain() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.manager.showTextEditor();
+        ((EditText) host.findViewById(R.id.systext_input)).setText("Hi");
+        TextFixedView preview = host.findViewById(R.id.systext_preview);
+        halfThenFull(openPage(host, 0), R.id.seek_bar_opacity_size);
+        assertEquals(255, preview.getTextDrawer().getPaint().getAlpha());
+        View border = openPage(host, 1);
+        tapItem(border, R.id.border_solid_color_list, 8, R.id.recycle_color_item);
+        halfThenFull(border, R.id.border_seek_bar_opacity);
+        assertEquals(255, preview.getTextDrawer().borderDrawer.getSideTracesAlpha());
+        View background = openPage(host, 3);
+        tapItem(background, R.id.bg_solid_color_list, 5, R.id.recycle_color_item);
+        halfThenFull(background, R.id.bg_seek_bar_opacity);
+
+        Bitmap out = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        preview.getTextDrawer().draw(new Canvas(out), 200, 100);
+        Rect text = preview.getTextDrawer().getTextRect();
+        // Left of the text, inside the background's 15 px margin.
+        assertEquals(255, Color.alpha(out.getPixel(text.left - 8, text.centerY())));
     }
 }
