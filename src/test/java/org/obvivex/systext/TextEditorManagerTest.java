@@ -81,6 +81,14 @@ public class TextEditorManagerTest {
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
     }
 
+    /** Taps the tab of style page {@code page} and returns that page's view once it is laid out. */
+    private static View openPage(Host host, int page) {
+        ((LinearLayout) host.findViewById(R.id.systext_tabs)).getChildAt(page + 1).performClick();
+        until(() -> host.getSupportFragmentManager().findFragmentByTag("f" + page) != null
+                && host.getSupportFragmentManager().findFragmentByTag("f" + page).getView() != null);
+        return host.getSupportFragmentManager().findFragmentByTag("f" + page).getView();
+    }
+
     @Test
     public void typeStylePickAFontAndApplyGivesATextSticker() throws Exception {
         String server = EffecterTestSupport.startServer(RuntimeEnvironment.getApplication());
@@ -99,12 +107,8 @@ public class TextEditorManagerTest {
         // The local Default, then the server's three fonts.
         until(() -> fonts.getAdapter().getItemCount() == 4);
         LinearLayout tabs = host.findViewById(R.id.systext_tabs);
-        for (int i = 1; i <= 5; i++) {
-            tabs.getChildAt(i).performClick();
-            final int page = i - 1;
-            until(() -> host.getSupportFragmentManager().findFragmentByTag("f" + page) != null
-                    && host.getSupportFragmentManager().findFragmentByTag("f" + page).getView() != null);
-            View v = host.getSupportFragmentManager().findFragmentByTag("f" + page).getView();
+        for (int page = 0; page < 5; page++) {
+            View v = openPage(host, page);
             switch (page) {
                 case 0:
                     tapItem(v, R.id.gradient_color_list, 2, R.id.recycle_color_item);
@@ -146,14 +150,6 @@ public class TextEditorManagerTest {
         }
         assertTrue(background > 100);
         assertTrue(outline > 10);
-    }
-
-    /** Taps the tab of style page {@code page} and returns that page's view once it is laid out. */
-    private static View openPage(Host host, int page) {
-        ((LinearLayout) host.findViewById(R.id.systext_tabs)).getChildAt(page + 1).performClick();
-        until(() -> host.getSupportFragmentManager().findFragmentByTag("f" + page) != null
-                && host.getSupportFragmentManager().findFragmentByTag("f" + page).getView() != null);
-        return host.getSupportFragmentManager().findFragmentByTag("f" + page).getView();
     }
 
     /** Drags the opacity slider down to half and back up to its end. */
