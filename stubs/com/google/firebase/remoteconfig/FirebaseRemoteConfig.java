@@ -1,7 +1,6 @@
 // Stand-in for Firebase Remote Config: com.google.firebase.remoteconfig.FirebaseRemoteConfig, with
-// the obfuscated members the code calls: f() = getInstance, c(long) = fetch, d() = activate,
-// h(key) = getString, u(settings) = setConfigSettings, v(xml) = setDefaults. It answers from the
-// defaults XML the app hands it; a fetch completes with nothing new.
+// the members the code calls. It answers from the defaults XML the app hands it; a fetch completes
+// with nothing new.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
@@ -21,7 +20,7 @@ public class FirebaseRemoteConfig {
 
     private final Map<String, String> values = new HashMap<>();
 
-    public static FirebaseRemoteConfig f() {
+    public static FirebaseRemoteConfig getInstance() {
         return INSTANCE;
     }
 
@@ -30,25 +29,25 @@ public class FirebaseRemoteConfig {
         appContext = context.getApplicationContext();
     }
 
-    public Task<Void> c(long minimumFetchIntervalInSeconds) {
+    public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
         return Tasks.forResult(null);
     }
 
-    public Task<Boolean> d() {
+    public Task<Boolean> activate() {
         return Tasks.forResult(false);
     }
 
-    public String h(String key) {
+    public String getString(String key) {
         synchronized (values) {
             String value = values.get(key);
             return value == null ? "" : value;
         }
     }
 
-    public void u(FirebaseRemoteConfigSettings settings) {
+    public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
     }
 
-    public void v(int defaultsXmlResId) {
+    public void setDefaultsAsync(int defaultsXmlResId) {
         Map<String, String> defaults = new HashMap<>();
         try (XmlResourceParser parser = context().getResources().getXml(defaultsXmlResId)) {
             String tag = null;

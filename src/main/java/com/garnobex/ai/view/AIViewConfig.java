@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.garnobex.ai.utis.PreferencesUtil;
-import com.google.firebase.remoteconfig.l;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 // 弹框在页面上的配置类
 public class AIViewConfig {
@@ -36,7 +36,7 @@ public class AIViewConfig {
         String attr = "1";
         String adStyle = null;
         try {
-            adStyle = l.f().h("ai_native_style_test");
+            adStyle = FirebaseRemoteConfig.getInstance().getString("ai_native_style_test");
             if (!TextUtils.isEmpty(adStyle)) {
                 attr = adStyle;
             }
@@ -57,7 +57,7 @@ public class AIViewConfig {
         int attr = 15;
 
         try {
-            String timeOver = l.f().h("AI_AD_LoadingTimeOut");
+            String timeOver = FirebaseRemoteConfig.getInstance().getString("AI_AD_LoadingTimeOut");
             if (timeOver != null && !timeOver.isEmpty()) {
                 try {
                     attr = Integer.parseInt(timeOver);

@@ -3,7 +3,7 @@ package com.garnobex.ai.view;
 import android.os.Handler;
 import android.os.Message;
 
-import com.google.firebase.remoteconfig.l;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Posts a caller-supplied runnable after the remote timeout. The listener hears start and removal,
@@ -32,7 +32,7 @@ public class ProcessingTimer {
         int attr = 15;
 
         try {
-            String timeOver = l.f().h("AI_AD_LoadingTimeOut");
+            String timeOver = FirebaseRemoteConfig.getInstance().getString("AI_AD_LoadingTimeOut");
             if (timeOver != null) {
                 attr = Integer.parseInt(timeOver);
             }

@@ -2,7 +2,7 @@ package com.garnobex.ai.view;
 
 import android.os.Handler;
 
-import com.google.firebase.remoteconfig.l;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Timer with one fixed runnable that passes the timeout straight to the listener's onTimeOut.
@@ -26,7 +26,7 @@ public class ProcessingTimerNew {
         int attr = defaultValue;
 
         try {
-            String timeOver = l.f().h(key);
+            String timeOver = FirebaseRemoteConfig.getInstance().getString(key);
             if (timeOver != null) {
                 attr = Integer.parseInt(timeOver);
             }

@@ -545,23 +545,23 @@ public class Main3Activity extends AppCompatActivity implements NavigationView.O
     private void applyRemoteAdConfig() {
         // Each value is passed to AdShowConfig, and loadButtonAds later reads the button ad mode
         // from there.
-        String topRates = remoteConfig.h("home_top_ad_show");
+        String topRates = remoteConfig.getString("home_top_ad_show");
         if (topRates != null) {
             AdShowConfig.getInstance().setHomeTopAdShow(this, topRates);
         }
 
-        String exitRates = remoteConfig.h("home_exit_ad_show");
+        String exitRates = remoteConfig.getString("home_exit_ad_show");
         if (exitRates != null) {
             AdShowConfig.getInstance().setHomeExitAdShow(this, exitRates);
         }
 
 
-        String buttonRates = remoteConfig.h("home_button_ad_show");
+        String buttonRates = remoteConfig.getString("home_button_ad_show");
         if (buttonRates != null) {
             AdShowConfig.getInstance().setHomeButtonAdShow(this, buttonRates);
         }
 
-        String filterRates = remoteConfig.h("all_Filter_Adjust");
+        String filterRates = remoteConfig.getString("all_Filter_Adjust");
         if (filterRates != null) {
             AdShowConfig.getInstance().setFilterAdjust(this, filterRates);
         }
@@ -572,14 +572,14 @@ public class Main3Activity extends AppCompatActivity implements NavigationView.O
 
         try {
             // cached values older than 3600 seconds are fetched again
-            remoteConfig.c(3600L)
+            remoteConfig.fetch(3600L)
                     .addOnCompleteListener(this, new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(Task<Void> task) {
                             // applyRemoteAdConfig runs even when the fetch fails, so stored values
                             // or the xml defaults are still applied.
                             if (task.isSuccessful()) {
-                                remoteConfig.d();
+                                remoteConfig.activate();
                             }
                             applyRemoteAdConfig();
                         }
@@ -593,15 +593,15 @@ public class Main3Activity extends AppCompatActivity implements NavigationView.O
     private void initRemoteConfig() {
         FirebaseRemoteConfig.a(getApplicationContext());
 
-        remoteConfig = FirebaseRemoteConfig.f();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
 
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                 .setDeveloperModeEnabled(true)
-                .c();
-        remoteConfig.u(configSettings);
+                .build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
 
         // The defaults cover keys the fetch does not return.
-        remoteConfig.v(R.xml.remote_config_defaults);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
     }
 
     public void checkReferralReward(final Context context) {

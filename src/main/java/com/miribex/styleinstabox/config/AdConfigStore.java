@@ -7,7 +7,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
  */
 public class AdConfigStore {
     public static boolean isEnabled(String key) {
-        String value = FirebaseRemoteConfig.f().h(key);
+        String value = FirebaseRemoteConfig.getInstance().getString(key);
         return "true".equalsIgnoreCase(value) || "1".equals(value);
     }
 }

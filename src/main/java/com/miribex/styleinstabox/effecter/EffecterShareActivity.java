@@ -411,7 +411,7 @@ public class EffecterShareActivity extends BaseActivity implements OnClickListen
         FlurryEventUtils.sendFlurryEvent("cuteffect_shareshow_page", "back", "backxxxxx");
         Map<String, String> e = new HashMap();
         e.put("shareEvent", "top_left_back");
-        com.flurry.android.b_2.c("shareEvent", e);
+        com.flurry.android.FlurryAgent.logEvent("shareEvent", e);
         if (selectType == 1 || selectType == 2) {
             EventLogger.logEvent("edit_sharepage_back_click");
         }
@@ -467,7 +467,7 @@ public class EffecterShareActivity extends BaseActivity implements OnClickListen
         // Share page entry flurry event
         Map<String, String> e = new HashMap();
         e.put("shareEvent", "into_share");
-        com.flurry.android.b_2.c("shareEvent", e);
+        com.flurry.android.FlurryAgent.logEvent("shareEvent", e);
         onInitExtra();
 
         // The share-shown helper runs 600 ms after creation on the handler's main-thread looper.
@@ -573,7 +573,7 @@ public class EffecterShareActivity extends BaseActivity implements OnClickListen
             goHome();
             Map<String, String> e = new HashMap();
             e.put("shareEvent", "top_right_tohome");
-            com.flurry.android.b_2.c("shareEvent", e);
+            com.flurry.android.FlurryAgent.logEvent("shareEvent", e);
         }
     }
 

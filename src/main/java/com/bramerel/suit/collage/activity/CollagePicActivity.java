@@ -203,7 +203,7 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
             if (scaleIndex != savedScaleIndex) {
                 Map<String, String> articleParams = new HashMap<String, String>();
                 articleParams.put(ratioText, "1");
-                com.flurry.android.b_2.c("collage_canvas_use", articleParams);
+                com.flurry.android.FlurryAgent.logEvent("collage_canvas_use", articleParams);
             }
         }
     };
@@ -372,7 +372,7 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
 
         Map<String, String> articleParams = new HashMap<String, String>();
         articleParams.put("collage1", "show");
-        com.flurry.android.b_2.c("collage", articleParams);
+        com.flurry.android.FlurryAgent.logEvent("collage", articleParams);
     }
 
 
@@ -461,7 +461,7 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
             if (collageStyle == null) {
                 Map<String, String> articleParams = new HashMap<String, String>();
                 articleParams.put("TemplateResIsNull", "TemplateResIsNull_" + bitmaps.size());
-                com.flurry.android.b_2.c("Collage", articleParams);
+                com.flurry.android.FlurryAgent.logEvent("Collage", articleParams);
             }
             if (collageStyle != null && bitmaps.size() > 0) {
                 collageView.imageCount = bitmaps.size();
@@ -1053,30 +1053,30 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
         if (frameName != null && frameName != "") {
             Map<String, String> articleParams = new HashMap<String, String>();
             articleParams.put("FrameUse", frameName);
-            com.flurry.android.b_2.c("Collage", articleParams);
+            com.flurry.android.FlurryAgent.logEvent("Collage", articleParams);
         }
 
         if (templateName != null && templateName != "") {
             Map<String, String> articleParams = new HashMap<String, String>();
             articleParams.put("TemplateUse", templateName);
-            com.flurry.android.b_2.c("Collage", articleParams);
+            com.flurry.android.FlurryAgent.logEvent("Collage", articleParams);
         }
 
         if (!TextUtils.isEmpty(bgType) && !TextUtils.isEmpty(savedBgName)) {
             Map<String, String> articleParams = new HashMap<String, String>();
             articleParams.put("use", savedBgName);
-            com.flurry.android.b_2.c(bgType, articleParams);
+            com.flurry.android.FlurryAgent.logEvent(bgType, articleParams);
         }
 
         if (!TextUtils.isEmpty(filterName)) {
             Map<String, String> articleParams = new HashMap<String, String>();
             articleParams.put("FilterUse", filterName);
-            com.flurry.android.b_2.c("Collage", articleParams);
+            com.flurry.android.FlurryAgent.logEvent("Collage", articleParams);
         }
 
         Map<String, String> articleParams = new HashMap<String, String>();
         articleParams.put("collage1", "save");
-        com.flurry.android.b_2.c("collage", articleParams);
+        com.flurry.android.FlurryAgent.logEvent("collage", articleParams);
 
         // Any earlier export is recycled first, so only one share bitmap is alive at a time.
         int saveSize = SizeHelper.getSaveSize(this);
@@ -1115,7 +1115,7 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
     public void onBackImpl() {
         Map<String, String> articleParams = new HashMap<String, String>();
         articleParams.put("collage", "back");
-        com.flurry.android.b_2.c("collage", articleParams);
+        com.flurry.android.FlurryAgent.logEvent("collage", articleParams);
         showBackDialog();
     }
 
@@ -1584,7 +1584,7 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
                             if (!TextUtils.isEmpty(filterName)) {
                                 Map<String, String> articleParams = new HashMap<String, String>();
                                 articleParams.put("FilterClick", filterName);
-                                com.flurry.android.b_2.c("Collage", articleParams);
+                                com.flurry.android.FlurryAgent.logEvent("Collage", articleParams);
                             }
                         }
                     } catch (Exception e) {
@@ -2126,7 +2126,7 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
                     if (!TextUtils.isEmpty(bgName) && !TextUtils.isEmpty(bgType)) {
                         Map<String, String> articleParams = new HashMap<String, String>();
                         articleParams.put("Click", bgName);
-                        com.flurry.android.b_2.c(bgType, articleParams);
+                        com.flurry.android.FlurryAgent.logEvent(bgType, articleParams);
                     }
                 }
             }
@@ -2202,7 +2202,7 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
                 startActivityForResult(photoPickerIntent, 3);
                 Map<String, String> articleParams = new HashMap<String, String>();
                 articleParams.put("BgClick", "select");
-                com.flurry.android.b_2.c("Collage", articleParams);
+                com.flurry.android.FlurryAgent.logEvent("Collage", articleParams);
             }
         });
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) bgGroupView.getLayoutParams();
@@ -2631,7 +2631,7 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
     protected void logFunctionClick(String name) {
         Map<String, String> articleParams = new HashMap<String, String>();
         articleParams.put("collage", name);
-        com.flurry.android.b_2.c("function_click", articleParams);
+        com.flurry.android.FlurryAgent.logEvent("function_click", articleParams);
 
     }
 }

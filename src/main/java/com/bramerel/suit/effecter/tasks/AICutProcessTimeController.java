@@ -156,7 +156,7 @@ public class AICutProcessTimeController {
     protected int getTimeOverTime(int defaulttime, String firebaseConfig) {
         int processTime = defaulttime;
         try {
-            String time = FirebaseRemoteConfig.f().h(firebaseConfig);
+            String time = FirebaseRemoteConfig.getInstance().getString(firebaseConfig);
             if (time != null) {
                 processTime = Integer.parseInt(time);
             }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.miribex.levelad.nativead.BoxNatvieAdManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.remoteconfig.l;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.bramerel.suit.effecter.R;
 import com.bramerel.suit.effecter.resource.CutRes;
 import com.bramerel.suit.effecter.utils.EffectAIFirebaseConfigs;
@@ -76,7 +76,7 @@ public class ViewProcessAndErrorShow extends ConstraintLayout {
      */
     public static String getNativeAdStyle() {
         try {
-            String payconfig = l.f().h(EffectAIFirebaseConfigs.processAdStyleConfig) ;
+            String payconfig = FirebaseRemoteConfig.getInstance().getString(EffectAIFirebaseConfigs.processAdStyleConfig) ;
             if (!TextUtils.isEmpty(payconfig)) {
                 return payconfig;
             }

@@ -2,7 +2,7 @@ package com.bramerel.suit.effecter.utils;
 
 import android.text.TextUtils;
 
-import com.google.firebase.remoteconfig.l;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 public class EffectAIFirebaseConfigs {
 
@@ -17,7 +17,7 @@ public class EffectAIFirebaseConfigs {
     public static int getTimeOverTime(){
         int res = 15;
         try {
-            String dwString = l.f().h( EffectAIFirebaseConfigs.watchAdLoadingTimeOut);
+            String dwString = FirebaseRemoteConfig.getInstance().getString( EffectAIFirebaseConfigs.watchAdLoadingTimeOut);
             if(!TextUtils.isEmpty(dwString)){
                 res = Integer.parseInt(dwString);
             }

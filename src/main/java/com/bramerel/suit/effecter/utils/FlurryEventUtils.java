@@ -10,6 +10,6 @@ public class FlurryEventUtils {
     public static void sendFlurryEvent(String eventId, String key, String value) {
         Map<String, String> params = new HashMap<>();
         params.put(key, value);
-        com.flurry.android.b_2.c(eventId, params);
+        com.flurry.android.FlurryAgent.logEvent(eventId, params);
     }
 }

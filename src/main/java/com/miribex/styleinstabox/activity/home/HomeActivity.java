@@ -97,7 +97,7 @@ public class HomeActivity extends AppCompatActivity implements EffecterAIItemCal
 
         Map<String, String> params = new HashMap<>();
         params.put("home", "show");
-        com.flurry.android.b_2.c("home", params);
+        com.flurry.android.FlurryAgent.logEvent("home", params);
         tabSelectCount = 0;
 
         // Setup must come before fetch. If setup throws, remoteConfig stays null, the fetch call
@@ -158,11 +158,11 @@ public class HomeActivity extends AppCompatActivity implements EffecterAIItemCal
         try {
             // The activity-scoped listener is dropped when the activity stops. applyAdConfig runs
             // whether or not the task succeeds; d() is called first only on success.
-            remoteConfig.c(3600).addOnCompleteListener(this, new OnCompleteListener<Void>() {
+            remoteConfig.fetch(3600).addOnCompleteListener(this, new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(@NonNull Task<Void> task) {
                     if (task.isSuccessful()) {
-                        remoteConfig.d();
+                        remoteConfig.activate();
                     }
                     applyAdConfig();
                 }
@@ -175,9 +175,9 @@ public class HomeActivity extends AppCompatActivity implements EffecterAIItemCal
     private void applyAdConfig() {
         try {
             // One exception skips the remaining keys silently.
-            com.miribex.styleinstabox.ad.AdConfigStore.setShowRate(this, remoteConfig.h("open_app_ad_show_rate"));
-            com.miribex.styleinstabox.ad.AdConfigStore.setIntervalTime(this, remoteConfig.h("open_app_ad_internal_time"));
-            com.miribex.styleinstabox.ad.AdConfigStore.setAdIds(this, remoteConfig.h("open_app_ad_ids"));
+            com.miribex.styleinstabox.ad.AdConfigStore.setShowRate(this, remoteConfig.getString("open_app_ad_show_rate"));
+            com.miribex.styleinstabox.ad.AdConfigStore.setIntervalTime(this, remoteConfig.getString("open_app_ad_internal_time"));
+            com.miribex.styleinstabox.ad.AdConfigStore.setAdIds(this, remoteConfig.getString("open_app_ad_ids"));
         } catch (Exception ignored) {
 
         }
@@ -185,13 +185,13 @@ public class HomeActivity extends AppCompatActivity implements EffecterAIItemCal
 
     private void setupRemoteConfig() {
         try {
-            remoteConfig = FirebaseRemoteConfig.f();
+            remoteConfig = FirebaseRemoteConfig.getInstance();
             FirebaseRemoteConfigSettings configSettings =
                     new FirebaseRemoteConfigSettings.Builder()
-                            .d(3600)
-                            .c();
-            remoteConfig.u(configSettings);
-            remoteConfig.v(R.xml.remote_config_defaults);
+                            .setMinimumFetchIntervalInSeconds(3600)
+                            .build();
+            remoteConfig.setConfigSettingsAsync(configSettings);
+            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         } catch (Exception e) {
             e.printStackTrace();
         }

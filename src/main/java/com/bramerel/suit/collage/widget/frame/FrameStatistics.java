@@ -8,7 +8,7 @@ public class FrameStatistics {
     public static void logEvent(String event) {
         Map<String, String> map = new HashMap<>();
         map.put("frame", event);
-        com.flurry.android.b_2.c("collage_frame", map);
+        com.flurry.android.FlurryAgent.logEvent("collage_frame", map);
     }
 
     public static void logFrameEvent(String event) {
@@ -18,6 +18,6 @@ public class FrameStatistics {
     public static void logFrameUse(String name) {
         Map<String, String> map = new HashMap<>();
         map.put("use", name);
-        com.flurry.android.b_2.c("collage_frame", map);
+        com.flurry.android.FlurryAgent.logEvent("collage_frame", map);
     }
 }

@@ -391,7 +391,7 @@ public class OnlineDownloadView extends Activity implements View.OnClickListener
     public void logEvent(String eventID, String key) {
         Map<String, String> articleParams = new HashMap<>();
         articleParams.put(eventID, key);
-        com.flurry.android.b_2.c(eventID, articleParams);
+        com.flurry.android.FlurryAgent.logEvent(eventID, articleParams);
     }
 
     @Override

@@ -311,7 +311,7 @@ public class CollageOnlineStickerDownloadView extends Activity implements View.O
     public void logEvent(String event, String params) {
         Map<String, String> map = new HashMap<String, String>();
         map.put(event, params);
-        com.flurry.android.b_2.c(event, map);
+        com.flurry.android.FlurryAgent.logEvent(event, map);
     }
 
     @Override
