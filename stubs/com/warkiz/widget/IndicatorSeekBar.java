@@ -1,5 +1,5 @@
 // Stand-in for com.warkiz.widget.IndicatorSeekBar (the IndicatorSeekBar library, which no registry
-// here serves): a plain SeekBar that reports every change of its progress to a d_2 listener.
+// here serves): a plain SeekBar that reports every change of its progress to its OnSeekChangeListener.
 package com.warkiz.widget;
 
 import android.content.Context;
@@ -11,12 +11,12 @@ public class IndicatorSeekBar extends SeekBar {
         super(context, attrs);
     }
 
-    public void setOnSeekChangeListener(final d_2 listener) {
+    public void setOnSeekChangeListener(final OnSeekChangeListener listener) {
         setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                e_2 params = new e_2();
-                params.b = progress;
+                SeekParams params = new SeekParams();
+                params.progress = progress;
                 listener.onSeeking(params);
             }
 

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.warkiz.widget.IndicatorSeekBar;
-import com.warkiz.widget.d_2;
-import com.warkiz.widget.e_2;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 
 import org.obvivex.systext.R;
 import org.obvivex.systext.adapters.SolidColorAdapter;
@@ -189,13 +189,13 @@ public class BackgroundFragment extends Fragment {
 
 
     private void initSeekBar() {
-        opacitySeekBar.setOnSeekChangeListener(new d_2() {
+        opacitySeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void onSeeking(e_2 seekParams) {
+            public void onSeeking(SeekParams seekParams) {
                 if (mTextFixedView == null || mTextFixedView.getTextDrawer() == null) {
                     return;
                 }
-                int progress = seekParams.b;
+                int progress = seekParams.progress;
                 // Scales the progress from 0-100 to an alpha value from 0 to 255 in integer math.
                 // For example, 50 gives 127 and 100 gives 255.
                 mCurOpacity = progress * 255 / 100;

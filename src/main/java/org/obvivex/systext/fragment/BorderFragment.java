@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.warkiz.widget.IndicatorSeekBar;
-import com.warkiz.widget.d_2;
-import com.warkiz.widget.e_2;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 
 import org.obvivex.systext.R;
 import org.obvivex.systext.adapters.SolidColorAdapter;
@@ -198,13 +198,13 @@ public class BorderFragment extends Fragment {
     }
 
     private void initSeekBar() {
-        opacitySeekBar.setOnSeekChangeListener(new d_2() {
+        opacitySeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void onSeeking(e_2 seekParams) {
+            public void onSeeking(SeekParams seekParams) {
                 if (mTextFixedView == null || mTextFixedView.getTextDrawer() == null) {
                     return;
                 }
-                int progress = seekParams.b;
+                int progress = seekParams.progress;
                 // Same scaling as the background: 50 gives 127.
                 mCurOpacity = progress * 255 / 100;
                 mTextFixedView.setSideTracesAlpha(mCurOpacity);
@@ -224,13 +224,13 @@ public class BorderFragment extends Fragment {
 
             }
         });
-        sizeSeekBar.setOnSeekChangeListener(new d_2() {
+        sizeSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void onSeeking(e_2 seekParams) {
+            public void onSeeking(SeekParams seekParams) {
                 if (mTextFixedView == null || mTextFixedView.getTextDrawer() == null) {
                     return;
                 }
-                int progress = seekParams.b;
+                int progress = seekParams.progress;
                 // At 0, a near-zero width is passed instead of 0 while the second argument still
                 // records 0. Any positive progress gives a width of progress / 5.
                 if (progress <= 0) {

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.warkiz.widget.IndicatorSeekBar;
-import com.warkiz.widget.d_2;
-import com.warkiz.widget.e_2;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 
 import org.obvivex.systext.R;
 import org.obvivex.systext.adapters.SolidColorAdapter;
@@ -172,13 +172,13 @@ public class ShadowFragment extends Fragment {
     }
 
     private void initSeekBar() {
-        opacitySeekBar.setOnSeekChangeListener(new d_2() {
+        opacitySeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void onSeeking(e_2 seekParams) {
+            public void onSeeking(SeekParams seekParams) {
                 if (mTextFixedView == null  || mTextFixedView.getTextDrawer() == null) {
                     return;
                 }
-                int seekProgress = seekParams.b;
+                int seekProgress = seekParams.progress;
                 // Scales progress 0-100 to alpha 0-255 in integer math, e.g. progress 50 gives 127.
                 mCurOpacity = seekProgress * 255 / 100;
                 mTextFixedView.setPaintShadowAlpha(mCurOpacity);
@@ -198,13 +198,13 @@ public class ShadowFragment extends Fragment {
 
             }
         });
-        angleSeekBar.setOnSeekChangeListener(new d_2() {
+        angleSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void onSeeking(e_2 seekParams) {
+            public void onSeeking(SeekParams seekParams) {
                 if (mTextFixedView == null  || mTextFixedView.getTextDrawer() == null) {
                     return;
                 }
-                mTextFixedView.setPaintShadowAngle(seekParams.b);
+                mTextFixedView.setPaintShadowAngle(seekParams.progress);
                 startDraw();
             }
 
@@ -218,13 +218,13 @@ public class ShadowFragment extends Fragment {
 
             }
         });
-        blurSeekBar.setOnSeekChangeListener(new d_2() {
+        blurSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void onSeeking(e_2 seekParams) {
+            public void onSeeking(SeekParams seekParams) {
                 if (mTextFixedView == null  || mTextFixedView.getTextDrawer() == null) {
                     return;
                 }
-                int seekProgress = seekParams.b;
+                int seekProgress = seekParams.progress;
                 mTextFixedView.setPaintShadowBlur(seekProgress);
                 startDraw();
             }

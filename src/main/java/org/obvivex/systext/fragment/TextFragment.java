@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.warkiz.widget.IndicatorSeekBar;
-import com.warkiz.widget.d_2;
-import com.warkiz.widget.e_2;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 
 import org.obvivex.systext.R;
 import org.obvivex.systext.adapters.GradientColorAdapter;
@@ -98,13 +98,13 @@ public class TextFragment extends Fragment {
         if (opacitySeekBar == null) {
             return;
         }
-        opacitySeekBar.setOnSeekChangeListener(new d_2() {
+        opacitySeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void onSeeking(e_2 seekParams) {
+            public void onSeeking(SeekParams seekParams) {
                 if (mTextFixedView == null ) {
                     return;
                 }
-                int seekProgress = seekParams.b;
+                int seekProgress = seekParams.progress;
                 // Same scaling as the shadow slider, e.g. progress 50 gives alpha 127.
                 mCurOpacity = seekProgress * 255 / 100;
 
