@@ -4,6 +4,7 @@ import static com.bramerel.suit.effecter.EffecterTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 /** The effect gallery (home page 0): groups and grids from the server, the error view, a tap. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,8 +113,10 @@ public class CutListFragmentTest {
             grid.layout(0, 0, 1080, 1920);
             grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img).performClick();
             View downloading = host.findViewById(R.id.download_anim);
-            until(() -> downloading.getVisibility() == View.VISIBLE);
-            until(() -> downloading.getVisibility() != View.VISIBLE);
+            // the failed download reports itself with a toast; the animation may have come and gone
+            // within one turn of the looper
+            until(() -> "Please check your network".equals(ShadowToast.getTextOfLatestToast()));
+            assertNotEquals(View.VISIBLE, downloading.getVisibility());
             for (int i = 0; i < 20; i++) {
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
                 Thread.sleep(20);
