@@ -93,9 +93,9 @@ import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.syssnap.DragSnapView;
 import org.obvivex.syssnap.KeyboardLayout;
 import org.obvivex.syssnap.TagNewBarView;
-import org.obvivex.sysutillib.a.b_2;
-import org.obvivex.sysutillib.g.d_2;
-import org.obvivex.sysutillib.g.e;
+import org.obvivex.sysutillib.activity.BaseActivity;
+import org.obvivex.sysutillib.pref.SharedPrefHelper;
+import org.obvivex.sysutillib.screen.ScreenUtil;
 
 /**
  * Editing screen that lays the loaded photos into a collage. It opens layout, ratio, adjust,
@@ -103,7 +103,7 @@ import org.obvivex.sysutillib.g.e;
  * open at a time. closePanel() tears down whatever is shown before another panel opens, and
  * panelOpen tracks whether the bars are slid up.
  */
-public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
+public class CollagePicActivity extends BaseActivity implements OnFrameOnlineListener {
 
     protected FrameLayout collageContainer;
     private TextView messageText;
@@ -272,7 +272,7 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
         }
         InstaTextView.setTfList(myfonts);
         InstaTextView.setAppName("SquareLite");
-        org.obvivex.systext.b.a_2.b(myfonts);
+        org.obvivex.systext.font.FontCache.setFonts(myfonts);
         imageUris = getIntent().getParcelableArrayListExtra("uris");
 
         initView();//初始化View
@@ -361,7 +361,7 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
                 panelOpen = false;
             }
         });
-        org.obvivex.instatextview.textview.a_2.b(this);
+        org.cyvirix.lib.text.util.AndroidBug5497Workaround.assistActivity(this);
         instaTextView.getShowTextView().setStickerCanvasView(collageView.getSfcView_faces());
         collageView.setTextView(instaTextView.getShowTextView());
         if (getAdType() == EnumAd.TopAD) {
@@ -743,9 +743,9 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
             }
         };
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) collageContainer.getLayoutParams();
-        params.bottomMargin = e.a(this, 75.0f);
+        params.bottomMargin = ScreenUtil.dip2px(this, 75.0f);
 
-        screenHeight = e.c(this);
+        screenHeight = ScreenUtil.getScreenHeight(this);
         // Re-reads the visible height once from the window's display frame, then removes itself so
         // later layout passes, such as keyboard resizes, do not change screenHeight.
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -763,10 +763,10 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
         // This runs before the layout listener above has fired, so it uses the initial
         // screenHeight. The panel and reset code recompute availableHeight later from the updated
         // value.
-        availableHeight = screenHeight - e.a(this, 180.0f);
-        screenWidth = e.e(this);
+        availableHeight = screenHeight - ScreenUtil.dip2px(this, 180.0f);
+        screenWidth = ScreenUtil.getScreenWidth(this);
 
-        slideOffset = e.a(this, 50f);
+        slideOffset = ScreenUtil.dip2px(this, 50f);
         // The initial canvas is a square whose side is the smaller of the screen width and the
         // available height. For example, 1080 wide with 1600 available gives 1080 x 1080.
         if (availableHeight > (int) (screenWidth + 0.5f)) {
@@ -919,7 +919,7 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
      * DragSnapView, skip the rest, so the tag listeners and tagEditText are never set up.
      */
     protected void initTagEditor() {
-        tagTopMargin = e.a(this, 163);
+        tagTopMargin = ScreenUtil.dip2px(this, 163);
         if (findViewById(R.id.snap_layout) == null) {
             return;
         }
@@ -1186,7 +1186,7 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
             // hide the "add" tip once the user has used the add button
             if (bottomBar.findViewById(R.id.ly_add_rp).getVisibility() == View.VISIBLE) {
                 bottomBar.findViewById(R.id.ly_add_rp).setVisibility(View.GONE);
-                d_2.b(this, "collage_tip", "add_tip_btn", "true");
+                SharedPrefHelper.putValue(this, "collage_tip", "add_tip_btn", "true");
             }
         }
     }
@@ -1221,7 +1221,7 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
                         collageView.setRotationDegree(collageView.getRotaitonDegree());
 
                     } else if (type == 3) {
-                        int realValue = e.a(CollagePicActivity.this, (float) value);
+                        int realValue = ScreenUtil.dip2px(CollagePicActivity.this, (float) value);
                         collageView.setRadius(realValue);
                     } else {
                         // The slider stores rotation as degrees + 15, so its centre is 0 degrees.
@@ -1240,9 +1240,9 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
             // gets a larger bottom margin before the menu slides in from below.
             closePanel();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) collageContainer.getLayoutParams();
-            params.bottomMargin = e.a(CollagePicActivity.this, 128.0f);
+            params.bottomMargin = ScreenUtil.dip2px(CollagePicActivity.this, 128.0f);
 
-            availableHeight = screenHeight - e.a(this, 180.0f);
+            availableHeight = screenHeight - ScreenUtil.dip2px(this, 180.0f);
             animateBars(0, -slideOffset);
 
             if (adContainer != null) {
@@ -1266,7 +1266,7 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
                         collageView.setBorderWidths(value, value, -1);
                         collageView.setRotationDegree(collageView.getRotaitonDegree());
                     } else if (type == 3) {
-                        int realValue = e.a(CollagePicActivity.this, (float) value);
+                        int realValue = ScreenUtil.dip2px(CollagePicActivity.this, (float) value);
                         collageView.setRadius(realValue);
                     } else {
                         if (value >= 13 && value <= 17) {
@@ -1278,7 +1278,7 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
             };
             secondaryMenu.addView(adjustBar);
             menuParent.setVisibility(View.VISIBLE);
-            int offsetY = e.a(this, 178f);
+            int offsetY = ScreenUtil.dip2px(this, 178f);
             TranslateAnimation anim = new TranslateAnimation(0, 0, offsetY, 0F);
             anim.setDuration(animDuration);
             menuParent.startAnimation(anim);
@@ -1323,8 +1323,8 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
             closePanel();
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) collageContainer.getLayoutParams();
-            params.bottomMargin = e.a(CollagePicActivity.this, 126.0f);
-            availableHeight = screenHeight - e.a(this, 180.0f);
+            params.bottomMargin = ScreenUtil.dip2px(CollagePicActivity.this, 126.0f);
+            availableHeight = screenHeight - ScreenUtil.dip2px(this, 180.0f);
             animateBars(0, -slideOffset);
             if (adContainer != null) {
                 adContainer.setVisibility(View.GONE);
@@ -1356,7 +1356,7 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
             });
             secondaryMenu.addView(templateBar);
             menuParent.setVisibility(View.VISIBLE);
-            int offsetY = e.a(this, 178f);
+            int offsetY = ScreenUtil.dip2px(this, 178f);
             TranslateAnimation anim = new TranslateAnimation(0, 0, offsetY, 0F);
             anim.setDuration(animDuration);
             menuParent.startAnimation(anim);
@@ -1378,15 +1378,15 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
             closePanel();
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) collageContainer.getLayoutParams();
-            params.bottomMargin = e.a(CollagePicActivity.this, 128.0f);
-            availableHeight = screenHeight - e.a(this, 180.0f);
+            params.bottomMargin = ScreenUtil.dip2px(CollagePicActivity.this, 128.0f);
+            availableHeight = screenHeight - ScreenUtil.dip2px(this, 180.0f);
             animateBars(0, -slideOffset);
             if (adContainer != null) {
                 adContainer.setVisibility(View.GONE);
             }
 
             menuParent.setVisibility(View.VISIBLE);
-            int offsetY = e.a(this, 178f);
+            int offsetY = ScreenUtil.dip2px(this, 178f);
             TranslateAnimation anim = new TranslateAnimation(0, 0, offsetY, 0F);
             anim.setDuration(animDuration);
             menuParent.startAnimation(anim);
@@ -1711,7 +1711,7 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
         onlineFrameView.setOnFrameOnlineListener(this);
         rootLayout.addView(onlineFrameView);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) onlineFrameView.getLayoutParams();
-        int height = e.a(this, 240);
+        int height = ScreenUtil.dip2px(this, 240);
         if (params == null) {
             params = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
@@ -1838,7 +1838,7 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
 
         });
         android.widget.FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) editorBar.getLayoutParams();
-        int value = e.a(this, 100.0f);
+        int value = ScreenUtil.dip2px(this, 100.0f);
         if (params == null) {
             params = new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, value);
         }
@@ -2032,7 +2032,7 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
         }
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         stickerBarView.setLayoutParams(params);
-        org.obvivex.instatextview.textview.a_2.b(this);
+        org.cyvirix.lib.text.util.AndroidBug5497Workaround.assistActivity(this);
     }
 
     /**
@@ -2233,11 +2233,11 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
                 }
                 // The call with 400,400 is retried with 200,200 when it gives null or a recycled
                 // bitmap.
-                bgBmp = org.obvivex.sysutillib.b.c_2.c(backgroundBitmap, 400, 400);
+                bgBmp = org.obvivex.sysutillib.image.BitmapUtils.resizeBitmap(backgroundBitmap, 400, 400);
 
                 if (bgBmp == null || bgBmp.isRecycled()) {
                     try {
-                        bgBmp = org.obvivex.sysutillib.b.c_2.c(backgroundBitmap, 200, 200);
+                        bgBmp = org.obvivex.sysutillib.image.BitmapUtils.resizeBitmap(backgroundBitmap, 200, 200);
                     } catch (Exception e2) {
                     }
                 }
@@ -2285,7 +2285,7 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
                         Bitmap background = bitmaps.get(0);
                         if (imageUri == null) {
                             if (data.getExtras() != null) {
-                                imageUri = org.obvivex.sysutillib.io.b_2.a(CollagePicActivity.this, data);
+                                imageUri = org.obvivex.sysutillib.io.IntentUriUtils.getUri(CollagePicActivity.this, data);
                                 if (imageUri == null) {
                                     Bundle bundle = data.getExtras();
                                     // The old background is recycled only when it is not the first
@@ -2475,7 +2475,7 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
         window.setBackgroundDrawableResource(R.drawable.collage_back_dialog_trans_bg);
         WindowManager.LayoutParams wl = window.getAttributes();
         // The dialog is made as wide as screenWidth and anchored to the bottom.
-        wl.width = e.e(this);
+        wl.width = ScreenUtil.getScreenWidth(this);
         window.setAttributes(wl);
         window.setGravity(Gravity.BOTTOM);
     }
@@ -2535,8 +2535,8 @@ public class CollagePicActivity extends b_2 implements OnFrameOnlineListener {
         topBar.setVisibility(View.VISIBLE);
         if (ignoreProgress) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) collageContainer.getLayoutParams();
-            params.bottomMargin = e.a(CollagePicActivity.this, 75.0f);
-            availableHeight = screenHeight - e.a(this, 180.0f);
+            params.bottomMargin = ScreenUtil.dip2px(CollagePicActivity.this, 75.0f);
+            availableHeight = screenHeight - ScreenUtil.dip2px(this, 180.0f);
 
         }
         if (stickerBarView != null) {

@@ -21,7 +21,7 @@ import okhttp3.Request;
 
 import org.obvivex.instafilter.filter.gpu.core.GPUImage;
 import org.obvivex.instafilter.filter.gpu.k.b_2;
-import org.obvivex.sysutillib.g.c_2;
+import org.obvivex.sysutillib.util.LogUtil;
 import org.json.JSONObject;
 
 public class CutOutProcess {
@@ -85,7 +85,7 @@ public class CutOutProcess {
             int height = maskBitmap.getHeight();
             if (width * scale != srcBmp.getWidth() || height * scale != srcBmp.getHeight()) {
                 maskBitmap.recycle();
-                c_2.b("Test", "Size Changed!");
+                LogUtil.log("Test", "Size Changed!");
                 return null;
             }
             int length = width * height;

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.bramerel.suit.effecter.R;
 
-import org.obvivex.sysutillib.g.e;
+import org.obvivex.sysutillib.screen.ScreenUtil;
 
 /**
  * Centered confirmation dialog shown on back. Cancel only closes it; confirm closes it and then
@@ -57,7 +57,7 @@ public class ExitDialog extends Dialog {
         WindowManager.LayoutParams params=window.getAttributes();
         window.setGravity(Gravity.CENTER);
         params.dimAmount = 0.8f;
-        params.width = e.e(mContext);
+        params.width = ScreenUtil.getScreenWidth(mContext);
         // Changes to params take effect only when written back with setAttributes.
         window.setAttributes(params);
     }

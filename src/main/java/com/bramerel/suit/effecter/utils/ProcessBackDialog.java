@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.bramerel.suit.effecter.R;
 
-import org.obvivex.sysutillib.g.e;
+import org.obvivex.sysutillib.screen.ScreenUtil;
 
 /**
  * Same layout and window setup as ExitDialog, but with no analytics. Cancel only closes the
@@ -52,7 +52,7 @@ public class ProcessBackDialog extends Dialog {
         window.setGravity(Gravity.CENTER);
         // A dimAmount of 0.8 darkens the content behind the dialog to 80%.
         params.dimAmount = 0.8f;
-        params.width = e.e(mContext);
+        params.width = ScreenUtil.getScreenWidth(mContext);
         window.setAttributes(params);
     }
     @Override

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.bramerel.suit.effecter.R;
 
-import org.obvivex.sysutillib.g.e;
+import org.obvivex.sysutillib.screen.ScreenUtil;
 
 /**
  * A hint dialog anchored near the top, with no background dimming. The only button closes it.
@@ -39,8 +39,8 @@ public class PromtDialog extends Dialog {
         window.setGravity(Gravity.TOP);
         // 0.0 leaves the screen behind the dialog undimmed.
         params.dimAmount = 0.0f;
-        params.width = e.e(mContext);
-        params.y = e.a(mContext,75.0f);
+        params.width = ScreenUtil.getScreenWidth(mContext);
+        params.y = ScreenUtil.dip2px(mContext,75.0f);
         window.setAttributes(params);
     }
     @Override

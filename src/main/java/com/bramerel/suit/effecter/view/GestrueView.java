@@ -16,7 +16,7 @@ import com.bramerel.suit.effecter.view.stuffBody.UsualGestureDetector;
 
 import java.io.File;
 
-import org.obvivex.sysutillib.b.d_2;
+import org.obvivex.sysutillib.bitmap.BitmapUtil;
 
 public class GestrueView extends View implements View.OnLayoutChangeListener {
 
@@ -136,7 +136,7 @@ public class GestrueView extends View implements View.OnLayoutChangeListener {
         // must have the same size to stay aligned.
         if (bodyBitmap.isRecycled()) {
             try {
-                bodyBitmap = d_2.i(getContext(),
+                bodyBitmap = BitmapUtil.loadBitmap(getContext(),
                         getContext().getExternalFilesDir(null).getAbsolutePath() + File.separator +
                                 "just.tmp");
             } catch (Exception e) {

@@ -22,7 +22,7 @@ import org.obvivex.instafilter.c_2;
 import org.obvivex.instafilter.d.b_2;
 import org.obvivex.instafilter.filter.gpu.l.n;
 import org.obvivex.instafilter.filter.gpu.l.o;
-import org.obvivex.sysutillib.b.d_2;
+import org.obvivex.sysutillib.bitmap.BitmapUtil;
 import org.obvivex.sysutillib.view.redraw.ReDrawView;
 import org.json.JSONObject;
 
@@ -178,13 +178,13 @@ public class PosterView extends ReDrawView implements IEffectInterface {
             e.printStackTrace();
         }
 
-        // A separate try, so names parsed before a JSON failure are still used. If one d_2.i call
+        // A separate try, so names parsed before a JSON failure are still used. If one BitmapUtil.loadBitmap call
         // throws, the ones after it are skipped, and drawView retries any that are still missing.
         try {
-            mSplashFrame = d_2.i(getContext(), this.prefixPath + File.separator + mSplashFrameP);
-            mSplashMask = d_2.i(getContext(), this.prefixPath + File.separator + mSplashMaskP);
-            mSplashBg = d_2.i(getContext(), this.prefixPath + File.separator + mSplashBgP);
-            mSplashFg = d_2.i(getContext(), this.prefixPath + File.separator + mSplashFgP);
+            mSplashFrame = BitmapUtil.loadBitmap(getContext(), this.prefixPath + File.separator + mSplashFrameP);
+            mSplashMask = BitmapUtil.loadBitmap(getContext(), this.prefixPath + File.separator + mSplashMaskP);
+            mSplashBg = BitmapUtil.loadBitmap(getContext(), this.prefixPath + File.separator + mSplashBgP);
+            mSplashFg = BitmapUtil.loadBitmap(getContext(), this.prefixPath + File.separator + mSplashFgP);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -319,11 +319,11 @@ public class PosterView extends ReDrawView implements IEffectInterface {
         
         public void drawView(Canvas canvas) {
         	
-        	// Bitmaps recycled by destroy or loadSplashShape are fetched again through d_2.i with
+        	// Bitmaps recycled by destroy or loadSplashShape are fetched again through BitmapUtil.loadBitmap with
         	// their configured names. An empty name, from a missing JSON key, skips this, and that
         	// layer is simply not drawn.
         	if ((null == mSplashBg || mSplashBg.isRecycled())&&!TextUtils.isEmpty(mSplashBgP)) {
-                mSplashBg = d_2.i(getContext(), prefixPath + File.separator + mSplashBgP);
+                mSplashBg = BitmapUtil.loadBitmap(getContext(), prefixPath + File.separator + mSplashBgP);
             }
             if (null != mSplashBg && !mSplashBg.isRecycled()) {
                 canvas.drawBitmap(mSplashBg, mImageMatrix, mPaint);
@@ -357,7 +357,7 @@ public class PosterView extends ReDrawView implements IEffectInterface {
                 }
                 
                 if ((null == mSplashMask || mSplashMask.isRecycled())&&!TextUtils.isEmpty(mSplashMaskP)) {
-                    mSplashMask = d_2.i(getContext(), prefixPath + File.separator + mSplashMaskP);
+                    mSplashMask = BitmapUtil.loadBitmap(getContext(), prefixPath + File.separator + mSplashMaskP);
                 }
                 // 转换颜色
                 if (null != mSplashMask && !mSplashMask.isRecycled()) {
@@ -369,14 +369,14 @@ public class PosterView extends ReDrawView implements IEffectInterface {
                 canvas.restoreToCount(layer);
 
                 if ((null == mSplashFrame || mSplashFrame.isRecycled())&&!TextUtils.isEmpty(mSplashFrameP)) {
-                    mSplashFrame = d_2.i(getContext(), prefixPath + File.separator + mSplashFrameP);
+                    mSplashFrame = BitmapUtil.loadBitmap(getContext(), prefixPath + File.separator + mSplashFrameP);
                 }
                 if (null != mSplashFrame && !mSplashFrame.isRecycled()) {
                     canvas.drawBitmap(mSplashFrame, mImageMatrix, mPaint);
                 }
 
                 if ((null == mSplashFg || mSplashFg.isRecycled()) && !TextUtils.isEmpty(mSplashFgP)) {
-                    mSplashFg = d_2.i(getContext(), prefixPath + File.separator + mSplashFgP);
+                    mSplashFg = BitmapUtil.loadBitmap(getContext(), prefixPath + File.separator + mSplashFgP);
                 }
                 if (null != mSplashFg && !mSplashFg.isRecycled()) {
                     canvas.drawBitmap(mSplashFg, mImageMatrix, mPaint);
@@ -574,7 +574,7 @@ public class PosterView extends ReDrawView implements IEffectInterface {
 
         try {
         	if ((null == mSplashBg || mSplashBg.isRecycled())) {
-                mSplashBg = d_2.i(getContext(), prefixPath + File.separator + mSplashBgP);
+                mSplashBg = BitmapUtil.loadBitmap(getContext(), prefixPath + File.separator + mSplashBgP);
             }
         } catch (Exception e1) {
             e1.printStackTrace();

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 
 import com.bramerel.suit.effecter.R;
 
-import org.obvivex.sysutillib.g.e;
+import org.obvivex.sysutillib.screen.ScreenUtil;
 
 /**
  * Hosts the SplashView inflated from splash_container_view and two overlays. previewView shows
@@ -56,11 +56,11 @@ public class SplashContainerView extends FrameLayout {
         LayoutInflater mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mInflater.inflate(R.layout.splash_container_view, this, true);
-        int previewSize = e.a(context, 100.0f);
+        int previewSize = ScreenUtil.dip2px(context, 100.0f);
         previewBmp = Bitmap.createBitmap(previewSize, previewSize, Bitmap.Config.ARGB_8888);
         previewCanvas = new Canvas(previewBmp);
         pointWidth = 30;
-        SplashViwHeight = e.e(mContext);
+        SplashViwHeight = ScreenUtil.getScreenWidth(mContext);
 
         splashView = (SplashView) findViewById(R.id.splashView);
 
@@ -109,7 +109,7 @@ public class SplashContainerView extends FrameLayout {
                     circleView.setVisibility(View.VISIBLE);
                 }
                 // Move the preview away from the corner the finger is approaching
-                int guardWidth = e.a(mContext, 100.0f) + 50;
+                int guardWidth = ScreenUtil.dip2px(mContext, 100.0f) + 50;
                 // The circle's left and bottom edges are tested against the lower-left band, and
                 // its left and top edges against the upper-left band. guardWidth is the preview
                 // size plus 50. The slide only starts when previewIsInUp changes, so a finger that
@@ -141,7 +141,7 @@ public class SplashContainerView extends FrameLayout {
         }
         // This is the same size used for the preview bitmap, so after sliding down the preview's
         // bottom edge sits at SplashViwHeight.
-        int toYDistance = (int) (SplashViwHeight - e.a(mContext, 100.0f));
+        int toYDistance = (int) (SplashViwHeight - ScreenUtil.dip2px(mContext, 100.0f));
         TranslateAnimation animation = new TranslateAnimation(0, 0, 0, toYDistance);
         animation.setDuration(500);
         // TranslateAnimation moves only the drawing, not the layout position. Fill-after holds the
@@ -175,7 +175,7 @@ public class SplashContainerView extends FrameLayout {
         if (splashView == null) {
             return;
         }
-        int toYDistance = (int) (SplashViwHeight - e.a(mContext, 100.0f));
+        int toYDistance = (int) (SplashViwHeight - ScreenUtil.dip2px(mContext, 100.0f));
         TranslateAnimation animation = new TranslateAnimation(0, 0, toYDistance, 0);
         animation.setDuration(500);
         animation.setFillAfter(true);
@@ -217,7 +217,7 @@ public class SplashContainerView extends FrameLayout {
         // From here on, the corner checks and the slide distance use this height instead of the
         // one set in init.
         SplashViwHeight = viewHeight;
-        float viewWidth = e.e(mContext);
+        float viewWidth = ScreenUtil.getScreenWidth(mContext);
         // The image is fitted inside viewWidth by viewHeight; if scaling it to full width would
         // make it too tall, it is fitted by height instead. For example, a 1000x2000 source with
         // width 1080 and height 1500 gives 2160 > 1500, then 1500*1000/2000 = 750, so scale =

@@ -45,10 +45,10 @@ public class CollageViewTemplateBar extends FrameLayout implements AdapterView.O
             WBRes group = manager.getItem(i);
             list[i] = group;
         }
-        if (this.adapter != null) this.adapter.c();
+        if (this.adapter != null) this.adapter.dispose();
         this.adapter = null;
-        adapter = new org.obvivex.sysresource.resource.widget.a_2(getContext(), list);
-        adapter.i(60, 55, 55);
+        adapter = new org.obvivex.sysresource.resource.widget.ResImageAdapter(getContext(), list);
+        adapter.setCellSize(60, 55, 55);
         // Must come after the adapter is created, because setBorderColor calls into the adapter.
         setBorderColor(getContext().getResources().getColor(R.color.collage_theme_color));
 
@@ -68,7 +68,7 @@ public class CollageViewTemplateBar extends FrameLayout implements AdapterView.O
             this.templateList = null;
         }
         if(this.adapter!=null){
-            this.adapter.c();
+            this.adapter.dispose();
         }
         this.adapter = null;
     }
@@ -79,16 +79,16 @@ public class CollageViewTemplateBar extends FrameLayout implements AdapterView.O
      */
     public void selectFirst() {
         try {
-            adapter.n(0);
+            adapter.setSelectPosition(0);
         } catch (Exception e) {
 
         }
     }
-    org.obvivex.sysresource.resource.widget.a_2 adapter;
+    org.obvivex.sysresource.resource.widget.ResImageAdapter adapter;
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            adapter.n(position);
+            adapter.setSelectPosition(position);
         } catch (Exception e) {
 
         }
@@ -108,7 +108,7 @@ public class CollageViewTemplateBar extends FrameLayout implements AdapterView.O
      * Requires an adapter, so setManager must have run first.
      */
     public void setBorderColor(int color) {
-        adapter.m(color);
+        adapter.setItemColor(color);
     }
     /**
      * A null manager is ignored, and the current manager and adapter stay in place.

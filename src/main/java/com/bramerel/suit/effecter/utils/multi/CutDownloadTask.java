@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import org.obvivex.sysutillib.h.a_2;
+import org.obvivex.sysutillib.zip.ZipUtil;
 
 public class CutDownloadTask implements Runnable {
    private CutMultipleTaskUtil.MultiTask task;
@@ -67,7 +67,7 @@ public class CutDownloadTask implements Runnable {
                    throw new java.io.IOException("rename failed: " + downloadPath);
                }
                if(isZip && !TextUtils.isEmpty(unzZipPath)) {
-                   a_2.a(filePath,unzZipPath);
+                   ZipUtil.unzip(filePath,unzZipPath);
                }
            } catch (Exception e) {
                e.printStackTrace();

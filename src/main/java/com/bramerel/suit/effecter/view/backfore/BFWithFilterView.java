@@ -34,7 +34,7 @@ import org.obvivex.instafilter.d.b_2;
 import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
 import org.obvivex.instafilter.filter.gpu.l.j;
 import org.obvivex.instafilter.filter.gpu.l.s;
-import org.obvivex.sysutillib.b.d_2;
+import org.obvivex.sysutillib.bitmap.BitmapUtil;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -268,7 +268,7 @@ public class BFWithFilterView extends View implements IEffectInterface, View.OnL
             // userBg instead.
             if ((back == null || back.isRecycled()) && !TextUtils.isEmpty(backPath)) {
                 if (filterType != 9)
-                    back = d_2.i(getContext(), prefixPath + File.separator + backPath);
+                    back = BitmapUtil.loadBitmap(getContext(), prefixPath + File.separator + backPath);
             }
             if (back != null) {
                 // filterType 8 shows the background on screen but not in saved output.
@@ -329,7 +329,7 @@ public class BFWithFilterView extends View implements IEffectInterface, View.OnL
             if (filterType == 6 && !TextUtils.isEmpty(multiPath)) {
                 try {
                     if ((multiBitmap == null || multiBitmap.isRecycled()) && !TextUtils.isEmpty(multiPath)) {
-                        multiBitmap = d_2.i(getContext(), prefixPath + File.separator + multiPath);
+                        multiBitmap = BitmapUtil.loadBitmap(getContext(), prefixPath + File.separator + multiPath);
                     }
                     canvas.drawBitmap(bodyBitmap, transform, paint);
                     paint.setXfermode(xfermode3);
@@ -349,7 +349,7 @@ public class BFWithFilterView extends View implements IEffectInterface, View.OnL
             }
 
             if ((fore == null || fore.isRecycled()) && !TextUtils.isEmpty(forePath)) {
-                fore = d_2.i(getContext(), prefixPath + File.separator + forePath);
+                fore = BitmapUtil.loadBitmap(getContext(), prefixPath + File.separator + forePath);
             }
 
             if (fore != null) {
@@ -502,7 +502,7 @@ public class BFWithFilterView extends View implements IEffectInterface, View.OnL
         // fails, nothing is drawn.
         if (bodyBitmap.isRecycled()) {
             try {
-                bodyBitmap = d_2.i(getContext(), getContext().getExternalFilesDir(null).getAbsolutePath() + File.separator + "just" + ".tmp");
+                bodyBitmap = BitmapUtil.loadBitmap(getContext(), getContext().getExternalFilesDir(null).getAbsolutePath() + File.separator + "just" + ".tmp");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -12,7 +12,7 @@ import android.view.View;
 import com.bramerel.suit.square.square.ColorFilterHelper;
 
 import org.obvivex.sysresource.resource.WBRes;
-import org.obvivex.sysutillib.b.d_2;
+import org.obvivex.sysutillib.bitmap.BitmapUtil;
 
 /**
  * Renders the selected frame over width x height with hue, alpha and size adjustments. It keeps a
@@ -59,7 +59,7 @@ public class SquareFramesViewProcess extends View {
         //load bitmap to cache
         if(currentRes.getFrameType() != null && currentRes.getFrameType() == SquareFrameRes.SquareFrameType.IMAGE) {
             Bitmap bitmap = currentRes.getLocalImageBitmap();
-            Bitmap bitmap1 = d_2.q(bitmap, width);
+            Bitmap bitmap1 = BitmapUtil.scaleToWidth(bitmap, width);
             cachedBitmap = bitmap1;
             // The source is recycled only when q returned a different bitmap. Recycling a returned
             // original would leave cachedBitmap recycled.

@@ -11,7 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.zip.ZipException;
 
-import org.obvivex.sysutillib.h.a_2;
+import org.obvivex.sysutillib.zip.ZipUtil;
 
 /**
  * 涂鸦功能模块下载在线资源进度条的实现
@@ -129,7 +129,7 @@ public class DoodleResDownLoadTask implements Runnable {
      */
     public void upZip(String zipPath, String targetPath) throws ZipException,
             IOException {
-        a_2.a(zipPath, targetPath);
+        ZipUtil.unzip(zipPath, targetPath);
     }
 
     /**

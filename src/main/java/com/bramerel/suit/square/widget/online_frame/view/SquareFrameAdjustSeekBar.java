@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import org.obvivex.sysutillib.g.e;
+import org.obvivex.sysutillib.screen.ScreenUtil;
 
 /**
  * Draws a white bubble outline and a progress label. Progress is read as a percentage:
@@ -32,8 +32,8 @@ public class SquareFrameAdjustSeekBar extends View {
     }
 
     private void init() {
-        sidePadding = e.a(getContext(), 16);
-        textSize = e.a(getContext(),6);
+        sidePadding = ScreenUtil.dip2px(getContext(), 16);
+        textSize = ScreenUtil.dip2px(getContext(),6);
         // bubble-shaped thumb outline
         outlinePath.reset();
         // The coordinates are fixed canvas units, roughly 0.5–30.5 across and 0.5–35.9 down. They

@@ -23,7 +23,7 @@ import com.bramerel.suit.square.widget.WrapContentLinearLayoutManager;
 import com.bramerel.suit.square.widget.online_frame.FramePreferences;
 import com.bramerel.suit.square.widget.online_frame.OnlineFrameManager;
 import com.bramerel.suit.square.widget.online_frame.SquareOnlineGroupFrameRes;
-import org.obvivex.sysutillib.g.e;
+import org.obvivex.sysutillib.screen.ScreenUtil;
 
 import java.util.List;
 import java.util.Observable;
@@ -127,7 +127,7 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
                 try {
                     int index = findIndexByUniqid(selectedUniqid);
                     // width of one group item: 5.5 items fit the screen minus 50dp
-                    float fcw = (e.e(context) - e.a(context, 50)) / 5.5f;
+                    float fcw = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dip2px(context, 50)) / 5.5f;
                     groupAdapter.setSelectedPosition(index);
                     // The offset of two item widths leaves the selected group in the third slot.
                     // If fcw were 60 px, the offset would be 120 px.
@@ -234,7 +234,7 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
                         int pos = recyclerView.getChildAdapterPosition(snapHelper.findSnapView(contentLayoutManager));
                         if (pos != -1 && selectedPosition != pos) {
                             try {
-                                float fcw = (e.e(context) - e.a(context, 50)) / 5.5f;
+                                float fcw = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dip2px(context, 50)) / 5.5f;
                                 // If that group item is not currently laid out, the lookup yields
                                 // null and the strip jumps to it with the same offset instead.
                                 View firstView = groupLayoutManager.findViewByPosition(pos);
@@ -271,7 +271,7 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
                             contentList.scrollToPosition(pos);
                             contentAdapter.setCurrentPosition(pos);
                             selectedPosition = pos;
-                            float fcw = (e.e(context) - e.a(context, 50)) / 5.5f;
+                            float fcw = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dip2px(context, 50)) / 5.5f;
                             // Groups 0 and 1 leave the strip where it is.
                             if (pos >= 2) {
                                 float left = groupLayoutManager.findViewByPosition(pos).getLeft();
@@ -420,7 +420,7 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
                     if (sizeProgressText.getVisibility() == VISIBLE) {
                         sizeProgressText.setText("" + (progress * 100 / 60));
                         LayoutParams lp = (LayoutParams) sizeProgressText.getLayoutParams();
-                        int leftMargin = e.a(SquareOnlineFrameView.this.context, progress * 184 / 60);
+                        int leftMargin = ScreenUtil.dip2px(SquareOnlineFrameView.this.context, progress * 184 / 60);
                         lp.leftMargin = leftMargin;
                         sizeProgressText.setLayoutParams(lp);
                     }
@@ -460,7 +460,7 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
                         hueProgressText.setText("" + progress);
                         LayoutParams lp = (LayoutParams) hueProgressText.getLayoutParams();
                         // Hue uses a 100 scale, so progress 50 gives a margin value of 92.
-                        int leftMargin = e.a(SquareOnlineFrameView.this.context, progress * 184 / 100);
+                        int leftMargin = ScreenUtil.dip2px(SquareOnlineFrameView.this.context, progress * 184 / 100);
                         lp.leftMargin = leftMargin;
                         hueProgressText.setLayoutParams(lp);
                     }
@@ -499,7 +499,7 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
                     if (opacityProgressText.getVisibility() == VISIBLE) {
                         opacityProgressText.setText("" + progress);
                         LayoutParams lp = (LayoutParams) opacityProgressText.getLayoutParams();
-                        int leftMargin = e.a(SquareOnlineFrameView.this.context, progress * 184 / 100);
+                        int leftMargin = ScreenUtil.dip2px(SquareOnlineFrameView.this.context, progress * 184 / 100);
                         lp.leftMargin = leftMargin;
                         opacityProgressText.setLayoutParams(lp);
                     }
