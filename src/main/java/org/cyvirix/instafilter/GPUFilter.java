@@ -6,9 +6,8 @@ import android.graphics.Bitmap;
 import org.cyvirix.lib.filter.gpu.GPUFilterType;
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
 import org.cyvirix.lib.filter.listener.OnPostFilteredListener;
-import org.obvivex.instafilter.c_2;
 
-/** Filters bitmaps by filter type or filter, at once or off the main thread (through the newer c_2). */
+/** Filters bitmaps by filter type or filter, at once or off the main thread (through the newer org.obvivex.instafilter.GPUFilter). */
 public class GPUFilter {
     /** A new bitmap: the bitmap through the type's filter. */
     public static Bitmap filterForType(Context context, Bitmap bitmap, GPUFilterType type) {
@@ -26,7 +25,7 @@ public class GPUFilter {
      */
     public static void asyncFilterForFilter(Bitmap bitmap, GPUImageFilter filter,
                                             OnPostFilteredListener listener) {
-        c_2.a(bitmap, filter, listener::postFiltered);
+        org.obvivex.instafilter.GPUFilter.asyncFilterForFilter(bitmap, filter, listener::postFiltered);
     }
 
     public static GPUImageFilter createFilterForBlendType(Context context, GPUFilterType type, Bitmap bitmap) {

@@ -28,9 +28,9 @@ import org.obvivex.instafilter.filter.gpu.adjust.WhiteBalanceFilter;
 import org.obvivex.instafilter.filter.gpu.core.GPUImage;
 import org.obvivex.instafilter.filter.gpu.father.FilterGroup;
 import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
-import org.obvivex.instafilter.filter.gpu.l.j;
-import org.obvivex.instafilter.filter.gpu.l.o;
-import org.obvivex.instafilter.filter.gpu.l.s;
+import org.obvivex.instafilter.filter.gpu.l.GPUImageLookupFilter;
+import org.obvivex.instafilter.filter.gpu.l.GPUImagePolkaDotFilter;
+import org.obvivex.instafilter.filter.gpu.l.GPUImageToneCurveFilter;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -111,8 +111,8 @@ public class InstaFilterTest {
         assertTrue(Color.red(fast[40]) < 255 && Color.red(fast[41]) > 0 && Color.red(fast[39]) == Color.red(fast[41]));
         assertEquals(Color.BLACK, fast[0]);
         GPUImage image = new GPUImage(RuntimeEnvironment.getApplication());
-        image.t(new org.obvivex.instafilter.filter.gpu.k.b_2(2.0f));
-        int[] gauss = px(image.i(pic(9, dot)));
+        image.setFilter(new org.obvivex.instafilter.filter.gpu.k.GPUImageGaussianBlurFilter(2.0f));
+        int[] gauss = px(image.getBitmapWithFilterApplied(pic(9, dot)));
         assertTrue(Color.red(gauss[40]) < 255 && Color.red(gauss[31]) > 0 && Color.red(gauss[31]) == Color.red(gauss[49]));
         assertTrue(Color.red(gauss[40]) > Color.red(gauss[41]) && Color.red(gauss[41]) > Color.red(gauss[42]));
     }
@@ -121,10 +121,10 @@ public class InstaFilterTest {
     public void polkaDotShowsTheCellCentreAndBlackensAroundTheDot() {
         int[] in = new int[16];
         for (int i = 0; i < 16; i++) in[i] = Color.rgb(i * 10, 0, 0);
-        o dots = new o();
-        dots.D(true);
-        dots.C(0.5f);
-        dots.F(0.5f);
+        GPUImagePolkaDotFilter dots = new GPUImagePolkaDotFilter();
+        dots.setSquareCells(true);
+        dots.setFractionalWidthOfAPixel(0.5f);
+        dots.setDotScaling(0.5f);
         int[] d = px(dots.filter(pic(4, in)));
         assertEquals(in[5], d[5]);
         assertEquals(Color.BLACK, d[0]);
@@ -139,8 +139,8 @@ public class InstaFilterTest {
                 map[y * 512 + x] = Color.rgb(255 - (x % 64) * 255 / 63, 255 - (y % 64) * 255 / 63, 255 - blue * 255 / 63);
             }
         }
-        j lookup = new j();
-        lookup.B(pic(512, map));
+        GPUImageLookupFilter lookup = new GPUImageLookupFilter();
+        lookup.setBitmap(pic(512, map));
         int inverted = run(lookup, ORANGE)[0];
         assertTrue(Math.abs(Color.red(inverted) - 55) <= 3 && Math.abs(Color.green(inverted) - 155) <= 3
                 && Math.abs(Color.blue(inverted) - 205) <= 3);
@@ -154,8 +154,8 @@ public class InstaFilterTest {
             acv.writeShort(2);
             for (int v : curve) acv.writeShort(v);
         }
-        s curve = new s();
-        curve.L(new ByteArrayInputStream(bytes.toByteArray()));
+        GPUImageToneCurveFilter curve = new GPUImageToneCurveFilter();
+        curve.setFromCurveFileInputStream(new ByteArrayInputStream(bytes.toByteArray()));
         assertEquals(Color.rgb(155, 155, 205), run(curve, ORANGE)[0]);
     }
 

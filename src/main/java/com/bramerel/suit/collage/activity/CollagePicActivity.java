@@ -533,8 +533,8 @@ public class CollagePicActivity extends BaseActivity implements OnFrameOnlineLis
                             // config is applied to the whole collage through setAllFilter.
                             if (filterEditing) {
                                 showProcessDialog();
-                                GPUImageFilter imageFilter = org.obvivex.instafilter.filter.gpu.d_2.a(CollagePicActivity.this, currentFilter.getFilterConfig());
-                                imageFilter.u(sb.getProgress() / 100f);
+                                GPUImageFilter imageFilter = org.obvivex.instafilter.filter.gpu.FilterFactory.createFilter(CollagePicActivity.this, currentFilter.getFilterConfig());
+                                imageFilter.setIntensity(sb.getProgress() / 100f);
                                 collageView.setFilter(imageFilter, new LibCollageView.OnFilterFinishListener() {
 
                                     @Override
@@ -546,8 +546,8 @@ public class CollagePicActivity extends BaseActivity implements OnFrameOnlineLis
                             } else {
                                 showProcessDialog();
                                 currentFilter.setIntensity(sb.getProgress());
-                                org.obvivex.instafilter.e.b_2 filter = new org.obvivex.instafilter.e.b_2();
-                                filter.s(currentFilter.getFilterConfig());
+                                org.obvivex.instafilter.e.ConfigFilterRes filter = new org.obvivex.instafilter.e.ConfigFilterRes();
+                                filter.setConfig(currentFilter.getFilterConfig());
                                 collageView.setAllFilter(CollagePicActivity.this, filter, sb.getProgress(), new LibCollageView.OnFilterFinishListener() {
 
                                     @Override
@@ -1555,8 +1555,8 @@ public class CollagePicActivity extends BaseActivity implements OnFrameOnlineLis
                     try {
                         if (filterEditing) {
                             showProcessDialog();
-                            GPUImageFilter imageFilter = org.obvivex.instafilter.filter.gpu.d_2.a(CollagePicActivity.this, currentFilter.getFilterConfig());
-                            imageFilter.u(filterItem.getIntensity() / 100f);
+                            GPUImageFilter imageFilter = org.obvivex.instafilter.filter.gpu.FilterFactory.createFilter(CollagePicActivity.this, currentFilter.getFilterConfig());
+                            imageFilter.setIntensity(filterItem.getIntensity() / 100f);
                             collageView.setFilter(imageFilter, new LibCollageView.OnFilterFinishListener() {
 
                                 @Override
@@ -1567,8 +1567,8 @@ public class CollagePicActivity extends BaseActivity implements OnFrameOnlineLis
                             });
                         } else {
                             showProcessDialog();
-                            org.obvivex.instafilter.e.b_2 filter = new org.obvivex.instafilter.e.b_2();
-                            filter.s(currentFilter.getFilterConfig());
+                            org.obvivex.instafilter.e.ConfigFilterRes filter = new org.obvivex.instafilter.e.ConfigFilterRes();
+                            filter.setConfig(currentFilter.getFilterConfig());
                             collageView.setAllFilter(CollagePicActivity.this, filter, currentFilter.getIntensity(), new LibCollageView.OnFilterFinishListener() {
 
                                 @Override

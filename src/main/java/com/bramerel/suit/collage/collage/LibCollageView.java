@@ -445,9 +445,9 @@ public class LibCollageView extends FrameLayout {
     }
 
     /** Filters every photo with the resource's filter at the intensity (0-100). */
-    public void setAllFilter(Context context, org.obvivex.instafilter.e.b_2 res, int intensity, OnFilterFinishListener listener) {
+    public void setAllFilter(Context context, org.obvivex.instafilter.e.ConfigFilterRes res, int intensity, OnFilterFinishListener listener) {
         GPUImageFilter filter = res.getFilter();
-        filter.u(intensity / 100f);
+        filter.setIntensity(intensity / 100f);
         List<Bitmap> sources = new ArrayList<>(bitmapList);
         TaskExecutor.getExecutor().execute(() -> {
             List<Bitmap> out = new ArrayList<>();

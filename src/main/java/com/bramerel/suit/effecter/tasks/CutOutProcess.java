@@ -20,7 +20,7 @@ import java.util.Map;
 import okhttp3.Request;
 
 import org.obvivex.instafilter.filter.gpu.core.GPUImage;
-import org.obvivex.instafilter.filter.gpu.k.b_2;
+import org.obvivex.instafilter.filter.gpu.k.GPUImageGaussianBlurFilter;
 import org.obvivex.sysutillib.util.LogUtil;
 import org.json.JSONObject;
 
@@ -157,9 +157,9 @@ public class CutOutProcess {
                 bitmapEffect.setPixels(blurRet, 0, srcWidth, 0, 0, srcWidth, srcHeight);
                 //blur and fine tuning
                 GPUImage mImage = new GPUImage(mContext);
-                b_2 gaussFilter = new b_2(2.0F);
-                mImage.t(gaussFilter);
-                Bitmap result = mImage.i(bitmapEffect);
+                GPUImageGaussianBlurFilter gaussFilter = new GPUImageGaussianBlurFilter(2.0F);
+                mImage.setFilter(gaussFilter);
+                Bitmap result = mImage.getBitmapWithFilterApplied(bitmapEffect);
                 result.getPixels(blurRet, 0, srcWidth, 0, 0, srcWidth, srcHeight);
 
                 for (int i = 0; i < srcLength; i++) {

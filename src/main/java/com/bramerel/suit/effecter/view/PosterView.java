@@ -18,10 +18,10 @@ import android.view.MotionEvent;
 
 import java.io.File;
 
-import org.obvivex.instafilter.c_2;
-import org.obvivex.instafilter.d.b_2;
-import org.obvivex.instafilter.filter.gpu.l.n;
-import org.obvivex.instafilter.filter.gpu.l.o;
+import org.obvivex.instafilter.GPUFilter;
+import org.obvivex.instafilter.listener.OnPostFilteredListener;
+import org.obvivex.instafilter.filter.gpu.l.GPUImagePixellateFilter;
+import org.obvivex.instafilter.filter.gpu.l.GPUImagePolkaDotFilter;
 import org.obvivex.sysutillib.bitmap.BitmapUtil;
 import org.obvivex.sysutillib.view.redraw.ReDrawView;
 import org.json.JSONObject;
@@ -1075,10 +1075,10 @@ public class PosterView extends ReDrawView implements IEffectInterface {
     		
             // The style switches only when postFiltered delivers the result, so the previous style
             // keeps drawing until then. Without a usable image, nothing changes.
-            n mosaicFilter = new n();
-            mosaicFilter.D(true);
-            mosaicFilter.C(0.04f);
-            c_2.a(mImageBitmap, mosaicFilter, new b_2() {
+            GPUImagePixellateFilter mosaicFilter = new GPUImagePixellateFilter();
+            mosaicFilter.setSquareCells(true);
+            mosaicFilter.setFractionalWidthOfAPixel(0.04f);
+            GPUFilter.asyncFilterForFilter(mImageBitmap, mosaicFilter, new OnPostFilteredListener() {
                 @Override
                 public void postFiltered(Bitmap destBitmap) {
                     if (requestedStyleMode != StyleMode.MOSAIC) {
@@ -1100,11 +1100,11 @@ public class PosterView extends ReDrawView implements IEffectInterface {
                 filterBitmap = null;
             }
     		
-    		o dotFilter = new o();
-    		dotFilter.D(true);
-    		dotFilter.C(0.04f);
-    		dotFilter.F(0.8f);
-    		c_2.a(mImageBitmap, dotFilter, new b_2() {
+    		GPUImagePolkaDotFilter dotFilter = new GPUImagePolkaDotFilter();
+    		dotFilter.setSquareCells(true);
+    		dotFilter.setFractionalWidthOfAPixel(0.04f);
+    		dotFilter.setDotScaling(0.8f);
+    		GPUFilter.asyncFilterForFilter(mImageBitmap, dotFilter, new OnPostFilteredListener() {
                 @Override
                 public void postFiltered(Bitmap destBitmap) {
                     if (requestedStyleMode != StyleMode.POLKA_DOT) {

@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import com.bramerel.suit.collage.executor.TaskExecutor;
 
-import org.obvivex.instafilter.filter.gpu.d_2;
+import org.obvivex.instafilter.filter.gpu.FilterFactory;
 import org.obvivex.sysresource.resource.OnIconLoadedListener;
 
 import java.io.InputStream;
@@ -34,7 +34,7 @@ public class FilterItem {
         this.color = color;
     }
 
-    /** The filter's name, which d_2 and instafilter.e.b_2 turn into the filter. */
+    /** The filter's name, which FilterFactory and instafilter.e.ConfigFilterRes turn into the filter. */
     public String getFilterConfig() {
         return filterConfig;
     }
@@ -74,7 +74,7 @@ public class FilterItem {
             try (InputStream in = context.getAssets().open(ICON)) {
                 Bitmap src = BitmapFactory.decodeStream(in);
                 if (src != null) {
-                    Bitmap icon = d_2.a(context, filterConfig).filter(src);
+                    Bitmap icon = FilterFactory.createFilter(context, filterConfig).filter(src);
                     src.recycle();
                     main.post(() -> listener.onIconLoaded(icon));
                 }

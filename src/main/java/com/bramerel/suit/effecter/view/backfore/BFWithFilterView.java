@@ -29,11 +29,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import org.obvivex.instafilter.c_2;
-import org.obvivex.instafilter.d.b_2;
+import org.obvivex.instafilter.GPUFilter;
+import org.obvivex.instafilter.listener.OnPostFilteredListener;
 import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
-import org.obvivex.instafilter.filter.gpu.l.j;
-import org.obvivex.instafilter.filter.gpu.l.s;
+import org.obvivex.instafilter.filter.gpu.l.GPUImageLookupFilter;
+import org.obvivex.instafilter.filter.gpu.l.GPUImageToneCurveFilter;
 import org.obvivex.sysutillib.bitmap.BitmapUtil;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -85,7 +85,7 @@ public class BFWithFilterView extends View implements IEffectInterface, View.OnL
         // input is shown.
         if (filterType == 2 && !TextUtils.isEmpty(acvPath)) {
             GPUImageFilter filter = createACVCurveFilter(getContext(), prefixPath + File.separator + acvPath);
-            c_2.a(whiteBitmap, filter, new b_2() {
+            GPUFilter.asyncFilterForFilter(whiteBitmap, filter, new OnPostFilteredListener() {
                 @Override
                 public void postFiltered(Bitmap bmp) {
                     bodyBitmap = bmp;
@@ -93,8 +93,8 @@ public class BFWithFilterView extends View implements IEffectInterface, View.OnL
                 }
             });
         } else if (filterType == 3 && !TextUtils.isEmpty(mapPath)) {
-            GPUImageFilter filter = createFilterForTwoInputFilter(getContext(), prefixPath + File.separator + mapPath, j.class);
-            c_2.a(whiteBitmap, filter, new b_2() {
+            GPUImageFilter filter = createFilterForTwoInputFilter(getContext(), prefixPath + File.separator + mapPath, GPUImageLookupFilter.class);
+            GPUFilter.asyncFilterForFilter(whiteBitmap, filter, new OnPostFilteredListener() {
                 @Override
                 public void postFiltered(Bitmap bmp) {
                     bodyBitmap = bmp;
@@ -134,10 +134,10 @@ public class BFWithFilterView extends View implements IEffectInterface, View.OnL
      * The filter class needs a no-argument constructor. If the image can't be decoded or anything
      * throws, a plain GPUImageFilter is returned.
      */
-    private static GPUImageFilter createFilterForTwoInputFilter(Context context, String path, Class<? extends org.obvivex.instafilter.filter.gpu.father.c_2> clazz) {
+    private static GPUImageFilter createFilterForTwoInputFilter(Context context, String path, Class<? extends org.obvivex.instafilter.filter.gpu.father.GPUImageTwoInputFilter> clazz) {
         GPUImageFilter filterGroup = new GPUImageFilter();
         try {
-            org.obvivex.instafilter.filter.gpu.father.c_2 filter = clazz.newInstance();
+            org.obvivex.instafilter.filter.gpu.father.GPUImageTwoInputFilter filter = clazz.newInstance();
             Bitmap bmp;
             try (FileInputStream in = new FileInputStream(new File(path))) {
                 bmp = BitmapFactory.decodeStream(in);
@@ -145,7 +145,7 @@ public class BFWithFilterView extends View implements IEffectInterface, View.OnL
             if (bmp == null) {
                 return filterGroup;
             }
-            filter.B(bmp);
+            filter.setBitmap(bmp);
             filterGroup = filter;
         } catch (Exception e) {
             e.printStackTrace();
@@ -160,8 +160,8 @@ public class BFWithFilterView extends View implements IEffectInterface, View.OnL
     private static GPUImageFilter createACVCurveFilter(Context context, String acv) {
         GPUImageFilter filter = new GPUImageFilter();
         try {
-            s acvFilter = new s();
-            acvFilter.L(new FileInputStream(new File(acv)));
+            GPUImageToneCurveFilter acvFilter = new GPUImageToneCurveFilter();
+            acvFilter.setFromCurveFileInputStream(new FileInputStream(new File(acv)));
             filter = acvFilter;
         } catch (IOException exception) {
             exception.printStackTrace();

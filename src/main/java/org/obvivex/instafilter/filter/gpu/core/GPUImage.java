@@ -12,11 +12,11 @@ public class GPUImage {
     public GPUImage(Context context) {
     }
 
-    public void t(GPUImageFilter filter) {
+    public void setFilter(GPUImageFilter filter) {
         this.filter = filter;
     }
 
-    public Bitmap i(Bitmap bitmap) {
+    public Bitmap getBitmapWithFilterApplied(Bitmap bitmap) {
         return filter.filter(bitmap);
     }
 }

@@ -15,7 +15,7 @@ public class GPUImageFilter {
     private float intensity = 1f;
 
     /** The filter's strength, 0 (the picture as it is) to 1 (the full filter). */
-    public void u(float intensity) {
+    public void setIntensity(float intensity) {
         this.intensity = intensity;
     }
 

@@ -8,11 +8,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-import org.obvivex.instafilter.d.b_2;
+import org.obvivex.instafilter.listener.OnPostFilteredListener;
 import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
 
 /** Runs filters off the main thread. */
-public class c_2 {
+public class GPUFilter {
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(new ThreadFactory() {
         public Thread newThread(Runnable r) {
             Thread t = new Thread(r, "filter");
@@ -25,7 +25,7 @@ public class c_2 {
      * Filters a copy of the bitmap on a worker thread and hands the result to the callback on the
      * main thread; a failed run hands over null.
      */
-    public static void a(final Bitmap bitmap, final GPUImageFilter filter, final b_2 callback) {
+    public static void asyncFilterForFilter(final Bitmap bitmap, final GPUImageFilter filter, final OnPostFilteredListener callback) {
         final Handler main = new Handler(Looper.getMainLooper());
         EXECUTOR.execute(new Runnable() {
             public void run() {

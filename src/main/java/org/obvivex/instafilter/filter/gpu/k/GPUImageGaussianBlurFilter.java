@@ -3,10 +3,10 @@ package org.obvivex.instafilter.filter.gpu.k;
 import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
 
 /** Gaussian blur; the blur size is the standard deviation in pixels. */
-public class b_2 extends GPUImageFilter {
+public class GPUImageGaussianBlurFilter extends GPUImageFilter {
     private final float blurSize;
 
-    public b_2(float blurSize) {
+    public GPUImageGaussianBlurFilter(float blurSize) {
         this.blurSize = blurSize;
     }
 

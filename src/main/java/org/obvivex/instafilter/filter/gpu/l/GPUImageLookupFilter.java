@@ -1,13 +1,13 @@
 package org.obvivex.instafilter.filter.gpu.l;
 
-import org.obvivex.instafilter.filter.gpu.father.c_2;
+import org.obvivex.instafilter.filter.gpu.father.GPUImageTwoInputFilter;
 
 /**
  * Lookup-map filter: the second picture is a square colour map of 8 x 8 tiles (512 x 512 for the
  * usual 64 levels). Blue picks the tile, red the column and green the row within it; two tiles are
  * read and mixed by the fraction of blue.
  */
-public class j extends c_2 {
+public class GPUImageLookupFilter extends GPUImageTwoInputFilter {
 
     @Override
     protected void apply(int[] pixels, int width, int height) {

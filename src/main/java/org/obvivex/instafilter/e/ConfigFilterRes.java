@@ -1,18 +1,18 @@
 package org.obvivex.instafilter.e;
 
-import org.obvivex.instafilter.filter.gpu.d_2;
+import org.obvivex.instafilter.filter.gpu.FilterFactory;
 import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
 import org.obvivex.instafilter.resource.FilterRes;
 
-/** A filter resource made from a filter config: s(config) sets its filter. */
-public class b_2 extends FilterRes {
+/** A filter resource made from a filter config: setConfig(config) sets its filter. */
+public class ConfigFilterRes extends FilterRes {
     private String config;
     private GPUImageFilter filter;
 
-    public void s(String config) {
+    public void setConfig(String config) {
         this.config = config;
         setName(config);
-        filter = d_2.a(getContext(), config);
+        filter = FilterFactory.createFilter(getContext(), config);
         setFilter(filter);
     }
 

@@ -1,13 +1,13 @@
 package org.obvivex.instafilter.filter.gpu.l;
 
 /**
- * Polka dot: a mosaic whose cells show a round dot of the centre colour on black. F sets the dot
+ * Polka dot: a mosaic whose cells show a round dot of the centre colour on black. setDotScaling sets the dot
  * diameter as a share of the cell width.
  */
-public class o extends n {
+public class GPUImagePolkaDotFilter extends GPUImagePixellateFilter {
     private float dotScaling = 0.9f;
 
-    public void F(float dotScaling) {
+    public void setDotScaling(float dotScaling) {
         this.dotScaling = dotScaling;
     }
 

@@ -11,10 +11,10 @@ import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
  * each a list of (output, input) points in 0..255 joined by a natural cubic spline. A channel's
  * own curve is applied first, then the RGB curve.
  */
-public class s extends GPUImageFilter {
+public class GPUImageToneCurveFilter extends GPUImageFilter {
     private int[] rgb = identity(), red = identity(), green = identity(), blue = identity();
 
-    public void L(InputStream input) throws IOException {
+    public void setFromCurveFileInputStream(InputStream input) throws IOException {
         DataInputStream in = new DataInputStream(input);
         try {
             in.readShort();

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /** Makes the filter a filter config (a filter name) stands for; unknown names give the plain filter. */
-public class d_2 {
-    public static GPUImageFilter a(Context context, String config) {
+public class FilterFactory {
+    public static GPUImageFilter createFilter(Context context, String config) {
         if (config == null) {
             return new NormalFilter();
         }

@@ -3,19 +3,19 @@ package org.obvivex.instafilter.filter.gpu.l;
 import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
 
 /**
- * Mosaic: the picture becomes cells, each filled with the colour at its centre. C sets the cell
- * width as a fraction of the picture width; D(true) makes the cells square, else their height is
+ * Mosaic: the picture becomes cells, each filled with the colour at its centre. setFractionalWidthOfAPixel sets the cell
+ * width as a fraction of the picture width; setSquareCells(true) makes the cells square, else their height is
  * the same fraction of the picture height.
  */
-public class n extends GPUImageFilter {
+public class GPUImagePixellateFilter extends GPUImageFilter {
     protected float fraction = 0.05f;
     protected boolean square;
 
-    public void C(float fraction) {
+    public void setFractionalWidthOfAPixel(float fraction) {
         this.fraction = fraction;
     }
 
-    public void D(boolean square) {
+    public void setSquareCells(boolean square) {
         this.square = square;
     }
 
