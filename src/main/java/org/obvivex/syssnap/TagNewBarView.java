@@ -10,21 +10,21 @@ import android.widget.FrameLayout;
 import com.miribex.styleinstabox.R;
 
 /**
- * The bar shown above the keyboard while a tag is typed: the keyboard button reports a() (edit),
- * the done button b() (finish). i() opens the keyboard on the edit box, g() closes it, and
- * k(w, h, oldw) keeps the bar at the bottom of the space the keyboard leaves.
+ * The bar shown above the keyboard while a tag is typed: the keyboard button reports onEdit(), the
+ * done button onFinish(). showKeyboard() opens the keyboard on the edit box, hideKeyboard() closes
+ * it, and onKeyboardSizeChanged(w, h, oldw) keeps the bar at the bottom of the space the keyboard leaves.
  */
 public class TagNewBarView extends FrameLayout {
 
-    public interface e {
-        void a();
+    public interface OnTagNewListener {
+        void onEdit();
 
-        void b();
+        void onFinish();
     }
 
     private final EditText editText;
     private final InputMethodManager inputMethodManager;
-    private e listener;
+    private OnTagNewListener listener;
 
     public TagNewBarView(Context context, EditText editText, InputMethodManager inputMethodManager) {
         super(context);
@@ -35,7 +35,7 @@ public class TagNewBarView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.a();
+                    listener.onEdit();
                 }
             }
         });
@@ -43,25 +43,25 @@ public class TagNewBarView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.b();
+                    listener.onFinish();
                 }
             }
         });
     }
 
-    public void setOnTagNewListenerListener(e listener) {
+    public void setOnTagNewListenerListener(OnTagNewListener listener) {
         this.listener = listener;
     }
 
     /** Closes the keyboard. */
-    public void g() {
+    public void hideKeyboard() {
         if (editText != null && inputMethodManager != null) {
             inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
     }
 
     /** Focuses the edit box and opens the keyboard on it. */
-    public void i() {
+    public void showKeyboard() {
         if (editText == null) {
             return;
         }
@@ -74,7 +74,7 @@ public class TagNewBarView extends FrameLayout {
     }
 
     /** Called when the keyboard layout changes size: the bar sits at the bottom of height h. */
-    public void k(int w, int h, int oldw) {
+    public void onKeyboardSizeChanged(int w, int h, int oldw) {
         View bar = findViewById(R.id.syssnap_tag_bar);
         setTranslationY(Math.max(0, h - bar.getHeight() - getTop()));
     }

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Observable;
 
 import org.obvivex.sysresource.resource.WBRes;
-import org.obvivex.sysutillib.g.f;
+import org.obvivex.sysutillib.g.VersionUtil;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -99,7 +99,7 @@ public class DoodleDataManager extends Observable {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("statue", 2);
             jsonObject.put("package", mContext.getPackageName());
-            jsonObject.put("version", f.a(mContext));
+            jsonObject.put("version", VersionUtil.getVersionName(mContext));
             jsonObject.put("ts", System.currentTimeMillis() / 1000);
             String encryptPost = DoodleOnlineRsaUtils.encrypt(jsonObject.toString(), publicKey);
             if (jsonCache.isMaxSet(mContext, doodleNetUrl)) {

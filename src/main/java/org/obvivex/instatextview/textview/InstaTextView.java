@@ -14,16 +14,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The text tool: d(text) opens the editor, its done button adds the text as a sticker through the
- * show-text view and closes the editor. e.a() is reported when the editor opens, e.b() when it
- * closes; f() tells whether it is open.
+ * The text tool: openEditor(text) opens the editor, its done button adds the text as a sticker through the
+ * show-text view and closes the editor. onEditOpened() is reported when the editor opens, onEditFinished()
+ * when it closes; isEditing() tells whether it is open.
  */
 public class InstaTextView extends FrameLayout {
 
-    public interface e {
-        void a();
+    public interface FinishEditTextCall {
+        void onEditOpened();
 
-        void b();
+        void onEditFinished();
     }
 
     private static List<Typeface> tfList = new ArrayList<>();
@@ -32,7 +32,7 @@ public class InstaTextView extends FrameLayout {
     private final ShowTextStickerView showTextView;
     private final View editorLayout;
     private final EditText editText;
-    private e finishEditTextCall;
+    private FinishEditTextCall finishEditTextCall;
 
     public InstaTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -62,7 +62,7 @@ public class InstaTextView extends FrameLayout {
         return appName;
     }
 
-    public void setFinishEditTextCall(e call) {
+    public void setFinishEditTextCall(FinishEditTextCall call) {
         this.finishEditTextCall = call;
     }
 
@@ -71,25 +71,25 @@ public class InstaTextView extends FrameLayout {
     }
 
     /** True while the editor is open. */
-    public boolean f() {
+    public boolean isEditing() {
         return editorLayout.getVisibility() == VISIBLE;
     }
 
     /** Opens the editor; the text is shown as the hint. */
-    public void d(String hint) {
+    public void openEditor(String hint) {
         editText.setText("");
         editText.setHint(hint);
         editorLayout.setVisibility(VISIBLE);
         editText.requestFocus();
         if (finishEditTextCall != null) {
-            finishEditTextCall.a();
+            finishEditTextCall.onEditOpened();
         }
     }
 
     private void closeEditor() {
         editorLayout.setVisibility(GONE);
         if (finishEditTextCall != null) {
-            finishEditTextCall.b();
+            finishEditTextCall.onEditFinished();
         }
     }
 }

@@ -3,5 +3,5 @@ package org.obvivex.sysresource.resource;
 /**
  * A plain colour background choice (white, black, ...).
  */
-public class ColorRes extends b_2 {
+public class ColorRes extends WBColorRes {
 }

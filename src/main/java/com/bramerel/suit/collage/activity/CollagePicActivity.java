@@ -88,6 +88,7 @@ import java.util.Map;
 
 import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
 import org.obvivex.instatextview.textview.InstaTextView;
+import org.obvivex.sysresource.resource.ColorRes;
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.syssnap.DragSnapView;
@@ -261,13 +262,13 @@ public class CollagePicActivity extends BaseActivity implements OnFrameOnlineLis
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         //1. 初始化Typeface
         List<Typeface> myfonts = new LinkedList<Typeface>();
-        org.obvivex.instatextview.a.d.b_2 gridAdapter = new org.obvivex.instatextview.a.d.b_2(this);
+        org.obvivex.instatextview.a.d.FontGridAdapter gridAdapter = new org.obvivex.instatextview.a.d.FontGridAdapter(this);
         int count = gridAdapter.getCount();
         // Only fonts that resolve to a non-null Typeface are handed to the text editor.
         for (int index = 0; index < count; index++) {
-            org.obvivex.instatextview.a.c_2 fontRes = gridAdapter.a(index);
-            if (fontRes.b(getApplicationContext()) != null) {
-                myfonts.add(fontRes.b(getApplicationContext()));
+            org.obvivex.instatextview.a.FontRes fontRes = gridAdapter.getFontRes(index);
+            if (fontRes.getTypeface(getApplicationContext()) != null) {
+                myfonts.add(fontRes.getTypeface(getApplicationContext()));
             }
         }
         InstaTextView.setTfList(myfonts);
@@ -346,15 +347,15 @@ public class CollagePicActivity extends BaseActivity implements OnFrameOnlineLis
         });
 
         instaTextView = this.findViewById(R.id.instaTextView);
-        instaTextView.setFinishEditTextCall(new InstaTextView.e() {
+        instaTextView.setFinishEditTextCall(new InstaTextView.FinishEditTextCall() {
             @Override
-            public void a() {
+            public void onEditOpened() {
                 panelOpen = true;
                 animateBars(0, -slideOffset);
             }
 
             @Override
-            public void b() {
+            public void onEditFinished() {
                 if (panelOpen) {
                     animateBars(-slideOffset, 0);
                 }
@@ -414,15 +415,15 @@ public class CollagePicActivity extends BaseActivity implements OnFrameOnlineLis
             if (!ignoreText) {
                 clearTagText();
             }
-            tagBarView.setOnTagNewListenerListener(new TagNewBarView.e() {
+            tagBarView.setOnTagNewListenerListener(new TagNewBarView.OnTagNewListener() {
                 @Override
-                public void a() {
+                public void onEdit() {
                     showTagEditor(false);
                 }
 
                 @Override
-                public void b() {
-                    tagBarView.g();
+                public void onFinish() {
+                    tagBarView.hideKeyboard();
                     hideTagEditor();
                     animateBars(-slideOffset, 0);
                     closePanel();
@@ -430,7 +431,7 @@ public class CollagePicActivity extends BaseActivity implements OnFrameOnlineLis
             });
             tagContainer.addView(tagBarView);
             topBar.setVisibility(View.VISIBLE);
-            tagBarView.i();
+            tagBarView.showKeyboard();
         }
     }
 
@@ -720,7 +721,7 @@ public class CollagePicActivity extends BaseActivity implements OnFrameOnlineLis
             public void onTagDismissed(RelativeLayout brushView) {
                 if (panelOpen) {
                     if (tagBarView != null) {
-                        tagBarView.g();
+                        tagBarView.hideKeyboard();
                         hideTagEditor();
                     }
 
@@ -730,7 +731,7 @@ public class CollagePicActivity extends BaseActivity implements OnFrameOnlineLis
                     panelOpen = true;
                 } else {
                     if (tagBarView != null) {
-                        tagBarView.g();
+                        tagBarView.hideKeyboard();
                         hideTagEditor();
                     }
                     resetEditor(false);
@@ -929,7 +930,7 @@ public class CollagePicActivity extends BaseActivity implements OnFrameOnlineLis
             @Override
             public void onSizeChanged(boolean sizeChanged, int w, int h, int oldw) {
                 if (tagBarView != null) {
-                    tagBarView.k(w, h, oldw);
+                    tagBarView.onKeyboardSizeChanged(w, h, oldw);
                 }
             }
         });
@@ -970,7 +971,7 @@ public class CollagePicActivity extends BaseActivity implements OnFrameOnlineLis
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (tagBarView != null) {
                         animateBars(-slideOffset, 0);
-                        tagBarView.g();
+                        tagBarView.hideKeyboard();
                         hideTagEditor();
                         closePanel();
                     }
@@ -987,7 +988,7 @@ public class CollagePicActivity extends BaseActivity implements OnFrameOnlineLis
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (tagBarView != null) {
                         animateBars(-slideOffset, 0);
-                        tagBarView.g();
+                        tagBarView.hideKeyboard();
                     }
                     hideTagEditor();
                     closePanel();
@@ -1128,7 +1129,7 @@ public class CollagePicActivity extends BaseActivity implements OnFrameOnlineLis
 
         // 4 is KeyEvent.KEYCODE_BACK.
         if (keyCode == 4) {
-            if (instaTextView != null && instaTextView.f()) {
+            if (instaTextView != null && instaTextView.isEditing()) {
                 return false;
             }
             if (downloading) {
@@ -1731,7 +1732,7 @@ public class CollagePicActivity extends BaseActivity implements OnFrameOnlineLis
     public void showTextEditor() {
         closePanel();
         if (instaTextView != null)
-            instaTextView.d(InstaTextView.getAppName());
+            instaTextView.openEditor(InstaTextView.getAppName());
     }
 
     /**
@@ -2072,11 +2073,11 @@ public class CollagePicActivity extends BaseActivity implements OnFrameOnlineLis
                             isGray = true;
                         }
                         if (isGray) {
-                            if (res instanceof org.obvivex.sysresource.resource.b_2) {
-                                org.obvivex.sysresource.resource.b_2 colorRes = ((org.obvivex.sysresource.resource.b_2) res);
+                            if (res instanceof ColorRes) {
+                                ColorRes colorRes = ((ColorRes) res);
                                 colorRes.setContext(CollagePicActivity.this);
-                                ColorDrawable colorDrawable = new ColorDrawable(colorRes.a());
-                                collageView.backgroundColor = colorRes.a();
+                                ColorDrawable colorDrawable = new ColorDrawable(colorRes.getColor());
+                                collageView.backgroundColor = colorRes.getColor();
                                 collageView.clearSelection();
                                 collageView.setSquareBackground(colorDrawable);
                                 CollagePicActivity.this.bgType = "bg_color";//背景统计
@@ -2520,7 +2521,7 @@ public class CollagePicActivity extends BaseActivity implements OnFrameOnlineLis
         }
         if (tagBarView != null) {
             tagContainer.removeView(tagBarView);
-            tagBarView.g();
+            tagBarView.hideKeyboard();
             tagBarView = null;
         }
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
 
-import org.obvivex.sysutillib.g.f;
+import org.obvivex.sysutillib.g.VersionUtil;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -337,7 +337,7 @@ public class CutCutoutEffectLibData extends Observable {
                         jsonObject.put("statue", 2);
                         jsonObject.put("package", context.getPackageName());
                         jsonObject.put("ts", System.currentTimeMillis() / 1000);
-                        jsonObject.put("version", f.a(context));
+                        jsonObject.put("version", VersionUtil.getVersionName(context));
                         jsonObject.put("lock", 1);
                         if (cutNetJsonCache.isMaxSet(context, effectAiUrl) == true) {
                             cutNetJsonCache.getJsonFromNet(effectAiUrl, jsonObject, 1);//更新已缓存的数据

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
 
-import org.obvivex.sysutillib.g.f;
+import org.obvivex.sysutillib.g.VersionUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -59,7 +59,7 @@ public class OnlineAIIconManager extends Observable {
         try {
             json.put("statue", 2);
             json.put("package", mContext.getPackageName());
-            json.put("version", f.a(
+            json.put("version", VersionUtil.getVersionName(
                     mContext));
             // Despite its name, decrypt holds the output of CutRsaUtils.encrypt, which is sent as
             // the request body.

@@ -246,10 +246,10 @@ public class CollagePicActivityTest {
         open(1);
         Bitmap before = collage();
         click(R.id.ly_label);
-        assertTrue(activity.instaTextView.f());
+        assertTrue(activity.instaTextView.isEditing());
         ((EditText) activity.findViewById(org.obvivex.systext.R.id.instatextview_edit)).setText("Hello");
         activity.findViewById(org.obvivex.systext.R.id.instatextview_done).performClick();
-        assertFalse(activity.instaTextView.f());
+        assertFalse(activity.instaTextView.isEditing());
         assertFalse(before.sameAs(collage()));
     }
 

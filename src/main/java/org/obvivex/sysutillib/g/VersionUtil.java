@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 
 /**
- * App info: a(ctx) = the app's version name, "" when it cannot be read.
+ * App info: getVersionName(ctx) = the app's version name, "" when it cannot be read.
  */
-public class f {
+public class VersionUtil {
 
-    public static String a(Context context) {
+    public static String getVersionName(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return info.versionName == null ? "" : info.versionName;
