@@ -15,8 +15,8 @@ import com.xinmei.adsdk.nativeads.ADFactory;
 import com.xinmei.adsdk.nativeads.NativeAd;
 import com.xinmei.adsdk.nativeads.NativeAdListener;
 
-import org.cyvirix.kikaad.a;
-import org.cyvirix.lib.bitmap.d;
+import org.cyvirix.kikaad.KikaAdHandler;
+import org.cyvirix.lib.bitmap.BitmapCircle;
 
 public class KikaButtonAdManager implements ButtonAdManagerInterface {
 
@@ -107,14 +107,14 @@ public class KikaButtonAdManager implements ButtonAdManagerInterface {
 
             public void onSuccess(final NativeAd nativeAd) {
                 Log.d("kikaload", "ad icon > " + nativeAd.getIcon());
-                a.c();
+                KikaAdHandler.startBackThread();
                 // Stored before the post so the runnable reads this ad; a later successful load
                 // overwrites it.
                 kikaNativeAd = nativeAd;
                 // 在后台线程加载icon
-                a.b().post(new Runnable() {
+                KikaAdHandler.getBackHandler().post(new Runnable() {
                     public void run() {
-                        Bitmap bitmap = org.cyvirix.kikaad.b.b(kikaNativeAd.getIcon());
+                        Bitmap bitmap = org.cyvirix.kikaad.KikaImageLoader.loadBitmap(kikaNativeAd.getIcon());
 
                         // A null bitmap ends the load quietly, with no flag change and no listener
                         // call.
@@ -124,8 +124,8 @@ public class KikaButtonAdManager implements ButtonAdManagerInterface {
                                     kikaIconBitmap = null;
                                 }
 
-                                kikaIconBitmap = d.c(bitmap, bitmap.getWidth());
-                                // Recycle the source only when d.c returned a different object,
+                                kikaIconBitmap = BitmapCircle.cropCircle(bitmap, bitmap.getWidth());
+                                // Recycle the source only when cropCircle returned a different object,
                                 // otherwise the new icon would be recycled.
                                 if (bitmap != kikaIconBitmap && bitmap != null && !bitmap.isRecycled()) {
                                     bitmap.recycle();
@@ -135,7 +135,7 @@ public class KikaButtonAdManager implements ButtonAdManagerInterface {
                             }
 
                             if (kikaIconBitmap != null) {
-                                a.a().post(new Runnable() {
+                                KikaAdHandler.getMainHandler().post(new Runnable() {
                                     public void run() {
                                         // Set only after a non-null icon exists. dispose resets
                                         // it.

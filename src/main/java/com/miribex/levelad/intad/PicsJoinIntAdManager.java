@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import b.a.b.c_2;
-import b.a.b.d_2;
+import b.a.b.AdLoadTimer;
+import b.a.b.AdExecutor;
 
 import com.miribex.levelad.LevelAdIdsBuild;
 
@@ -35,7 +35,7 @@ public class PicsJoinIntAdManager {
     private PicsJoinIntAd mTempUseAd;
     private boolean isLoading = false;
     private OnIntAdManagerLoadListener mLoadListener;
-    private c_2 mLoadTimeFlurry;
+    private AdLoadTimer mLoadTimeFlurry;
 
     private PicsJoinIntAdManager(String partname) {
         this.partname = partname;
@@ -70,7 +70,7 @@ public class PicsJoinIntAdManager {
             return;
         }
         final Context context = activity.getApplicationContext();
-        d_2.a().execute(new Runnable() {
+        AdExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 final List<LevelAdIdsBuild.IdsInfo> ids = LevelAdIdsBuild.creatLevelAdisBuild(context, partname).getIdlist();
@@ -91,8 +91,8 @@ public class PicsJoinIntAdManager {
     private void startLoad(Activity activity) {
         mTaskQueue.clear();
         mTaskQueue.addAll(partAdList);
-        mLoadTimeFlurry = new c_2("I", "applovin", partname);
-        mLoadTimeFlurry.b();
+        mLoadTimeFlurry = new AdLoadTimer("I", "applovin", partname);
+        mLoadTimeFlurry.start();
         doLoadNext(activity);
     }
 
@@ -101,7 +101,7 @@ public class PicsJoinIntAdManager {
         mTempUseAd = ad;
         if (ad == null) {
             isLoading = false;
-            mLoadTimeFlurry.a(true);
+            mLoadTimeFlurry.stop(true);
             if (mLoadListener != null) {
                 mLoadListener.loadFail(partAdList.isEmpty() ? ERROR_NOT_ALLOW_LOAD : 0);
             }
@@ -115,7 +115,7 @@ public class PicsJoinIntAdManager {
                 }
                 isLoading = false;
                 mIntAd = ad;
-                mLoadTimeFlurry.a(true);
+                mLoadTimeFlurry.stop(true);
                 if (mLoadListener != null) {
                     mLoadListener.loadSucc();
                 }

@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import androidx.annotation.LayoutRes;
 
-import b.a.b.c_2;
-import b.a.b.d_2;
+import b.a.b.AdLoadTimer;
+import b.a.b.AdExecutor;
 
 import com.miribex.levelad.AdSetUpListener;
 import com.miribex.levelad.AdUtil;
@@ -35,7 +35,7 @@ public class BoxNatvieAdManager{
     private INativeAd mNativeAd;
 
 
-    c_2 mLoadTimeFlurry;
+    AdLoadTimer mLoadTimeFlurry;
     private static HashMap<String,BoxNatvieAdManager> _HsInstance=new HashMap<>();
     private boolean isShowToast=false;
 
@@ -409,8 +409,8 @@ public class BoxNatvieAdManager{
             }
             // mLoadTimeFlurry is replaced before the first attempt of each round. a(true) is
             // called on it when the round ends, whether by success or by every entry failing.
-            mLoadTimeFlurry=new c_2("N", platform , partname);
-            mLoadTimeFlurry.b();
+            mLoadTimeFlurry=new AdLoadTimer("N", platform , partname);
+            mLoadTimeFlurry.start();
             doLoadNext();
         }
 
@@ -506,7 +506,7 @@ public class BoxNatvieAdManager{
                     }
                     if(mLoadTimeFlurry!=null)
                     {
-                        mLoadTimeFlurry.a(true);
+                        mLoadTimeFlurry.stop(true);
                     }
                     return;
                 }
@@ -549,7 +549,7 @@ public class BoxNatvieAdManager{
                 }
                 if(mLoadTimeFlurry!=null)
                 {
-                    mLoadTimeFlurry.a(true);
+                    mLoadTimeFlurry.stop(true);
                 }
                 if(isShowToast||AdUtil.isEnableAdToast()){
                     Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -570,9 +570,9 @@ public class BoxNatvieAdManager{
             }
         }
         public void setupAdTask(final Context context,final AdSetUpListener listener){
-            // The id list is built inside the runnable given to d_2.a().execute. The result is
+            // The id list is built inside the runnable given to AdExecutor.getExecutor().execute. The result is
             // always handed to the listener through a post to the main looper.
-            d_2.a().execute(new Runnable() {
+            AdExecutor.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import b.a.b.a_2;
+import b.a.b.AdImpressionStat;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
@@ -164,7 +164,7 @@ public class PicsJoinNativeAdPartApplovin extends INativeAd {
             {
 
             }
-            a_2.a(mContext, mLoadedNativeAd);
+            AdImpressionStat.logImpression(mContext, mLoadedNativeAd);
         }
     }
 

@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import b.a.b.c_2;
-import b.a.b.d_2;
+import b.a.b.AdLoadTimer;
+import b.a.b.AdExecutor;
 
 import com.miribex.levelad.LevelAdIdsBuild;
 
@@ -38,7 +38,7 @@ public class RewardAdManager {
     private boolean isLoading = false;
     private boolean isUserCancel = false;
     private OnRewardAdManagerLoadListener mLoadListener;
-    private c_2 mLoadTimeFlurry;
+    private AdLoadTimer mLoadTimeFlurry;
 
     private RewardAdManager(String partname) {
         this.partname = partname;
@@ -78,7 +78,7 @@ public class RewardAdManager {
             return;
         }
         final Context context = activity.getApplicationContext();
-        d_2.a().execute(new Runnable() {
+        AdExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 final List<LevelAdIdsBuild.IdsInfo> ids = LevelAdIdsBuild.creatLevelAdisBuild(context, partname).getIdlist();
@@ -101,8 +101,8 @@ public class RewardAdManager {
     private void startLoad(Activity activity) {
         mTaskQueue.clear();
         mTaskQueue.addAll(partAdList);
-        mLoadTimeFlurry = new c_2("R", partAdList.isEmpty() || partAdList.get(0) instanceof PicsJoinRewardAdPartAdmob ? "admob" : "applovin", partname);
-        mLoadTimeFlurry.b();
+        mLoadTimeFlurry = new AdLoadTimer("R", partAdList.isEmpty() || partAdList.get(0) instanceof PicsJoinRewardAdPartAdmob ? "admob" : "applovin", partname);
+        mLoadTimeFlurry.start();
         doLoadNext(activity);
     }
 
@@ -111,7 +111,7 @@ public class RewardAdManager {
         mTempUseAd = ad;
         if (ad == null) {
             isLoading = false;
-            mLoadTimeFlurry.a(true);
+            mLoadTimeFlurry.stop(true);
             if (mLoadListener != null) {
                 mLoadListener.loadFail(partAdList.isEmpty() ? ERROR_NOT_ALLOW_LOAD : 0);
             }
@@ -127,7 +127,7 @@ public class RewardAdManager {
                 }
                 isLoading = false;
                 mRewardAd = ad;
-                mLoadTimeFlurry.a(true);
+                mLoadTimeFlurry.stop(true);
                 if (mLoadListener != null) {
                     mLoadListener.loadSucc();
                 }

@@ -21,7 +21,7 @@ public class BitmapUtils {
 
     /** A round icon of the given size; the source is left as it is. */
     public static Bitmap makeIconBitmap(Bitmap src, int size) {
-        return d.c(src, size);
+        return BitmapCircle.cropCircle(src, size);
     }
 
     /** A copy whose longer side is maxSize, or the bitmap itself when it is already smaller. */

@@ -7,10 +7,10 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 
 /** Icon shaping. */
-public class d {
+public class BitmapCircle {
 
     /** A new size x size bitmap: the centre square of the picture, scaled, cut to a circle. */
-    public static Bitmap c(Bitmap src, int size) {
+    public static Bitmap cropCircle(Bitmap src, int size) {
         Bitmap out = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Bitmap square = BitmapCrop.cropCenterScaleBitmap(src, size, size);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -6,10 +6,10 @@ import java.util.concurrent.Executors;
 /**
  * The shared background executor of the ad libraries.
  */
-public class d_2 {
+public class AdExecutor {
     private static final Executor EXECUTOR = Executors.newFixedThreadPool(2);
 
-    public static Executor a() {
+    public static Executor getExecutor() {
         return EXECUTOR;
     }
 }

@@ -10,8 +10,8 @@ import java.net.URL;
 /**
  * Downloads an ad image. Call off the main thread.
  */
-public class b {
-    public static Bitmap b(String url) {
+public class KikaImageLoader {
+    public static Bitmap loadBitmap(String url) {
         if (url == null || url.isEmpty()) {
             return null;
         }

@@ -1,4 +1,4 @@
-// Stand-in for the ad-statistics helper b.a.b.a_2 (obfuscated): reports an AppLovin impression.
+// Stand-in for the ad-statistics helper b.a.b.AdImpressionStat: reports an AppLovin impression.
 package b.a.b;
 
 import android.content.Context;
@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.applovin.mediation.MaxAd;
 
-public class a_2 {
-    public static void a(Context context, MaxAd ad) {
+public class AdImpressionStat {
+    public static void logImpression(Context context, MaxAd ad) {
         Log.d("AdStat", "impression " + (ad == null ? null : ad.getNetworkName()));
     }
 }

@@ -5,26 +5,26 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 /**
- * The threads of the Kika ads: a() posts to the main thread, b() to the background thread that
- * c() starts.
+ * The threads of the Kika ads: getMainHandler() posts to the main thread, getBackHandler() to the
+ * background thread that startBackThread() starts.
  */
-public class a {
+public class KikaAdHandler {
     private static Handler mainHandler;
     private static Handler backHandler;
 
-    public static synchronized Handler a() {
+    public static synchronized Handler getMainHandler() {
         if (mainHandler == null) {
             mainHandler = new Handler(Looper.getMainLooper());
         }
         return mainHandler;
     }
 
-    public static synchronized Handler b() {
-        c();
+    public static synchronized Handler getBackHandler() {
+        startBackThread();
         return backHandler;
     }
 
-    public static synchronized void c() {
+    public static synchronized void startBackThread() {
         if (backHandler == null) {
             HandlerThread thread = new HandlerThread("kika_ad");
             thread.start();
