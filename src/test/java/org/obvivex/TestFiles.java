@@ -1,4 +1,4 @@
-package org.obvivex.step3;
+package org.obvivex;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;

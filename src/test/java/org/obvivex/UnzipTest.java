@@ -1,4 +1,4 @@
-package org.obvivex.step3;
+package org.obvivex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

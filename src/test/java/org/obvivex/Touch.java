@@ -1,4 +1,4 @@
-package org.obvivex.step3;
+package org.obvivex;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
