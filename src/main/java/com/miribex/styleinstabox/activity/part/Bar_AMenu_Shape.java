@@ -41,7 +41,7 @@ public class Bar_AMenu_Shape extends HorizontalScrollView {
             cell.setOrientation(LinearLayout.VERTICAL);
             cell.setGravity(Gravity.CENTER);
             images[i] = new ImageView(context);
-            images[i].setImageResource(R.drawable.s13s_menu_icon);
+            images[i].setImageResource(R.drawable.size_shape_menu_icon);
             int icon = ScreenInfoUtil.dip2px(context, 28);
             cell.addView(images[i], new LinearLayout.LayoutParams(icon, icon));
             texts[i] = new TextView(context);
