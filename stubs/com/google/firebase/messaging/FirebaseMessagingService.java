@@ -1,5 +1,5 @@
 // Stand-in for Firebase Cloud Messaging: com.google.firebase.messaging.FirebaseMessagingService, a
-// plain service base. s(String) is the obfuscated onNewToken.
+// plain service base.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -10,7 +10,7 @@ public class FirebaseMessagingService extends Service {
     public void onMessageReceived(RemoteMessage remoteMessage) {
     }
 
-    public void s(String token) {
+    public void onNewToken(String token) {
     }
 
     @Override

@@ -1,6 +1,6 @@
 // Stand-in for Firebase Cloud Messaging: com.google.firebase.messaging.RemoteMessage, built from the
 // message bundle as FCM delivers it ("from", "gcm.n.body" for the notification body, the rest is
-// data). D() is the obfuscated getNotification and Notification.a() its getBody.
+// data).
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -29,7 +29,7 @@ public class RemoteMessage {
         return data;
     }
 
-    public Notification D() {
+    public Notification getNotification() {
         return bundle.containsKey("gcm.n.body") ? new Notification(bundle.getString("gcm.n.body")) : null;
     }
 
@@ -40,7 +40,7 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        public String a() {
+        public String getBody() {
             return body;
         }
     }

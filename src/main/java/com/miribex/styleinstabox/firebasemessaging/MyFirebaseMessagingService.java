@@ -28,8 +28,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.D() != null) {
-            Log.d(TAG, "Message Notification Body: " + remoteMessage.D().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
     }
 
@@ -45,7 +45,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Logs the refreshed token and passes it on.
      */
     @Override
-    public void s(String token) {
+    public void onNewToken(String token) {
 
         // Receives the token string and forwards it unchanged. The token is also written to the
         // debug log.
