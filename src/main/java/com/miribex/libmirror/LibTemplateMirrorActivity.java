@@ -306,13 +306,13 @@ public class LibTemplateMirrorActivity extends FragmentActivityTemplate implemen
         vltMain = (FrameLayout) findViewById(R.id.image_container);
         toolbar = (FrameLayout) findViewById(R.id.toolbar);
 
-        bt_template = (View) findViewById(R.id.bottom_template);
+        bt_template = findViewById(R.id.bottom_template);
         bt_template.setOnClickListener(new BtnTemplateOnClickListener());
 
-        bt_template3d = (View) findViewById(R.id.bottom_template3d);
+        bt_template3d = findViewById(R.id.bottom_template3d);
         bt_template3d.setOnClickListener(new BtnTemplate3dOnClickListener());
 
-        bt_move = (View) findViewById(R.id.bottom_move);
+        bt_move = findViewById(R.id.bottom_move);
         bt_move.setOnClickListener(new BtnMoveClickListener());
 
         bt_label = findViewById(R.id.bottom_label);
@@ -329,7 +329,7 @@ public class LibTemplateMirrorActivity extends FragmentActivityTemplate implemen
             }
         });
 
-        bottom_border = (View) findViewById(R.id.bottom_border);
+        bottom_border = findViewById(R.id.bottom_border);
         bottom_border.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -345,7 +345,7 @@ public class LibTemplateMirrorActivity extends FragmentActivityTemplate implemen
             }
         });
 
-        bt_filter = (View) findViewById(R.id.bottom_filter);
+        bt_filter = findViewById(R.id.bottom_filter);
         bt_filter.setOnClickListener(new BtnFilterOnClickListener());
 
         bt_back = (LinearLayout) findViewById(R.id.ly_back_container);
@@ -370,7 +370,7 @@ public class LibTemplateMirrorActivity extends FragmentActivityTemplate implemen
             }
         };
 
-        bt_ratio = (View) findViewById(R.id.bottom_ratio);
+        bt_ratio = findViewById(R.id.bottom_ratio);
         bt_ratio.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -379,7 +379,7 @@ public class LibTemplateMirrorActivity extends FragmentActivityTemplate implemen
             }
         });
 
-        bt_sticker = (View) findViewById(R.id.bottom_sticker);
+        bt_sticker = findViewById(R.id.bottom_sticker);
         bt_sticker.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -524,7 +524,7 @@ public class LibTemplateMirrorActivity extends FragmentActivityTemplate implemen
                     @Override
                     public void onImageLoadFinish(Bitmap bitmap) {
                         if (instaTextView != null) {
-                            ISShowTextStickerView showView = (ISShowTextStickerView) instaTextView.getShowTextView();
+                            ISShowTextStickerView showView = instaTextView.getShowTextView();
                             showView.setInstaTextView(instaTextView);
                             if (showView != null) {
                                 // The picked sticker bitmap goes onto the text view's sticker

@@ -518,8 +518,8 @@ public abstract class MultiPhotoSelectorActivity extends BaseFragmentActivity
             }
         });
 
-        removeButton = (View) this.findViewById(R.id.bt_remove);
-        removeButton2 = (View) this.findViewById(R.id.bt_remove2);
+        removeButton = this.findViewById(R.id.bt_remove);
+        removeButton2 = this.findViewById(R.id.bt_remove2);
         removeButton.setOnClickListener(createRemoveListener());
         removeButton2.setOnClickListener(createRemoveListener());
 
@@ -559,7 +559,7 @@ public abstract class MultiPhotoSelectorActivity extends BaseFragmentActivity
                                     int position, long id) {
                 // The camera tile is inserted into the adapter's own list, so opening the same
                 // album again finds it already at position 0.
-                List<ImageMediaItem> list = ((List<ImageMediaItem>) albumAdapter.getItem(position));
+                List<ImageMediaItem> list = albumAdapter.getItem(position);
                 if (list != null && list.size() > 0) {
                     if (!list.get(0).isCameraItem()) {
                         ImageMediaItem mediaItem = new ImageMediaItem();

@@ -144,7 +144,7 @@ public class AIEffectListAdapter extends RecyclerView.Adapter<AIEffectListAdapte
                     // wide, 400 high gives 525*400/300 = 700. A zero icon width falls back to
                     // a square.
                     int width = ScreenInfoUtil.screenWidth(mContext)/2 - ScreenInfoUtil.dip2px(mContext, 7.5f);
-                    int height = material.getIcon_w() != 0 ? (int) width * material.getIcon_h() / material.getIcon_w() : 0;
+                    int height = material.getIcon_w() != 0 ? width * material.getIcon_h() / material.getIcon_w() : 0;
 
                     // A zero or negative height falls back to a square.
                     if (height <= 0) {

@@ -60,7 +60,7 @@ public class BestStickerBarView extends RelativeLayout implements AdapterView.On
     public void initView(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.view_tool_sticker_best, this, true);
-        View toplistView = (View) findViewById(R.id.top_back);
+        View toplistView = findViewById(R.id.top_back);
         toplistView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

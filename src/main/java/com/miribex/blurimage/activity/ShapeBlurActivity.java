@@ -151,7 +151,7 @@ public class ShapeBlurActivity extends BaseActivity implements View.OnClickListe
                     splashView.getLayoutParams().height = (int) (bitmapHeight / scale);
                     splashView.setImageBitmap(srcBitmap, 1.0f / scale);
                     // Assumes the shape repository holds at least one shape.
-                    splashView.setBlurShape((BlurShape) ShapeRepository.getShapes().get(0));
+                    splashView.setBlurShape(ShapeRepository.getShapes().get(0));
                     splashView.requestLayout();
 
                     // Must come before applyBlurAll: the renderer is only created in
@@ -332,7 +332,7 @@ public class ShapeBlurActivity extends BaseActivity implements View.OnClickListe
             }
         }
         // Default effect, the same first shape the splash view starts with.
-        currentEffect = (BlurShape) ShapeRepository.getShapes().get(0);
+        currentEffect = ShapeRepository.getShapes().get(0);
     }
     @Override
     protected void onPause() {

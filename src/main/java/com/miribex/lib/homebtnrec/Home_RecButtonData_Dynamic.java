@@ -134,7 +134,7 @@ public class Home_RecButtonData_Dynamic {
         if (lastTime == null) {
             recordHaveRequestRec(activitycontext);
         } else {
-            long curtime = (long) Long.parseLong(lastTime);
+            long curtime = Long.parseLong(lastTime);
             long now = new Date().getTime();
             if ((now - curtime) < interval) {
                 rs = false;

@@ -74,7 +74,7 @@ public class MoveBarView extends FrameLayout {
             }
         });
         // layout_pager is looked up here, but nothing in this class uses it afterwards.
-        layout_pager = (View) findViewById(R.id.layout_pager);
+        layout_pager = findViewById(R.id.layout_pager);
     }
 
     View vBg;

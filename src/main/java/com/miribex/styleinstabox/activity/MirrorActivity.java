@@ -194,7 +194,7 @@ public class MirrorActivity extends ActivityFather implements Bar_AMenu_Mirror.O
         } else {
             FrameLayout.LayoutParams ly = (FrameLayout.LayoutParams) mirrorView.getLayoutParams();
             ly.width = (int) (screenHeight + 0.5f);
-            ly.height = (int) (screenHeight);
+            ly.height = screenHeight;
             containerWidth = ly.width;
         }
         // find bar_amenu_mirror
@@ -279,11 +279,11 @@ public class MirrorActivity extends ActivityFather implements Bar_AMenu_Mirror.O
         if (containerHeight > screenWidth) {
             FrameLayout.LayoutParams ly = (FrameLayout.LayoutParams) mirrorView.getLayoutParams();
             ly.width = screenWidth;
-            ly.height = (int) (screenWidth);
+            ly.height = screenWidth;
         } else {
             FrameLayout.LayoutParams ly = (FrameLayout.LayoutParams) mirrorView.getLayoutParams();
-            ly.width = (int) (containerHeight);
-            ly.height = (int) (containerHeight);
+            ly.width = containerHeight;
+            ly.height = containerHeight;
         }
 
         // With ads hidden, the bottom bar drops to the edge and the toolbar and image are placed
@@ -461,7 +461,7 @@ public class MirrorActivity extends ActivityFather implements Bar_AMenu_Mirror.O
 
         if (mPuzzle != null) {
             for (int i = 0; i < mPuzzle.getPhotoPuzzlePieceArray().size(); i++) {
-                PhotoPuzzlePiece photoPiece = (PhotoPuzzlePiece) mPuzzle.getPhotoPuzzlePieceArray().get(i);
+                PhotoPuzzlePiece photoPiece = mPuzzle.getPhotoPuzzlePieceArray().get(i);
                 if (photoPiece.getIsBlur()) {
                     mPhotos.add(blurBitmap);
                 } else {
@@ -644,7 +644,7 @@ public class MirrorActivity extends ActivityFather implements Bar_AMenu_Mirror.O
             List<Bitmap> mPhotos = new ArrayList<Bitmap>();
 
             for (int i = 0; i < mPuzzle.getPhotoPuzzlePieceArray().size(); i++) {
-                PhotoPuzzlePiece photoPiece = (PhotoPuzzlePiece) puzzle.getPhotoPuzzlePieceArray().get(i);
+                PhotoPuzzlePiece photoPiece = puzzle.getPhotoPuzzlePieceArray().get(i);
                 if (photoPiece.getIsBlur()) {
                     mPhotos.add(blurBitmap);
                 } else {

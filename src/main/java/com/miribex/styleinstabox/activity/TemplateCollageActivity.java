@@ -325,11 +325,11 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             lf_bottom_bar.height = ScreenInfoUtil.dip2px(this,80);
             bottom_bar.setHeight(ScreenInfoUtil.dip2px(this,80));
 
-            View topbar = (View)findViewById(R.id.topbar);
+            View topbar = findViewById(R.id.topbar);
             RelativeLayout.LayoutParams lf_topbar = (RelativeLayout.LayoutParams)topbar.getLayoutParams();
             lf_topbar.height = ScreenInfoUtil.dip2px(this, 70);
 
-            View template_bar = (View)findViewById(R.id.Template_bar);
+            View template_bar = findViewById(R.id.Template_bar);
             FrameLayout.LayoutParams lf_template_bar = (FrameLayout.LayoutParams) template_bar.getLayoutParams();
             lf_template_bar.height = ScreenInfoUtil.dip2px(this,130);
 
@@ -374,19 +374,19 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         }
 
         if(!SysConfig.isShowAd(this)){
-            View bottombar = (View)findViewById(R.id.bottombar);
+            View bottombar = findViewById(R.id.bottombar);
             RelativeLayout.LayoutParams lf_bottombar = (RelativeLayout.LayoutParams)bottombar.getLayoutParams();
             lf_bottombar.bottomMargin = ScreenInfoUtil.dip2px(this,0);
 
-            View toolbar = (View)findViewById(R.id.toolbar);
+            View toolbar = findViewById(R.id.toolbar);
             RelativeLayout.LayoutParams lf_toolbar = (RelativeLayout.LayoutParams)toolbar.getLayoutParams();
             lf_toolbar.bottomMargin = ScreenInfoUtil.dip2px(this,base);
 
-            View image = (View)findViewById(R.id.image);
+            View image = findViewById(R.id.image);
             RelativeLayout.LayoutParams lf_image = (RelativeLayout.LayoutParams)image.getLayoutParams();
             lf_image.bottomMargin = ScreenInfoUtil.dip2px(this, 50);
         }else {
-            View toolbar = (View) findViewById(R.id.toolbar);
+            View toolbar = findViewById(R.id.toolbar);
             RelativeLayout.LayoutParams lf_toolbar = (RelativeLayout.LayoutParams) toolbar.getLayoutParams();
             // With the ad shown, the toolbar sits above the 100dp bottom area plus the pad offset.
             lf_toolbar.bottomMargin = ScreenInfoUtil.dip2px(this, 100+pad);

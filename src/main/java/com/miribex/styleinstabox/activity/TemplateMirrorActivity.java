@@ -328,17 +328,17 @@ public class TemplateMirrorActivity extends FragmentActivity
             }
 
             {
-                View bar_move = (View) findViewById(R.id.topbar);
+                View bar_move = findViewById(R.id.topbar);
                 RelativeLayout.LayoutParams lf_bar_move = (RelativeLayout.LayoutParams) bar_move.getLayoutParams();
                 lf_bar_move.height = ScreenInfoUtil.dip2px(this, 70);
             }
             {
-                View mTemplate_bar = (View) findViewById(R.id.Template_bar);
+                View mTemplate_bar = findViewById(R.id.Template_bar);
                 FrameLayout.LayoutParams lf_mTemplate_bar = (FrameLayout.LayoutParams) mTemplate_bar.getLayoutParams();
                 lf_mTemplate_bar.height = ScreenInfoUtil.dip2px(this, 50 + pad);
             }
             {
-                View bar_move = (View) findViewById(R.id.background_bar);
+                View bar_move = findViewById(R.id.background_bar);
                 FrameLayout.LayoutParams lf_bar_move = (FrameLayout.LayoutParams) bar_move.getLayoutParams();
                 lf_bar_move.height = ScreenInfoUtil.dip2px(this, 50 + pad);
             }

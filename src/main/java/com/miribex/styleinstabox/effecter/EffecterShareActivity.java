@@ -377,7 +377,7 @@ public class EffecterShareActivity extends BaseActivity implements OnClickListen
 
         animatedImage = (ImageView) findViewById(2131297462);
 
-        overlayView = (View) findViewById(2131298461);
+        overlayView = findViewById(2131298461);
         overlayView.setOnClickListener(this);
 
         findViewById(2131297630).setOnClickListener(new OnClickListener() {

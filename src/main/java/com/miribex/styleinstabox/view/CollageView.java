@@ -294,7 +294,7 @@ public class CollageView extends RelativeLayout {
         int out_height = out_width;
         // The output is always square: its height equals out_width, and the template's image is
         // drawn at the origin.
-        Bitmap result = Bitmap.createBitmap((int) out_width, (int) out_height, Bitmap.Config.ARGB_8888);
+        Bitmap result = Bitmap.createBitmap(out_width, out_height, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(result);
         c.drawBitmap(mTemplateView.getOutputImage(out_width), 0, 0, paint);
         if (listener != null) {
@@ -306,7 +306,7 @@ public class CollageView extends RelativeLayout {
     public Bitmap getOutputImage(int out_width) {
         Paint paint = new Paint();
         int out_height = out_width;
-        Bitmap result = Bitmap.createBitmap((int) out_width, (int) out_height, Bitmap.Config.ARGB_8888);
+        Bitmap result = Bitmap.createBitmap(out_width, out_height, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(result);
         c.drawBitmap(mTemplateView.getOutputImage(out_width), 0, 0, paint);
         return result;

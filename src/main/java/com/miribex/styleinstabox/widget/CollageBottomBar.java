@@ -162,7 +162,7 @@ public class CollageBottomBar extends RelativeLayout {
 	 */
 	public void setHeight(int height){
 		int h_dp = ScreenInfoUtil.px2dip(getContext(), height);
-		int i_dp = (int)(4*h_dp/5);
+		int i_dp = 4*h_dp/5;
 
 		View im_edit = findViewById(R.id.im_edit);
 		// These casts need each view to sit directly in a FrameLayout. The params are changed in

@@ -151,7 +151,7 @@ public class MirrorBottomBar extends RelativeLayout {
 	 */
 	public void setHeight(int height){
 		int h_dp = ScreenInfoUtil.px2dip(getContext(), height);
-		int i_dp = (int)(4*h_dp/5);
+		int i_dp = 4*h_dp/5;
 
 		View im_mirror = findViewById(R.id.im_mirror);
 		// The casts assume FrameLayout parents. The params are changed in place, with no

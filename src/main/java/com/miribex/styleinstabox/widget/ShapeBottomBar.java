@@ -111,7 +111,7 @@ public class ShapeBottomBar extends RelativeLayout {
 
         // The "new" badge is hidden once the preference holds any value. Only null is checked, not
         // the value itself.
-        String check_new = (String) PreferencesUtil.get(getContext(), "temp","shape_bg_new_clicked");
+        String check_new = PreferencesUtil.get(getContext(), "temp","shape_bg_new_clicked");
         if(check_new != null){
             ImageView img_new = (ImageView) findViewById(R.id.img_new);
             img_new.setVisibility(View.INVISIBLE);
@@ -170,7 +170,7 @@ public class ShapeBottomBar extends RelativeLayout {
                 // The flag is saved before it is read back, so the badge hides on the first click.
                 PreferencesUtil.save(getContext(), "temp","shape_bg_new_clicked","yes");
 
-                String check_new = (String) PreferencesUtil.get(getContext(), "temp","shape_bg_new_clicked");
+                String check_new = PreferencesUtil.get(getContext(), "temp","shape_bg_new_clicked");
                 if(check_new != null){
                     ImageView img_new = (ImageView) findViewById(R.id.img_new);
                     img_new.setVisibility(View.INVISIBLE);

@@ -51,7 +51,7 @@ public class ViewSelectorShape extends FrameLayout implements AdapterView.OnItem
         toolView = (WBHorizontalListView) findViewById(R.id.horizontalListView2);
         setDataAdapter();
 
-        layout_trans = (View) findViewById(R.id.layout_trans);
+        layout_trans = findViewById(R.id.layout_trans);
         seekBarCommon = (SeekBar) findViewById(R.id.seekBarTrans);
         // Opacity runs from 0 to 255 and starts fully opaque. The listener is attached afterwards,
         // so building the view fires no linearChanged.
@@ -61,11 +61,11 @@ public class ViewSelectorShape extends FrameLayout implements AdapterView.OnItem
 
         // Larger layout for tablet-sized screens
         if (isInPadScreenMode) {
-            View bg_function_area = (View) findViewById(R.id.bg_function_area);
+            View bg_function_area = findViewById(R.id.bg_function_area);
             FrameLayout.LayoutParams lf_bg_function_area = (FrameLayout.LayoutParams) bg_function_area.getLayoutParams();
             lf_bg_function_area.height = ScreenInfoUtil.dip2px(getContext(), 75);
 
-            View layout_pager = (View) findViewById(R.id.layout_pager);
+            View layout_pager = findViewById(R.id.layout_pager);
             FrameLayout.LayoutParams lf_layout_pager = (FrameLayout.LayoutParams) layout_pager.getLayoutParams();
             lf_layout_pager.height = ScreenInfoUtil.dip2px(getContext(), 65);
 

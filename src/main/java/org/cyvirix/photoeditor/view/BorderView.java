@@ -117,16 +117,16 @@ public class BorderView extends View {
 
 			imageRect.left = 0
 					+ insideMargin
-					+ (int) ((float) borderWidth / (float) 2.0f + (float) 0.5f);
+					+ (int) ((float) borderWidth / 2.0f + 0.5f);
 			imageRect.right = viewWidth
 					- insideMargin
-					- (int) ((float) borderWidth / (float) 2.0f + (float) 0.5f);
+					- (int) ((float) borderWidth / 2.0f + 0.5f);
 			imageRect.top = 0
 					+ insideMargin
-					+ (int) ((float) borderWidth / (float) 2.0f + (float) 0.5f);
+					+ (int) ((float) borderWidth / 2.0f + 0.5f);
 			imageRect.bottom = viewHeight
 					- insideMargin
-					- (int) ((float) borderWidth / (float) 2.0f + (float) 0.5f);
+					- (int) ((float) borderWidth / 2.0f + 0.5f);
 			canvas.drawBitmap(borderBitmap, null, imageRect, null);
 		}
 

@@ -87,7 +87,7 @@ public class ShadowDrawer {
     	shadowBlurProgress=blurValue;
         // Values of zero or less leave the previous radius in place; 25 gives a radius of 2.5.
         if (blurValue > 0)
-            blurSize = (float) (blurValue / 10f);
+            blurSize = blurValue / 10f;
         shadowPaint.setMaskFilter(new BlurMaskFilter(blurSize, Blur.NORMAL));
     }
 

@@ -1952,7 +1952,7 @@ public class CollagePicActivity extends BaseActivity implements OnFrameOnlineLis
         try {
             // An index outside the group's list throws, and the catch below leaves the current
             // frame unchanged.
-            CollageFrameBorderRes borderRes = (CollageFrameBorderRes) onlineGroupFrameRes.getFrameBorderResList().get(index);
+            CollageFrameBorderRes borderRes = onlineGroupFrameRes.getFrameBorderResList().get(index);
             borderRes.setContext(getApplicationContext());
             borderRes.setLocationType(WBRes.LocationType.ASSERT);
             collageView.clearSelection();

@@ -1438,7 +1438,7 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
             } else {
                 localObject = LayoutInflater.from(this.mContext).inflate(R.layout.item_cut_view_item, viewGroup, false);
             }
-            return new MyViewHolder((View) localObject);
+            return new MyViewHolder(localObject);
         }
 
         public void selectNone() {

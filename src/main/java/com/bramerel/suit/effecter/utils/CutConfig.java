@@ -85,13 +85,13 @@ public class CutConfig {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         int memoryClass = am.getMemoryClass();
         if (memoryClass <= 48) {
-            return (int) 800;
+            return 800;
         }
         int quality = 1400;
         double size = Math.sqrt(((float) memoryClass) * 0.05f / 4f * 1000000f );
 
         if (size > quality) {
-            return (int) quality;
+            return quality;
         }
         return (int) size;
     }

@@ -871,10 +871,10 @@ public class PosterView extends ReDrawView implements IEffectInterface {
         int sw = mImageBitmap.getWidth();
         int sh = mImageBitmap.getHeight();
 
-        float scale1 = sw / (float) (mSplashMask.getWidth() * 2.0f);
+        float scale1 = sw / (mSplashMask.getWidth() * 2.0f);
 
         if (sw > sh) {
-            scale1 = sh / (float) (mSplashMask.getHeight() * 2.0f);
+            scale1 = sh / (mSplashMask.getHeight() * 2.0f);
         }
 
         if (curShapeMode == 2) {

@@ -140,7 +140,7 @@ public class SplashContainerView2 extends FrameLayout {
         }
         // This is the same size used for the preview bitmap, so after sliding down the preview's
         // bottom edge sits at SplashViwHeight.
-        int toYDistance = (int) (SplashViwHeight - ScreenUtil.dip2px(mContext, 100.0f));
+        int toYDistance = SplashViwHeight - ScreenUtil.dip2px(mContext, 100.0f);
         TranslateAnimation animation = new TranslateAnimation(0, 0, 0, toYDistance);
         animation.setDuration(500);
         // TranslateAnimation moves only the drawing, not the layout position. Fill-after holds the
@@ -174,7 +174,7 @@ public class SplashContainerView2 extends FrameLayout {
         if (splashView == null) {
             return;
         }
-        int toYDistance = (int) (SplashViwHeight - ScreenUtil.dip2px(mContext, 100.0f));
+        int toYDistance = SplashViwHeight - ScreenUtil.dip2px(mContext, 100.0f);
         TranslateAnimation animation = new TranslateAnimation(0, 0, toYDistance, 0);
         animation.setDuration(500);
         animation.setFillAfter(true);

@@ -528,7 +528,7 @@ public class SplashView extends IgnoreRecycleImageView implements View.OnTouchLi
                         int pw = previewCanvas.getWidth();
                         // The sampled square scales with the brush: a preview 300 wide and stroke
                         // 30 sample 90 image pixels around startPointF.
-                        float pre = (float) previewPath.getStrockWidth() / (float) 100;
+                        float pre = previewPath.getStrockWidth() / (float) 100;
                         int needWidth = (int) ((float) pw * pre);
 
                         // realwidth is the drawn size of the brush ring and stays 100 unless the
@@ -629,9 +629,9 @@ public class SplashView extends IgnoreRecycleImageView implements View.OnTouchLi
         final float curY = event.getY();
         int actionMasked = event.getActionMasked();
         // map the touch point from view coordinates into image coordinates
-        float ctx = (float) (curX - m_transformedPoints[0]) / (float) (m_transformedPoints[2] - m_transformedPoints[0]);
+        float ctx = (curX - m_transformedPoints[0]) / (m_transformedPoints[2] - m_transformedPoints[0]);
         ctx = ctx * getWidth();
-        float cty = (float) (curY - m_transformedPoints[1]) / (float) (m_transformedPoints[3] - m_transformedPoints[1]);
+        float cty = (curY - m_transformedPoints[1]) / (m_transformedPoints[3] - m_transformedPoints[1]);
         cty = cty * getHeight();
 
         switch (actionMasked) {

@@ -968,7 +968,7 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
         try {
             // Built-in frames load from assets. pos indexes the group's border list, and an
             // out-of-range pos is swallowed by the catch.
-            SquareFrameRes frameRes = (SquareFrameRes) res.getFrameBorderResList().get(pos);
+            SquareFrameRes frameRes = res.getFrameBorderResList().get(pos);
             frameRes.setContext(getApplicationContext());
             frameRes.setLocationType(WBRes.LocationType.ASSERT);
             this.frameRes = frameRes;

@@ -79,7 +79,7 @@ public class LibSquareBottomBar extends LinearLayout {
 
 		// Every id looked up below must exist in square_view_bottom_bar, or setOnClickListener
 		// throws a NullPointerException.
-		snapView = (View) findViewById(R.id.ly_snap);
+		snapView = findViewById(R.id.ly_snap);
 		snapView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -89,7 +89,7 @@ public class LibSquareBottomBar extends LinearLayout {
 			}
 		});
 
-		itemRemoveView = (View) findViewById(R.id.fl_item_remove);
+		itemRemoveView = findViewById(R.id.fl_item_remove);
 		itemRemoveView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -99,7 +99,7 @@ public class LibSquareBottomBar extends LinearLayout {
 			}
 		});
 
-		itemPaintView = (View) findViewById(R.id.fl_item_paint);
+		itemPaintView = findViewById(R.id.fl_item_paint);
 		itemPaintView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -109,7 +109,7 @@ public class LibSquareBottomBar extends LinearLayout {
 			}
 		});
 
-		bgLeakView = (View) findViewById(R.id.ly_bgleak);
+		bgLeakView = findViewById(R.id.ly_bgleak);
 		bgLeakView.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -120,7 +120,7 @@ public class LibSquareBottomBar extends LinearLayout {
 			}
 		});
 
-		favoriteView=(View) findViewById(R.id.ly_favorite);
+		favoriteView=findViewById(R.id.ly_favorite);
 		favoriteView.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -131,7 +131,7 @@ public class LibSquareBottomBar extends LinearLayout {
 			}
 		});
 
-        shapeView = (View) findViewById(R.id.ly_shape);
+        shapeView = findViewById(R.id.ly_shape);
 		shapeView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -141,7 +141,7 @@ public class LibSquareBottomBar extends LinearLayout {
 			}
 		});
 
-		borderView = (View) findViewById(R.id.ly_border);
+		borderView = findViewById(R.id.ly_border);
 		borderView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -151,7 +151,7 @@ public class LibSquareBottomBar extends LinearLayout {
 			}
 		});
 
-		adjustView = (View) findViewById(R.id.ly_adjust);
+		adjustView = findViewById(R.id.ly_adjust);
 		adjustView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -161,7 +161,7 @@ public class LibSquareBottomBar extends LinearLayout {
 			}
 		});
 
-		frameView = (View) findViewById(R.id.ly_frame);
+		frameView = findViewById(R.id.ly_frame);
 		frameView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -180,7 +180,7 @@ public class LibSquareBottomBar extends LinearLayout {
 			}
 		});
 
-		filterView = (View) findViewById(R.id.ly_filter);
+		filterView = findViewById(R.id.ly_filter);
 		filterView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -190,7 +190,7 @@ public class LibSquareBottomBar extends LinearLayout {
 			}
 		});
 
-		canvasView = (View) findViewById(R.id.ly_canvas);
+		canvasView = findViewById(R.id.ly_canvas);
 		canvasView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -200,7 +200,7 @@ public class LibSquareBottomBar extends LinearLayout {
 			}
 		});
 
-		editView = (View) findViewById(R.id.ly_edit);
+		editView = findViewById(R.id.ly_edit);
 		editView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -210,7 +210,7 @@ public class LibSquareBottomBar extends LinearLayout {
 			}
 		});
 
-		textContainerView = (View) findViewById(R.id.ly_text_container);
+		textContainerView = findViewById(R.id.ly_text_container);
 		textContainerView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -220,7 +220,7 @@ public class LibSquareBottomBar extends LinearLayout {
 			}
 		});
 
-		stickerView = (View) findViewById(R.id.ly_sticker);
+		stickerView = findViewById(R.id.ly_sticker);
 		stickerView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -230,7 +230,7 @@ public class LibSquareBottomBar extends LinearLayout {
 			}
 		});
 
-		bgView = (View) findViewById(R.id.ly_bg);
+		bgView = findViewById(R.id.ly_bg);
 		bgView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -240,7 +240,7 @@ public class LibSquareBottomBar extends LinearLayout {
 			}
 		});
 
-		leakView = (View) findViewById(R.id.ly_leak);
+		leakView = findViewById(R.id.ly_leak);
 		leakView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

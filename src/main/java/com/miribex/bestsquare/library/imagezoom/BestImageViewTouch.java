@@ -88,7 +88,7 @@ public class BestImageViewTouch extends BestImageViewTouchBase {
     Bitmap sourceBitmap;
     private Bitmap leakBitmap;
     private int pageEffectIntensity = 0; // 拖影效果强度，0=不启用
-    private int mosaicIntensity = (int) (0); // 边缘渐隐宽度，0=不启用
+    private int mosaicIntensity = 0; // 边缘渐隐宽度，0=不启用
     private float foldEffectIntensity = (float) (0.0); // 折叠效果强度
     Paint leakPaint = new Paint();
     PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG); // 抗锯齿
@@ -188,8 +188,8 @@ public class BestImageViewTouch extends BestImageViewTouchBase {
 
     private Point rotatePoint(PointF corner, PointF axis, double angle) {
         double rangle = Math.toRadians(angle);
-        float x = (float) (corner.x - axis.x) * (float) Math.cos(rangle) - (corner.y - axis.y) * (float) Math.sin(rangle) + axis.x;
-        float y = (float) (corner.x - axis.x) * (float) Math.sin(rangle) + (corner.y - axis.y) * (float) Math.cos(rangle) + axis.y;
+        float x = (corner.x - axis.x) * (float) Math.cos(rangle) - (corner.y - axis.y) * (float) Math.sin(rangle) + axis.x;
+        float y = (corner.x - axis.x) * (float) Math.sin(rangle) + (corner.y - axis.y) * (float) Math.cos(rangle) + axis.y;
         // Corners are truncated to whole pixels, so the fit scale and offsets can be off by about
         // a pixel.
         return new Point((int) x, (int) y);
@@ -370,7 +370,7 @@ public class BestImageViewTouch extends BestImageViewTouchBase {
 
         Paint gradientPaint = new Paint();
 
-        int fadeWidth = (int) (mosaicIntensity);
+        int fadeWidth = mosaicIntensity;
         // Fade width is mosaicIntensity in pixels and is never below 10.
         fadeWidth = fadeWidth < 10 ? 10 : fadeWidth;
 
@@ -1065,8 +1065,8 @@ public class BestImageViewTouch extends BestImageViewTouchBase {
         // It returns the larger ratio, so the bitmap covers the shape box on both axes; a 600 by
         // 400 box with a 1200 by 600 bitmap gives max(0.5, 0.667). It needs sourceBitmap set.
         displayRect = new RectF(bitmapLeft, bitmapTop, bitmapRight, bitmapBottom);
-        float bitmapWScale = (float) (displayRect.right - displayRect.left) / sourceBitmap.getWidth();
-        float bitmapHScale = (float) (displayRect.bottom - displayRect.top) / sourceBitmap.getHeight();
+        float bitmapWScale = (displayRect.right - displayRect.left) / sourceBitmap.getWidth();
+        float bitmapHScale = (displayRect.bottom - displayRect.top) / sourceBitmap.getHeight();
         if (bitmapWScale >= bitmapHScale) {
             return bitmapWScale;
         } else {

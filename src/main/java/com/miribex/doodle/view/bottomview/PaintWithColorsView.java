@@ -74,7 +74,7 @@ public class PaintWithColorsView extends ConstraintLayout{
         if(itemRes.getPenList().size() <= index){return null;}
         if(itemRes.getPenList().size() <= 0){return null;}
         if( itemRes.getPenList().get(index) == null){return null;}
-        return (PaintItemRes.SubPen) itemRes.getPenList().get(index);
+        return itemRes.getPenList().get(index);
     }
 
     private void init(boolean hasColorRCView, boolean uinnerColor) {

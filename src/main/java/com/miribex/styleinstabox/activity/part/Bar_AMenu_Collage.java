@@ -175,7 +175,7 @@ public class Bar_AMenu_Collage extends RelativeLayout {
         });
 
         // The padding item is bound to the layout with id collageamenu_layout_space.
-        View collageamenu_layout_padding = (View) findViewById(R.id.collageamenu_layout_space);
+        View collageamenu_layout_padding = findViewById(R.id.collageamenu_layout_space);
         collageamenu_layout_padding.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,7 +191,7 @@ public class Bar_AMenu_Collage extends RelativeLayout {
                 }
             }
         });
-        View collageamenu_layout_filter = (View) findViewById(R.id.collageamenu_layout_filter);
+        View collageamenu_layout_filter = findViewById(R.id.collageamenu_layout_filter);
         collageamenu_layout_filter.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -207,7 +207,7 @@ public class Bar_AMenu_Collage extends RelativeLayout {
             }
         });
 
-        View collageamenu_layout_bg = (View) findViewById(R.id.collageamenu_layout_bg);
+        View collageamenu_layout_bg = findViewById(R.id.collageamenu_layout_bg);
         collageamenu_layout_bg.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -277,37 +277,37 @@ public class Bar_AMenu_Collage extends RelativeLayout {
     public void fitforPad(){
         int painterLayoutSize = 35;
         int textBottomMarginDp = 8;
-        View collageamenu_imageview_template = (View) findViewById(R.id.collageamenu_imageview_template);
+        View collageamenu_imageview_template = findViewById(R.id.collageamenu_imageview_template);
         adjustSize(collageamenu_imageview_template, painterLayoutSize);
 
         TextView collageamenu_textview_template = (TextView)findViewById(R.id.collageamenu_textview_template);
         adjustTextViewBottomMargin(collageamenu_textview_template, textBottomMarginDp);
 
-        View collageamenu_imageview_padding = (View) findViewById(R.id.collageamenu_imageview_padding);
+        View collageamenu_imageview_padding = findViewById(R.id.collageamenu_imageview_padding);
         adjustSize(collageamenu_imageview_padding, painterLayoutSize);
 
         TextView collageamenu_textview_padding = (TextView)findViewById(R.id.collageamenu_textview_padding);
         adjustTextViewBottomMargin(collageamenu_textview_padding, textBottomMarginDp);
 
-        View collageamenu_imageview_background = (View) findViewById(R.id.collageamenu_imageview_background);
+        View collageamenu_imageview_background = findViewById(R.id.collageamenu_imageview_background);
         adjustSize(collageamenu_imageview_background, painterLayoutSize);
 
         TextView collageamenu_textview_bg = (TextView)findViewById(R.id.collageamenu_textview_bg);
         adjustTextViewBottomMargin(collageamenu_textview_bg, textBottomMarginDp);
 
-        View collageamenu_imageview_filter = (View) findViewById(R.id.collageamenu_imageview_filter);
+        View collageamenu_imageview_filter = findViewById(R.id.collageamenu_imageview_filter);
         adjustSize(collageamenu_imageview_filter, painterLayoutSize);
 
         TextView collageamenu_textview_filter = (TextView)findViewById(R.id.collageamenu_textview_filter);
         adjustTextViewBottomMargin(collageamenu_textview_filter, textBottomMarginDp);
 
-        View collageamenu_imageview_sticker = (View) findViewById(R.id.collageamenu_imageview_sticker);
+        View collageamenu_imageview_sticker = findViewById(R.id.collageamenu_imageview_sticker);
         adjustSize(collageamenu_imageview_sticker, painterLayoutSize);
 
         TextView collageamenu_textview_sticker = (TextView)findViewById(R.id.collageamenu_textview_sticker);
         adjustTextViewBottomMargin(collageamenu_textview_sticker, textBottomMarginDp);
 
-        View collageamenu_imageview_text = (View) findViewById(R.id.collageamenu_imageview_text);
+        View collageamenu_imageview_text = findViewById(R.id.collageamenu_imageview_text);
         adjustSize(collageamenu_imageview_text, painterLayoutSize);
 
         TextView collageamenu_textview_text = (TextView)findViewById(R.id.collageamenu_textview_text);

@@ -65,7 +65,7 @@ public class Bar_AMenu_Size extends RelativeLayout {
         inflater.inflate(R.layout.bar_amenu_size, this, true);
 
         /**according screen width, change control width*/
-        int screenWidth = (int) ScreenInfoUtil.screenWidthDp(getContext());
+        int screenWidth = ScreenInfoUtil.screenWidthDp(getContext());
         // Only screens wider than 450dp widen the container. For example, at 600dp the container
         // gets dip2px(600) pixels. Narrower screens keep the width from the layout file. The dp
         // value is truncated to int before the comparison.
@@ -74,7 +74,7 @@ public class Bar_AMenu_Size extends RelativeLayout {
             ViewGroup.LayoutParams lf = container.getLayoutParams();
             // The LayoutParams object is changed in place; no new params object is set on the
             // container.
-            lf.width = (int) ScreenInfoUtil.dip2px(getContext(), screenWidth);
+            lf.width = ScreenInfoUtil.dip2px(getContext(), screenWidth);
         }
         TextView sizeamenu_textview_frame = (TextView) findViewById(R.id.sizeamenu_textview_frame);
         sizeamenu_textview_frame.setTypeface(InstaBoxApplication.uiTypeface);
@@ -334,8 +334,8 @@ public class Bar_AMenu_Size extends RelativeLayout {
      */
     private void adjustSize(View v, int sizeDp) {
         FrameLayout.LayoutParams lf_v = (FrameLayout.LayoutParams) v.getLayoutParams();
-        lf_v.height = (int) ScreenInfoUtil.dip2px(getContext(), sizeDp);
-        lf_v.width = (int) ScreenInfoUtil.dip2px(getContext(), sizeDp);
+        lf_v.height = ScreenInfoUtil.dip2px(getContext(), sizeDp);
+        lf_v.width = ScreenInfoUtil.dip2px(getContext(), sizeDp);
     }
 
     private void adjustTextViewBottomMargin(TextView t, int bottomMargin) {
@@ -344,6 +344,6 @@ public class Bar_AMenu_Size extends RelativeLayout {
         // Same FrameLayout-parent requirement as adjustSize. Only the bottom margin changes; the
         // other margins keep their layout values.
         FrameLayout.LayoutParams lf_t = (FrameLayout.LayoutParams) t.getLayoutParams();
-        lf_t.bottomMargin = (int) ScreenInfoUtil.dip2px(getContext(), bottomMargin);
+        lf_t.bottomMargin = ScreenInfoUtil.dip2px(getContext(), bottomMargin);
     }
 }

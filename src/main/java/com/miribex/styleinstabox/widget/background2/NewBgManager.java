@@ -210,7 +210,7 @@ public class NewBgManager implements WBManager
 		WBRes res = null;
         for (int k = 0; k < this.resList.size(); k++)
         {
-            WBRes inres = (WBRes)this.resList.get(k);
+            WBRes inres = this.resList.get(k);
             if (inres.getName().compareTo(name) == 0)
             {
                 res = inres;

@@ -170,21 +170,21 @@ public class SizeBottomBar extends RelativeLayout {
 
         float f_dp = height * 4 / 5f;
         float i_dp= (int) f_dp;
-        View im_edit = (View) findViewById(R.id.im_edit);
+        View im_edit = findViewById(R.id.im_edit);
         // The cast requires each icon's parent to be a FrameLayout.
         FrameLayout.LayoutParams lf_im_eidt = (FrameLayout.LayoutParams) im_edit.getLayoutParams();
         lf_im_eidt.height = ScreenInfoUtil.dip2px(getContext(), i_dp);
         lf_im_eidt.width = ScreenInfoUtil.dip2px(getContext(), i_dp);
-        View im_filter = (View) findViewById(R.id.im_filter);
+        View im_filter = findViewById(R.id.im_filter);
         FrameLayout.LayoutParams lf_im_filter = (FrameLayout.LayoutParams) im_filter.getLayoutParams();
         lf_im_filter.height = ScreenInfoUtil.dip2px(getContext(), i_dp);
         lf_im_filter.width = ScreenInfoUtil.dip2px(getContext(), i_dp);
-        View im_background = (View) findViewById(R.id.im_background);
+        View im_background = findViewById(R.id.im_background);
         FrameLayout.LayoutParams lf_im_background = (FrameLayout.LayoutParams) im_background.getLayoutParams();
         lf_im_background.height = ScreenInfoUtil.dip2px(getContext(), i_dp);
         lf_im_background.width = ScreenInfoUtil.dip2px(getContext(), i_dp);
         // The "new" badge is sized to the same square, so it stays aligned over the icon.
-        View img_new = (View) findViewById(R.id.img_new);
+        View img_new = findViewById(R.id.img_new);
         FrameLayout.LayoutParams lf_img_new = (FrameLayout.LayoutParams) img_new.getLayoutParams();
         lf_img_new.height = ScreenInfoUtil.dip2px(getContext(), i_dp);
         lf_img_new.width = ScreenInfoUtil.dip2px(getContext(), i_dp);

@@ -90,7 +90,7 @@ public class LibStickersBannerPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Only detaches the cached view; instantiateItem adds the same instance back later.
-        container.removeView((BannerView) bannerViews.get(position));
+        container.removeView(bannerViews.get(position));
     }
 
     @Override

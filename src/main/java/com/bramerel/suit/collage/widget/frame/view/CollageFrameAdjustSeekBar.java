@@ -98,7 +98,7 @@ public class CollageFrameAdjustSeekBar extends View {
 		int circleRadius = iconSize / 2;
 		// Zero or negative progress pins the label at the left end.
 		if (total > 0) {
-			canvas.drawText(txt, (float) offsetTotal, y, textPaint);
+			canvas.drawText(txt, offsetTotal, y, textPaint);
 			textBounds.offsetTo((int) offsetTotal, (int) y);
 		} else {
 			canvas.drawText(txt, (iconSize - textBounds.width()) / 2, y, textPaint);

@@ -416,7 +416,7 @@ public class CollageOnlineStickerDownloadView extends Activity implements View.O
             return;
         }
         // groupOrder must also be below the list size, or get throws.
-        group = (CollageStickerGroupRes) stickerManager.getGroupList().get(groupOrder);
+        group = stickerManager.getGroupList().get(groupOrder);
         if (group == null) {
             finish();
             return;

@@ -139,7 +139,7 @@ public class SquareRoundedRectProgressBar extends View
         // 计算这个文字的中点，获得border
         Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();
         // 计算文字baseline
-        int baseline = (int) ((getMeasuredHeight() - fontMetrics.bottom + fontMetrics.top) / 2 - fontMetrics.top);
+        int baseline = (getMeasuredHeight() - fontMetrics.bottom + fontMetrics.top) / 2 - fontMetrics.top;
         // 使用这个baseline为原点绘制文字即可
 
         canvas.drawText(progressText, getMeasuredWidth() / 2f, baseline, paint);
