@@ -146,7 +146,7 @@ public class TemplateMirrorActivity extends FragmentActivity
 
         }else {
             // Duration 1 is Toast.LENGTH_LONG. The activity stays open with an empty mirror view.
-            Toast.makeText(this, "load image failed", 1).show();
+            Toast.makeText(this, "load image failed", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.miribex.levelad.nativead.BoxNatvieAdManager;
+import com.miribex.styleinstabox.R;
 import com.miribex.styleinstabox.Application.InstaBoxApplication;
 import com.miribex.styleinstabox.config.AdConfigStore;
 import com.miribex.styleinstabox.ads.SharePageHelper;
@@ -235,22 +236,22 @@ public class EffecterShareActivity extends BaseActivity implements OnClickListen
         try {
             // If the ad container is missing the method returns quietly, and any exception is
             // swallowed, so the ad never blocks the share page.
-            FrameLayout layoutAd = findViewById(2131297886);
+            FrameLayout layoutAd = findViewById(R.id.share_ad_container);
             if (layoutAd == null) return;
             com.miribex.levelad.nativead.BoxNatvieAdManager
                     .getInstance(getApplicationContext(), "share_native")
-                    .showAd(this, layoutAd, 6000L, 2131493259, null);
+                    .showAd(this, layoutAd, 6000L, R.layout.native_ad_layout_share, null);
         } catch (Exception e) {
         }
     }
 
     public void initView() {
-        cartoonButton = findViewById(2131297460);
+        cartoonButton = findViewById(R.id.share_btn_ai_effects);
 
         boolean enhanceShow = AdConfigStore.isEnabled("edit_sharepage_enhance_show");
         boolean cartoonShow = AdConfigStore.isEnabled("edit_sharepage_cartoon_show");
 
-        socialBar = findViewById(2131297625);
+        socialBar = findViewById(R.id.share_social_bar);
         selectType = getIntent().getIntExtra("SelectType", 0);
         // Only SelectType 1 or 2 shows the cartoon button and the social bar and logs
         // edit_sharepage events. Any other value, including the default 0 when the extra is
@@ -272,10 +273,10 @@ public class EffecterShareActivity extends BaseActivity implements OnClickListen
         // click handler below uses the same precedence.
         if (cartoonButton.getVisibility() == View.VISIBLE) {
             if (enhanceShow) {
-                cartoonButton.setImageResource(2131232117);
+                cartoonButton.setImageResource(R.drawable.share_icon_enhance);
                 EventLogger.logEvent("edit_sharepage_enhance_show");
             } else {
-                cartoonButton.setImageResource(2131232116);
+                cartoonButton.setImageResource(R.drawable.share_icon_cartoon);
                 EventLogger.logEvent("edit_sharepage_cartoon_show");
             }
         }
@@ -304,83 +305,83 @@ public class EffecterShareActivity extends BaseActivity implements OnClickListen
             }
         });
 
-        ((TextView) findViewById(2131298104)).setTypeface(InstaBoxApplication.typeface);
-        ((TextView) findViewById(2131297368)).setTypeface(InstaBoxApplication.typeface);
+        ((TextView) findViewById(R.id.share_txt_title)).setTypeface(InstaBoxApplication.typeface);
+        ((TextView) findViewById(R.id.share_txt_saved)).setTypeface(InstaBoxApplication.typeface);
 
-        TextView shareToFC = (TextView) findViewById(2131297042);
+        TextView shareToFC = (TextView) findViewById(R.id.share_txt_apps);
         shareToFC.setTypeface(InstaBoxApplication.typeface);
 
-        TextView shareToJQ = (TextView) findViewById(2131298745);
+        TextView shareToJQ = (TextView) findViewById(R.id.share_txt_twitter);
         shareToJQ.setTypeface(InstaBoxApplication.typeface);
 
-        TextView shareToTT = (TextView) findViewById(2131298765);
+        TextView shareToTT = (TextView) findViewById(R.id.share_txt_photo_app2);
         shareToTT.setTypeface(InstaBoxApplication.typeface);
 
-        TextView shareToTB = (TextView) findViewById(2131298748);
+        TextView shareToTB = (TextView) findViewById(R.id.share_txt_email);
         shareToTB.setTypeface(InstaBoxApplication.typeface);
 
-        TextView shareToKJ = (TextView) findViewById(2131298754);
+        TextView shareToKJ = (TextView) findViewById(R.id.share_txt_photo_app);
         shareToKJ.setTypeface(InstaBoxApplication.typeface);
 
-        ((TextView) findViewById(2131297848)).setTypeface(InstaBoxApplication.typeface);
+        ((TextView) findViewById(R.id.share_txt_more)).setTypeface(InstaBoxApplication.typeface);
 
         // Back button
-        findViewById(2131298186).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.share_btn_back).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
 
-        findViewById(2131298190).setOnClickListener(new HomeClickListener());
-        findViewById(2131298196).setOnClickListener(new SaveToastListener());
-        findViewById(2131298192).setOnClickListener(new ShareMoreListener());
+        findViewById(R.id.share_btn_home).setOnClickListener(new HomeClickListener());
+        findViewById(R.id.share_btn_saved).setOnClickListener(new SaveToastListener());
+        findViewById(R.id.share_btn_more).setOnClickListener(new ShareMoreListener());
 
         // In a Chinese locale the same button ids are rebound to the Chinese platforms, and their
         // icons and labels are replaced. Otherwise the layout's own icons and labels stay and the
         // default listeners are used.
         if (LocaleUtil.isChineseLocale()) {
             // Show Chinese social platform buttons
-            findViewById(2131298189).setOnClickListener(new ShareWithTagListener());
-            ((ImageView) findViewById(2131297290)).setImageResource(2131232079);
+            findViewById(R.id.share_btn_apps).setOnClickListener(new ShareWithTagListener());
+            ((ImageView) findViewById(R.id.share_img_apps)).setImageResource(R.drawable.share_icon_wechat);
             shareToFC.setText("微信");
-            findViewById(2131298199).setOnClickListener(new ShareOtherListener());
-            ((ImageView) findViewById(2131297353)).setImageResource(2131232080);
+            findViewById(R.id.share_btn_twitter).setOnClickListener(new ShareOtherListener());
+            ((ImageView) findViewById(R.id.share_img_twitter)).setImageResource(R.drawable.share_icon_weibo);
             shareToJQ.setText("微博");
 
-            findViewById(2131298183).setOnClickListener(new ShareWithTextListener());
-            ((ImageView) findViewById(2131297358)).setImageResource(2131232073);
+            findViewById(R.id.share_btn_photo_app2).setOnClickListener(new ShareWithTextListener());
+            ((ImageView) findViewById(R.id.share_img_photo_app2)).setImageResource(R.drawable.share_icon_moments);
             shareToTT.setText("朋友圈");
 
-            findViewById(2131298181).setOnClickListener(new ShareTargetListener());
-            ((ImageView) findViewById(2131297288)).setImageResource(2131232075);
+            findViewById(R.id.share_btn_email).setOnClickListener(new ShareTargetListener());
+            ((ImageView) findViewById(R.id.share_img_email)).setImageResource(R.drawable.share_icon_qq);
             shareToTB.setText("QQ");
 
-            findViewById(2131298182).setOnClickListener(new ThirdPartyShareListener());
-            ((ImageView) findViewById(2131297309)).setImageResource(2131232076);
+            findViewById(R.id.share_btn_photo_app).setOnClickListener(new ThirdPartyShareListener());
+            ((ImageView) findViewById(R.id.share_img_photo_app)).setImageResource(R.drawable.share_icon_qzone);
             shareToKJ.setText("QQ空间");
         } else {
-            findViewById(2131298189).setOnClickListener(new DefaultShareListener());
-            findViewById(2131298199).setOnClickListener(new TwitterShareListener());
-            findViewById(2131298183).setOnClickListener(new PhotoSecondShareListener());
-            findViewById(2131298182).setOnClickListener(new PhotoShareListener());
-            findViewById(2131298181).setOnClickListener(new EmailShareListener());
+            findViewById(R.id.share_btn_apps).setOnClickListener(new DefaultShareListener());
+            findViewById(R.id.share_btn_twitter).setOnClickListener(new TwitterShareListener());
+            findViewById(R.id.share_btn_photo_app2).setOnClickListener(new PhotoSecondShareListener());
+            findViewById(R.id.share_btn_photo_app).setOnClickListener(new PhotoShareListener());
+            findViewById(R.id.share_btn_email).setOnClickListener(new EmailShareListener());
         }
 
-        findViewById(2131298193).setOnClickListener(new SaveImageListener());
-        previewImage = (ImageView) findViewById(2131298198);
+        findViewById(R.id.share_btn_view).setOnClickListener(new SaveImageListener());
+        previewImage = (ImageView) findViewById(R.id.share_img_preview);
         // The thumbnail is set only when loading succeeded and the bitmap has not been recycled.
         if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
             previewImage.setImageBitmap(sourceBitmap);
         }
         previewImage.setOnClickListener(this);
 
-        animatedImage = (ImageView) findViewById(2131297462);
+        animatedImage = (ImageView) findViewById(R.id.share_img_zoom);
 
-        overlayView = findViewById(2131298461);
+        overlayView = findViewById(R.id.share_zoom_overlay);
         overlayView.setOnClickListener(this);
 
-        findViewById(2131297630).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.share_btn_new_photo).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(EffecterShareActivity.this, SinglePhotoSelectActivity.class);
@@ -422,13 +423,13 @@ public class EffecterShareActivity extends BaseActivity implements OnClickListen
         switch (v.getId()) {
             // Only previewImage and overlayView register this activity as their listener; every
             // other view has its own listener.
-            case 2131298198:
+            case R.id.share_img_preview:
                 if (selectType == 1 || selectType == 2) {
                     EventLogger.logEvent("edit_sharepage_image_click");
                 }
                 showPreview();
                 break;
-            case 2131298461:
+            case R.id.share_zoom_overlay:
                 hidePreview();
                 break;
             default:
@@ -439,7 +440,7 @@ public class EffecterShareActivity extends BaseActivity implements OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492930);
+        setContentView(R.layout.activity_effecter_share);
 
         Intent intent = getIntent();
         imageUri = (Uri) intent.getParcelableExtra("uri");
