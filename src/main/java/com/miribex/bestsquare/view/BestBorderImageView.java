@@ -17,20 +17,20 @@ public class BestBorderImageView extends ImageView {
     RectF borderRect = new RectF();
     boolean showBorder = false;
 
-    public BestBorderImageView(Context paramContext) {
-        super(paramContext);
+    public BestBorderImageView(Context context) {
+        super(context);
     }
 
-    public BestBorderImageView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public BestBorderImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public BestBorderImageView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public BestBorderImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
-    protected void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
 
         if (showBorder) {
             borderRect.left = 0;
@@ -43,7 +43,7 @@ public class BestBorderImageView extends ImageView {
             borderPaint.setColor(borderColor);
             borderPaint.setStyle(Paint.Style.STROKE);
             borderPaint.setStrokeWidth(borderWidth);
-            paramCanvas.drawRect(borderRect, borderPaint);
+            canvas.drawRect(borderRect, borderPaint);
         }
     }
 

@@ -1293,10 +1293,10 @@ public class SizeActivity extends ActivityFather implements Bar_BMenu_Filter.OnF
         SaveToSD.saveImage(SizeActivity.this, bitmap, dir_root, app_save_dir, Bitmap.CompressFormat.JPEG, new SaveDoneListener() {
 
             @Override
-            public void onSaveDone(String file, Uri localURI) {
-                if (localURI != null) {
+            public void onSaveDone(String file, Uri savedUri) {
+                if (savedUri != null) {
                     Intent intent = new Intent(SizeActivity.this, ShareActivity.class);
-                    intent.putExtra("uri", localURI.toString());
+                    intent.putExtra("uri", savedUri.toString());
                     SizeActivity.this.startActivity(intent);
                 }
                 shareBitmap.recycle();

@@ -527,7 +527,7 @@ public class EffecterShareActivity extends BaseActivity implements OnClickListen
     }
 
     private class ShareWithTextListener implements OnClickListener {
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View v) {
             WeChatShare.shareToMoments(EffecterShareActivity.this, imageUri, "");
         }
     }
@@ -539,38 +539,38 @@ public class EffecterShareActivity extends BaseActivity implements OnClickListen
     }
 
     private class ShareMoreListener implements OnClickListener {
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View v) {
             MoreShare.share(EffecterShareActivity.this, null, imageUri, false);
         }
     }
 
     private class DefaultShareListener implements OnClickListener {
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View v) {
             DefaultShare.share(EffecterShareActivity.this, null, imageUri);
         }
     }
 
     private class ThirdPartyShareListener implements OnClickListener {
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View v) {
             QZoneShare.share(EffecterShareActivity.this, null, imageUri);
         }
     }
 
     private class SaveToastListener implements OnClickListener {
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View v) {
             // A duration of 1 is Toast.LENGTH_LONG.
             Toast.makeText(EffecterShareActivity.this, "SaveTo:" + imageUri.getPath(), 1).show();
         }
     }
 
     private class TwitterShareListener implements OnClickListener {
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View v) {
             AppShare.shareToPackage(EffecterShareActivity.this, SharePackages.TWITTER, "shareTwitter", "#InstaBox", imageUri);
         }
     }
 
     private class HomeClickListener implements OnClickListener {
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View v) {
             goHome();
             Map<String, String> e = new HashMap();
             e.put("shareEvent", "top_right_tohome");
@@ -579,43 +579,43 @@ public class EffecterShareActivity extends BaseActivity implements OnClickListen
     }
 
     private class SaveImageListener implements OnClickListener {
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View v) {
             UriShare.share(EffecterShareActivity.this, imageUri);
         }
     }
 
     private class PhotoSecondShareListener implements OnClickListener {
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View v) {
             AppShare.shareToPackage(EffecterShareActivity.this, SharePackages.SECOND_PHOTO_APP, "photo", "", imageUri);
         }
     }
 
     private class PhotoShareListener implements OnClickListener {
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View v) {
             AppShare.shareToPackage(EffecterShareActivity.this, SharePackages.PHOTO_APP, "photo", "", imageUri);
         }
     }
 
     private class EmailShareListener implements OnClickListener {
-        public void onClick(View paramAnonymousView) {
-            Intent localIntent = new Intent("android.intent.action.SEND");
-            localIntent.putExtra("android.intent.extra.TEXT", "");
-            localIntent.putExtra("android.intent.extra.SUBJECT", "subject");
-            localIntent.putExtra("android.intent.extra.STREAM", imageUri);
-            localIntent.setType("image/*");
-            localIntent.setType("message/rfc822");
-            startActivity(Intent.createChooser(localIntent, "Choose Email Client"));
+        public void onClick(View v) {
+            Intent emailIntent = new Intent("android.intent.action.SEND");
+            emailIntent.putExtra("android.intent.extra.TEXT", "");
+            emailIntent.putExtra("android.intent.extra.SUBJECT", "subject");
+            emailIntent.putExtra("android.intent.extra.STREAM", imageUri);
+            emailIntent.setType("image/*");
+            emailIntent.setType("message/rfc822");
+            startActivity(Intent.createChooser(emailIntent, "Choose Email Client"));
         }
     }
 
     private class ShareTargetListener implements OnClickListener {
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View v) {
             QQShare.share(EffecterShareActivity.this, null, imageUri);
         }
     }
 
     private class ShareOtherListener implements OnClickListener {
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View v) {
             WeiboShare.share(EffecterShareActivity.this, null, imageUri);
         }
     }

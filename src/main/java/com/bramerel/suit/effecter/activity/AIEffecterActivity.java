@@ -1431,14 +1431,14 @@ public class AIEffecterActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View localObject;
+            View itemView;
             // view type 0 is only the None entry at position 0, which has its own layout.
             if (i == 0) {
-                localObject = LayoutInflater.from(this.mContext).inflate(R.layout.item_cut_view_item_none, viewGroup, false);
+                itemView = LayoutInflater.from(this.mContext).inflate(R.layout.item_cut_view_item_none, viewGroup, false);
             } else {
-                localObject = LayoutInflater.from(this.mContext).inflate(R.layout.item_cut_view_item, viewGroup, false);
+                itemView = LayoutInflater.from(this.mContext).inflate(R.layout.item_cut_view_item, viewGroup, false);
             }
-            return new MyViewHolder(localObject);
+            return new MyViewHolder(itemView);
         }
 
         public void selectNone() {

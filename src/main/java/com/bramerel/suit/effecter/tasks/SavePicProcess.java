@@ -25,14 +25,13 @@ public class SavePicProcess {
             public void run() {
                 FileOutputStream fos = null;
                 try {
-                    ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-                    mBitmap.compress(Bitmap.CompressFormat.PNG, 100, localByteArrayOutputStream);
-                    byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
-                    int i = arrayOfByte.length;
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    byte[] bytes = out.toByteArray();
                     fos = new FileOutputStream(mFullName);
-                    fos.write(arrayOfByte, 0, i);
+                    fos.write(bytes);
                     fos.close();
-                    localByteArrayOutputStream.close();
+                    out.close();
                     if (new File(mFullName).exists()) {
                         if (saveListener != null) {
                             saveListener.onSaveSuc(mFullName);

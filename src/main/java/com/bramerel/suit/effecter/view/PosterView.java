@@ -120,37 +120,37 @@ public class PosterView extends ReDrawView implements IEffectInterface {
         initColorMatrix();
     }
 
-    private float getFloat(JSONObject data, String str) {
-        float str1 = 0;
+    private float getFloat(JSONObject data, String key) {
+        float value = 0;
         try {
-            str1 = Float.valueOf(data.getString(str));
+            value = Float.valueOf(data.getString(key));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str1;
+        return value;
     }
 
-    private int getInt(JSONObject data, String str) {
-        int str1 = 0;
+    private int getInt(JSONObject data, String key) {
+        int value = 0;
         try {
-            str1 = Integer.valueOf(data.getString(str));
+            value = Integer.valueOf(data.getString(key));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str1;
+        return value;
     }
 
     /**
      * Returns an empty string for a missing key or any JSON error, after printing the stack trace.
      */
-    private String getString(JSONObject data, String str) {
-        String str1 = "";
+    private String getString(JSONObject data, String key) {
+        String value = "";
         try {
-            str1 = data.getString(str);
+            value = data.getString(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str1;
+        return value;
     }
     
     /**

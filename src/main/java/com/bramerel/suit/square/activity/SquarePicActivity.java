@@ -906,10 +906,10 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
             }
 
             if (resizeBitmap != null && !resizeBitmap.isRecycled()) {
-                BitmapDrawable localBitmapDrawable = new BitmapDrawable(getResources(), resizeBitmap);
-                localBitmapDrawable.setDither(true);
+                BitmapDrawable drawable = new BitmapDrawable(getResources(), resizeBitmap);
+                drawable.setDither(true);
 
-                mainView.setSquareBackground(localBitmapDrawable);
+                mainView.setSquareBackground(drawable);
             }
         } catch (Exception e) {
 
@@ -1896,14 +1896,14 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
             @Override
             public void onMosaicDone(Bitmap retBitmap) {
                 if (retBitmap == null || retBitmap.isRecycled()) return;
-                BitmapDrawable localBitmapDrawable = new BitmapDrawable(getResources(), retBitmap);
-                localBitmapDrawable.setDither(true);
+                BitmapDrawable drawable = new BitmapDrawable(getResources(), retBitmap);
+                drawable.setDither(true);
 
                 // The mosaic strength handed to the view is a ninth of the source picture's longer
                 // side, e.g. 120 for a 1080 x 720 picture, whatever the slider says.
                 int tempMosaicIntensity = (srcBitmap.getWidth() > srcBitmap.getHeight() ? srcBitmap.getWidth() : srcBitmap.getHeight()) / 9;
                 mosaicIntensity = tempMosaicIntensity;
-                mainView.setSquareBackground(localBitmapDrawable);
+                mainView.setSquareBackground(drawable);
                 // Reads the field when the result arrives, not the argument. Clearing
                 // mosaicEnabled first (as the shadow action does) keeps the mosaic background but
                 // skips the strength.
@@ -2934,28 +2934,28 @@ public class SquarePicActivity extends BaseActivity implements SquareEditBarView
                         if (itemImage.getLocationType() == WBRes.LocationType.ONLINE) {
                             Bitmap b = BitmapFactory.decodeFile(itemImage.getImageFileName());
                             if (b != null && !b.isRecycled()) {
-                                BitmapDrawable localBitmapDrawable = new BitmapDrawable(getResources(), b);
+                                BitmapDrawable drawable = new BitmapDrawable(getResources(), b);
                                 // Fit type TITLE tiles the image in both directions; other fit
                                 // types draw it once over the bounds.
                                 if (itemImage.getFitType() == WBImageRes.FitType.TITLE) {
-                                    localBitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+                                    drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                                 }
-                                localBitmapDrawable.setDither(true);
+                                drawable.setDither(true);
                                 editMode = 0;
-                                mainView.setSquareBackground(localBitmapDrawable);
+                                mainView.setSquareBackground(drawable);
                             }
                         } else {
                             itemImage.loadImageBitmap(SquarePicActivity.this, new WBImageRes.OnImageLoadListener() {
                                 @Override
                                 public void onImageLoaded(Bitmap bitmap) {
                                     if (bitmap != null && !bitmap.isRecycled()) {
-                                        BitmapDrawable localBitmapDrawable = new BitmapDrawable(getResources(), bitmap);
+                                        BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
                                         if (itemImage.getFitType() == WBImageRes.FitType.TITLE) {
-                                            localBitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+                                            drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                                         }
-                                        localBitmapDrawable.setDither(true);
+                                        drawable.setDither(true);
                                         editMode = 0;
-                                        mainView.setSquareBackground(localBitmapDrawable);
+                                        mainView.setSquareBackground(drawable);
                                     }
                                 }
 
