@@ -100,7 +100,7 @@ public abstract class MultiPhotoSelectorActivity extends BaseFragmentActivity
      * first runs.
      */
     public static int getPhotoCount(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("BIT_PHOTO_COUNT", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("BIT_PHOTO_COUNT", Context.MODE_PRIVATE);
         int photoCount = sharedPreferences.getInt("BIT_PHOTO_NUMBER", 0);
         return photoCount;
     }
@@ -202,7 +202,7 @@ public abstract class MultiPhotoSelectorActivity extends BaseFragmentActivity
      */
     public static void incrementPhotoCount(Context context) {
         int currentCount = getPhotoCount(context);
-        SharedPreferences sharedPreferences = context.getSharedPreferences("BIT_PHOTO_COUNT", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("BIT_PHOTO_COUNT", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("BIT_PHOTO_NUMBER", currentCount + 1); // Increment the count
         editor.commit();

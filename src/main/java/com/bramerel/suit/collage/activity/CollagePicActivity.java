@@ -1489,7 +1489,7 @@ public class CollagePicActivity extends BaseActivity implements OnFrameOnlineLis
      * Dims the snap view and shows the text box before raising the keyboard.
      */
     public void showTagEditor(final boolean clearText) {
-        dragSnapView.setSnapTextColor(-1);
+        dragSnapView.setSnapTextColor(Color.WHITE);
         dragSnapView.setSnapBackgroundColor(Color.parseColor("#88000000"));
         tagEditText.setVisibility(View.VISIBLE);
 

@@ -600,7 +600,7 @@ public class SquareMainView extends RelativeLayout implements StrawHelper.OnTouc
         int h = (int) (((float) sz / ratio) + 0.5f);
         Bitmap bmp = Bitmap.createBitmap(sz, h, Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
-        canvas.drawColor(-1);
+        canvas.drawColor(Color.WHITE);
 
         paint.setColorFilter(ColorFilterHelper.adjustHue(hueValue));
 
