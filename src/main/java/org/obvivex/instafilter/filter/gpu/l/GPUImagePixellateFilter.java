@@ -3,9 +3,10 @@ package org.obvivex.instafilter.filter.gpu.l;
 import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
 
 /**
- * Mosaic: the picture becomes cells, each filled with the colour at its centre. setFractionalWidthOfAPixel sets the cell
- * width as a fraction of the picture width; setSquareCells(true) makes the cells square, else their height is
- * the same fraction of the picture height.
+ * Mosaic: the picture becomes cells, each filled with the colour at its centre.
+ * setFractionalWidthOfAPixel sets the cell width as a fraction of the picture width;
+ * setSquareCells(true) makes the cells square, else their height is the same fraction of the
+ * picture height.
  */
 public class GPUImagePixellateFilter extends GPUImageFilter {
     protected float fraction = 0.05f;
