@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.miribex.adlib.R;
 import com.miribex.levelad.intad.PicsJoinIntAdManager;
 import com.miribex.levelad.nativead.BoxNatvieAdManager;
+import com.miribex.levelad.rewardad.PicsJoinRewardAd;
+import com.miribex.levelad.rewardad.RewardAdCreator;
 import com.miribex.levelad.rewardad.RewardAdManager;
 import com.miribex.ui.rewardad.WatchAdDialog;
 import com.miribex.ui.rewardad.WatchAdGifDialog;
@@ -70,6 +72,34 @@ public class AdPlacementsTest {
         AdWait.until(() -> events.contains("close"));
 
         assertEquals("[loadSucc, valid, loadSucc, succ, earn, close]", events.toString());
+    }
+
+    @Test
+    public void rewardShownFromTheLoadCallbackIsShown() {
+        RewardAdManager manager = RewardAdManager.getInstance("ai_cut_reward");
+        manager.load(activity, new RewardAdManager.OnRewardAdManagerLoadListener() {
+            public void HaveValidAd() { }
+            public void AdNowLoading() { }
+            public void loadFail(int errorNumber) { events.add("loadFail"); }
+            public void loadSucc() { manager.showAd(activity, 5000, showListener()); }
+        });
+        AdWait.until(() -> events.contains("close") || events.contains("fail") || events.contains("loadFail"));
+
+        assertEquals("[succ, earn, close]", events.toString());
+    }
+
+    @Test
+    public void rewardShownBeforeItLoadedIsReportedNotReady() {
+        RewardAdCreator.creatAd(activity, "admob", "unit").showAd(activity, new PicsJoinRewardAd.OnRewardAdShowListener() {
+            public void onAdShowedFullScreenContent() { events.add("succ"); }
+            public void onUserEarnedReward(boolean isError, String classname) { }
+            public void onAdFailedToShowFullScreenContent(int errorCode) { }
+            public void onAdDismissedFullScreenContent() { }
+            public void onAdNotReady() { events.add("notReady"); }
+            public void onAdClicked() { }
+        });
+
+        assertEquals("[notReady]", events.toString());
     }
 
     @Test

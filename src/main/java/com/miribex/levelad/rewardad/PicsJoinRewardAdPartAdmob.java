@@ -61,17 +61,15 @@ public class PicsJoinRewardAdPartAdmob extends PicsJoinRewardAd {
                 if (isDebugMode) {
                     Log.v(TAG, "reward ad load ");
                 }
+                // The ad is stored before the listener hears of success, so a showAd call made
+                // from inside loadSuccess finds it.
+                doRewardAdShowPrepare(rewardedAd);
                 // Same ordering as the failure path: flag first, so a later timeout stays silent.
                 // This class never resets either flag.
                 setLoadSuccess(true);
                 if (listener != null) {
                     listener.loadSuccess();
                 }
-
-
-                // The listener hears of success before the ad is stored. A showAd call made from
-                // inside loadSuccess therefore finds mRewardedAd null and does nothing.
-                doRewardAdShowPrepare(rewardedAd);
             }
         });
     }
@@ -132,9 +130,11 @@ public class PicsJoinRewardAdPartAdmob extends PicsJoinRewardAd {
     @Override
     public void showAd(Activity activity, OnRewardAdShowListener listener) {
         this.mAdShowListener = listener;
-        // With no loaded ad this returns without calling onAdNotReady, unlike the AppLovin
-        // variant.
+        // With no loaded ad the listener hears onAdNotReady, as in the AppLovin variant.
         if (this.mRewardedAd == null) {
+            if (listener != null) {
+                listener.onAdNotReady();
+            }
             return;
         }
         OnUserEarnedRewardListener rewardListener = new OnUserEarnedRewardListener() {
