@@ -23,6 +23,7 @@ import com.bramerel.suit.effecter.R;
 import com.bramerel.suit.effecter.interfaces.EffecterAIItemCallBack;
 import com.bramerel.suit.effecter.resource.CutRes;
 import com.bramerel.suit.effecter.utils.CutCutoutEffectLibData;
+import com.bramerel.suit.effecter.utils.multi.CutAsyncSourceLoader;
 
 import java.io.File;
 import java.time.Duration;
@@ -126,5 +127,29 @@ public class CutListFragmentTest {
         } finally {
             first.setZipUrl(zipUrl);
         }
+    }
+
+    /** A bundled effect is copied on the download thread, which also hears that it is done and unpacks it there. */
+    @Test
+    public void aBundledEffectReportsItsCopyDoneOnTheDownloadThread() throws Exception {
+        File copy = File.createTempFile("effect", ".tmp");
+        Thread[] doneOn = new Thread[1];
+        Thread download = new Thread(() -> {
+            try {
+                new CutAsyncSourceLoader().saveToDiskFromAsset(RuntimeEnvironment.getApplication(), "cut/None/data.zip",
+                        copy.getPath(), new CutAsyncSourceLoader.SimpleCallback() {
+                            @Override
+                            public void down() {
+                                doneOn[0] = Thread.currentThread();
+                            }
+                        });
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        download.start();
+        download.join();
+        assertEquals(download, doneOn[0]);
+        assertTrue(copy.length() > 0);
     }
 }

@@ -74,15 +74,9 @@ public class CutAsyncSourceLoader {
 							}
 						});
 					}
-					CutAppExecutor.MainThreadExecutor.instance().execute(new Runnable() {
-						
-						@Override
-						public void run() {
-							if(callback != null) {
-								callback.down();
+					if(callback != null) {
+						callback.down();
 					}
-				}
-			});
 			in.close();
 			out.close();
 		} catch (Exception e) {
