@@ -1,14 +1,14 @@
 package com.miribex.bestsquare.activity.part;
 
+import android.content.Context;
 import android.widget.RelativeLayout;
 
 public class BestDoubleBlurAdjustView extends RelativeLayout {
 	/**
-	 * This constructor is protected and passes a null context, so only subclasses or code in this
-	 * package can use it.
+	 * This constructor is protected, so only subclasses or code in this package can use it.
 	 */
-	protected BestDoubleBlurAdjustView() {
-		super(null);
+	protected BestDoubleBlurAdjustView(Context context) {
+		super(context);
 	}
 	
 	DoubleBlurAdjustListener listener;

@@ -68,4 +68,11 @@ public class BeSquareBarRulesTest {
         assertEquals(Arrays.asList(1, 2, 3, 1), steps);
         assertEquals("bg/blur1.png", blur[0].getIconFileName());
     }
+
+    /** The double blur view's only constructor builds it with the context it is given. */
+    @Test
+    public void doubleBlurViewIsBuiltWithItsContext() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(context, new BestDoubleBlurAdjustView(context).getContext());
+    }
 }

@@ -1,5 +1,6 @@
 package com.bramerel.suit.square.widget.snap;
 
+import android.content.Context;
 import android.widget.TextView;
 
 /**
@@ -26,7 +27,7 @@ public class DragSnapTextView extends TextView {
         textColor = aTextColor;
     }
 
-    protected DragSnapTextView() {
-        super(null);
+    protected DragSnapTextView(Context context) {
+        super(context);
     }
 }

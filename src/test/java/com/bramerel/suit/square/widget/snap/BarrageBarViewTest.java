@@ -59,4 +59,11 @@ public class BarrageBarViewTest {
         assertEquals(List.of("keyboard", "ffffffff/88000000", "done"), events);
         assertTrue(bar.findViewById(R.id.background_layout).getVisibility() != View.VISIBLE);
     }
+
+    /** The snap tag's only constructor builds it with the context it is given. */
+    @Test
+    public void tagViewIsBuiltWithItsContext() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(activity, new DragSnapTextView(activity).getContext());
+    }
 }
