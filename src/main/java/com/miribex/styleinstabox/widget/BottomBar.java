@@ -69,4 +69,8 @@ public class BottomBar extends LinearLayout {
 	}
 
 	private OnBottomBarListener listener;
+
+	public void setOnBottomBarListener(OnBottomBarListener listener) {
+		this.listener = listener;
+	}
 }

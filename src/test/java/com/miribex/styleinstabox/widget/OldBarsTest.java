@@ -66,7 +66,11 @@ public class OldBarsTest {
         size.setOnSizeBottomBarItemClickListener((item, selected) -> events.add(item + " " + selected));
         size.findViewById(R.id.bottom_edit).performClick();
         size.findViewById(R.id.bottom_filter).performClick();
-        assertEquals("[Move true, Shape true, Edit true, Filter true]", events.toString());
+        com.miribex.styleinstabox.widget.BottomBar bottom = new com.miribex.styleinstabox.widget.BottomBar(activity);
+        bottom.setOnBottomBarListener(item -> events.add("bottom " + item));
+        bottom.findViewById(R.id.bottom_filter).performClick();
+        bottom.findViewById(R.id.bottom_edit).performClick();
+        assertEquals("[Move true, Shape true, Edit true, Filter true, bottom 4, bottom 2]", events.toString());
         size.setHeight(100);
         assertEquals(ScreenInfoUtil.dip2px(activity, ScreenInfoUtil.px2dip(activity, 100) * 4 / 5),
                 size.findViewById(R.id.im_edit).getLayoutParams().width);
