@@ -84,8 +84,8 @@ public class CollageFrameAdjustSeekBar extends View {
 	protected synchronized void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		canvas.drawPath(path, fillPaint);
-		String txt = "";
-		textPaint.getTextBounds(txt, 0, 0, textBounds);
+		String txt = String.valueOf(progress);
+		textPaint.getTextBounds(txt, 0, txt.length(), textBounds);
 		float total = 1.0f * progress / 100;
 		// This places the label centred in an icon-wide slot that moves from the left edge at 0 to
 		// the right edge at 100. The first term uses integer division. Example: iconSize 48, text

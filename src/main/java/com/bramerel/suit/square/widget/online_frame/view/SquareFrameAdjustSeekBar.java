@@ -68,7 +68,8 @@ public class SquareFrameAdjustSeekBar extends View {
     protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.drawPath(outlinePath, fillPaint);
-        textPaint.getTextBounds("", 0, 0, textBounds);
+        String text = String.valueOf(progress);
+        textPaint.getTextBounds(text, 0, text.length(), textBounds);
         // The 1.0f factor keeps the division in float, so progress 37 gives 0.37 rather than 0.
         float percent = (progress * 1.0f / 100);
         // The first term is integer division and truncates. If sidePadding were 16 px and the text
@@ -80,10 +81,10 @@ public class SquareFrameAdjustSeekBar extends View {
         int textAreaRight = sidePadding / 2;
         // At zero progress the label keeps the fixed start, with no progress offset applied.
         if (percent > 0) {
-            canvas.drawText("", textDrawEnd, y, textPaint);
+            canvas.drawText(text, textDrawEnd, y, textPaint);
             textBounds.offsetTo((int) textDrawEnd, (int) y);
         } else {
-            canvas.drawText("", (sidePadding - textBounds.width()) / 2, y, textPaint);
+            canvas.drawText(text, (sidePadding - textBounds.width()) / 2, y, textPaint);
         }
     }
 

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -12,6 +15,7 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bramerel.suit.collage.widget.frame.view.CollageFrameAdjustSeekBar;
 import com.bramerel.suit.effecter.EffecterTestSupport;
 import com.bramerel.suit.square.R;
 import com.bramerel.suit.square.widget.online_frame.SquareOnlineGroupFrameRes;
@@ -67,5 +71,27 @@ public class SquareOnlineFrameViewTest {
         view.findViewById(R.id.iv_none).performClick();
         view.findViewById(R.id.iv_sure).performClick();
         assertEquals(List.of("local 0", "start", "end", "neon 1", "size 60", "none", "close"), events);
+    }
+
+    /** The adjust bubbles of the square and collage frame bars label themselves with the progress. */
+    @Test
+    public void adjustBubblesDrawTheirProgress() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> drawn = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        };
+        SquareFrameAdjustSeekBar square = new SquareFrameAdjustSeekBar(activity);
+        square.layout(0, 0, 200, 40);
+        square.setProgress(37);
+        square.draw(canvas);
+        CollageFrameAdjustSeekBar collage = new CollageFrameAdjustSeekBar(activity);
+        collage.layout(0, 0, 200, 40);
+        collage.setProgress(0);
+        collage.draw(canvas);
+        assertEquals(List.of("37", "0"), drawn);
     }
 }
